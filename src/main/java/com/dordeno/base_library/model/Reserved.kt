@@ -1,0 +1,3 @@
+package com.dordeno.base_library.model
+
+class Reserved

@@ -1,0 +1,34 @@
+package com.dordeno.base_library.network
+
+import retrofit2.Retrofit
+
+class ApiClient private constructor() : HttpClientBase() {
+    /**
+     * Each call builds a new Retrofit on the shared OkHttp client, so every service gets the same
+     * interceptors, cache and timeouts.
+     */
+    fun <T> createService(baseUrl: String, serviceClass: Class<T>): T {
+        val retrofit = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .build()
+        return retrofit.create(serviceClass)
+    }
+
+    companion object Provider {
+        private var apiClient: ApiClient? = null
+
+        val instance: ApiClient
+            get() {
+                // Built on first access; later calls return the same instance.
+                if (apiClient == null) {
+                    synchronized(RetrofitClient::class.java) {
+                        if (apiClient == null) {
+                            apiClient = ApiClient()
+                        }
+                    }
+                }
+                return apiClient ?: throw NullPointerException()
+            }
+    }
+}

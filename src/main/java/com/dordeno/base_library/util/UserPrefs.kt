@@ -1,0 +1,200 @@
+package com.dordeno.base_library.util
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import com.dordeno.base_library.entity.DriverUserEntity
+
+/**
+ * Obtained through getInstance. Each value group lives in its own preferences file, named after
+ * its key, and mode 0 is private to the app.
+ */
+class UserPrefs private constructor() {
+    fun clearDriverUser(context: Context) {
+        val sharedPreferences = context.getSharedPreferences(driverUserKey, 0)
+        // apply() clears the in-memory values at once and writes to disk in the background.
+        sharedPreferences.edit().clear().apply()
+    }
+
+    fun clearInfo(context: Context) {
+        val sharedPreferences = context.getSharedPreferences("info", 0)
+        sharedPreferences.edit().clear().apply()
+    }
+
+    fun getIdentity(context: Context): String {
+        val sharedPreferences = context.getSharedPreferences(identityKey, 0)
+        // Returns an empty string when no identity has been saved.
+        return sharedPreferences.getString("identity", "")
+    }
+
+    fun getInfo(context: Context, name: String): String {
+        val sharedPreferences = context.getSharedPreferences("info", 0)
+        return sharedPreferences.getString(name, "")
+    }
+
+    fun getMobile(context: Context): String {
+        val sharedPreferences = context.getSharedPreferences(mobileKey, 0)
+        return sharedPreferences.getString("mobile", "")
+    }
+
+    /**
+     * Never returns null; when nothing is saved, fields come back as 0 or "", so driver_id 0 marks
+     * no stored user.
+     */
+    fun getDriverUser(context: Context): DriverUserEntity? {
+        val sharedPreferences = context.getSharedPreferences(driverUserKey, 0)
+        val user1 = DriverUserEntity()
+        user1.driver_id = sharedPreferences.getInt("driver_id", 0)
+        user1.driver_name = sharedPreferences.getString("driver_name", "")
+        user1.headimgurl = sharedPreferences.getString("headimgurl", "")
+        // Read from "is_sign_up", the key saveDriverUser writes; the two methods must use the same
+        // keys.
+        user1.set_sign_up(sharedPreferences.getInt("is_sign_up", 0))
+        user1.total_passenger = sharedPreferences.getInt("total_passenger", 0)
+        user1.technology_is_effective = sharedPreferences.getInt("technology_is_effective", 0)
+        LogUtil.log("Prefernces", "user=$user1")
+        return user1
+    }
+
+    fun getToken(context: Context): String {
+        val sharedPreferences = context.getSharedPreferences(tokenKey, 0)
+        return sharedPreferences.getString("token", "")
+    }
+
+    fun isFirst(context: Context): Boolean {
+        val sharedPreferences = context.getSharedPreferences(isFirstKey, 0)
+        // Defaults to true on a fresh install; only markFirstShown or a cleared data store changes
+        // it.
+        return sharedPreferences.getBoolean(isFirstKey, true)
+    }
+
+    fun isFirstIndex(context: Context): Boolean {
+        val sharedPreferences = context.getSharedPreferences(isFirstIndexKey, 0)
+        return sharedPreferences.getBoolean(isFirstIndexKey, true)
+    }
+
+    fun isFirstTanKuang(context: Context): Boolean {
+        val sharedPreferences = context.getSharedPreferences(isFirstTanKuangKey, 0)
+        return sharedPreferences.getBoolean(isFirstTanKuangKey, true)
+    }
+
+    fun isFirstPrivacyPolicy(context: Context): Boolean {
+        val sharedPreferences = context.getSharedPreferences(privacyPolicyKey, 0)
+        return sharedPreferences.getBoolean(privacyPolicyKey, true)
+    }
+
+    /**
+     * Keys here must match the ones getDriverUser reads, or saved fields come back as defaults.
+     */
+    fun saveDriverUser(user: DriverUserEntity, context: Context) {
+        val sharedPreferences = context.getSharedPreferences(driverUserKey, 0)
+        val editor = sharedPreferences.edit()
+        editor.putInt("driver_id", user.driver_id)
+        editor.putString("driver_name", user.driver_name)
+        editor.putString("headimgurl", user.headimgurl)
+        editor.putInt("is_sign_up", user.is_sign_up)
+        editor.putInt("total_passenger", user.total_passenger)
+        editor.putInt("technology_is_effective", user.technology_is_effective)
+        editor.apply()
+    }
+
+    fun saveIdentity(context: Context, identity: String) {
+        val sharedPreferences = context.getSharedPreferences(identityKey, 0)
+        sharedPreferences.edit().putString("identity", identity).apply()
+    }
+
+    /**
+     * Returns this so several putInfo calls can be chained.
+     */
+    fun putInfo(context: Context, name: String, value: String): UserPrefs {
+        val sharedPreferences = context.getSharedPreferences("info", 0)
+        sharedPreferences.edit().putString(name, value).apply()
+        return this
+    }
+
+    /**
+     * After this, isFirst returns false until app data is cleared.
+     */
+    fun markFirstShown(context: Context) {
+        val sharedPreferences = context.getSharedPreferences(isFirstKey, 0)
+        val b = sharedPreferences.edit()
+        b.putBoolean(isFirstKey, false)
+        b.apply()
+    }
+
+    fun markFirstIndexShown(context: Context) {
+        val sharedPreferences = context.getSharedPreferences(isFirstIndexKey, 0)
+        val b = sharedPreferences.edit()
+        b.putBoolean(isFirstIndexKey, false)
+        b.apply()
+    }
+
+    fun markFirstTanKuangShown(context: Context) {
+        val sharedPreferences = context.getSharedPreferences(isFirstTanKuangKey, 0)
+        val b = sharedPreferences.edit()
+        b.putBoolean(isFirstTanKuangKey, false)
+        b.apply()
+    }
+
+    fun markPrivacyPolicyShown(context: Context) {
+        val sharedPreferences = context.getSharedPreferences(privacyPolicyKey, 0)
+        val b = sharedPreferences.edit()
+        b.putBoolean(privacyPolicyKey, false)
+        b.apply()
+    }
+
+    fun saveMobile(mobile: String, context: Context) {
+        val sharedPreferences = context.getSharedPreferences(mobileKey, 0)
+        val editor = sharedPreferences.edit()
+        editor.putString("mobile", mobile)
+        editor.apply()
+    }
+
+    fun saveToken(context: Context, token: String) {
+        val sharedPreferences = context.getSharedPreferences(tokenKey, 0)
+        sharedPreferences.edit().putString("token", token).apply()
+    }
+
+    fun saveShareFrom(context: Context, from: String) {
+        val sp = context.getSharedPreferences("share_config", 0)
+        val editor = sp.edit()
+        editor.putString("from", from)
+        editor.apply()
+    }
+
+    companion object {
+        private var instance: UserPrefs? = null
+        private val tokenKey = "token"
+        private val identityKey = "identity"
+
+        private val isFirstKey = "isFirst"
+        private val isFirstTanKuangKey = "isFirstTanKuang"
+        private val isFirstIndexKey = "isFirstIndex"
+
+        private val driverUserKey = "driver_user"
+        private val mobileKey = "mobile"
+
+        /**
+         * Renaming this string makes the stored flag unreadable, so isFirstPrivacyPolicy would
+         * return true again.
+         */
+        private val privacyPolicyKey = "is_first_privacy_olicy"
+
+        /**
+         * The getter itself is synchronized, so the instance is created once; after the first call
+         * it never returns null.
+         */
+        @get:Synchronized
+        val getInstance: UserPrefs?
+            get() {
+                if (instance == null) {
+                    synchronized(UserPrefs::class.java) {
+                        if (instance == null) {
+                            instance = UserPrefs()
+                        }
+                    }
+                }
+                return instance
+            }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dordeno.login_register.common
+
+/**
+ * Declares no members; internal limits its visibility to this module.
+ */
+internal class EmptyPlaceholder

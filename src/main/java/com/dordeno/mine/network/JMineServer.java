@@ -1,0 +1,25 @@
+package com.dordeno.mine.network;
+
+import com.dordeno.base_library.base.ResultObject;
+import com.dordeno.mine.entity.RunningWaterData;
+
+import h.d_2;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Parameters go out as a form-encoded POST body, one field per map entry.
+ */
+public interface JMineServer {
+
+    /**
+     * 流水明细
+     */
+    @FormUrlEncoded
+    @POST("driver/v10.Driver/capitalList")
+    d_2<ResultObject<RunningWaterData>>  getSlip(@FieldMap Map<String, String> params);
+}

@@ -1,0 +1,14 @@
+package com.dordeno.mine.ui
+
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dordeno.base_library.utils.SafeClickListener
+
+/**
+ * Opens settings without any auth check, unlike the other profile rows.
+ */
+class SettingClickListener : SafeClickListener() {
+    override fun onSafeClick(v: View?) {
+        ARouter.getInstance().build("/setting/SettingActivity").navigation()
+    }
+}

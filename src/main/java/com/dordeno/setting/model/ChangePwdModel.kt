@@ -1,0 +1,183 @@
+package com.dordeno.setting.model
+
+import android.content.Context
+import com.dordeno.base_library.base.BaseApplication
+import com.dordeno.base_library.base.BaseResult
+import com.dordeno.base_library.base.ICallback
+import com.dordeno.base_library.entity.WebSocketLocationEntity
+import com.dordeno.base_library.network.ApiService
+import com.dordeno.base_library.network.BaseObserver
+import com.dordeno.base_library.network.RetrofitClient
+import com.dordeno.base_library.util.JsonUtils
+import com.dordeno.base_library.security.SecurityTools
+import com.dordeno.setting.network.SettingService
+import com.google.gson.Gson
+
+//司机信息
+class ChangePwdModel(private val context: Context) {
+
+    /**
+     * 提交交接
+     * *
+     */
+    fun handOver(driverId:String,callback: ICallback<BaseResult>) {
+        val map: MutableMap<String, String> = HashMap()
+        val locationEntity = WebSocketLocationEntity()
+        val jsonData = if (BaseApplication.amapLocation != null) {
+            val bd = BaseApplication.amapLocation!!
+            locationEntity.lat = bd.latitude.toFloat().toString()
+            locationEntity.lon = bd.longitude.toFloat().toString()
+            locationEntity.province = bd.province
+            locationEntity.city = bd.city
+            locationEntity.district = bd.district
+            locationEntity.address = bd.address
+            locationEntity.setAccuracy(bd.accuracy)
+            locationEntity.setSpeed(bd.speed)
+            locationEntity.setBearing(bd.bearing)
+            Gson().toJson(locationEntity)
+        } else {
+            ""
+        }
+        map["address"] = jsonData
+        map["handover_driver_id"] = driverId
+
+        RetrofitClient.createService(ApiService::class.java).cancelReport(map)
+            .w(h.s.a_2.c())
+            .m(h.l.c.a_2.b())
+            .u(object : BaseObserver<BaseResult>(context) {
+                override fun showLoading() {
+                    callback.onStart()
+                }
+
+                override fun hideLoading() {
+                    callback.onComplete()
+                }
+
+                override fun showMessage(msg: String) {
+                    callback.onFailure(msg)
+                }
+
+                override fun handleResult(result: BaseResult) {
+                    callback.onSuccess(result)
+                }
+            })
+
+    }
+
+    /**
+     * 提交新的手机号
+     */
+    fun changeMobile(
+        mobile: String,
+        code: String,
+        callback: ICallback<BaseResult>
+    ) {
+        val map: MutableMap<String, String> = HashMap()
+        map["mobile"] = mobile
+        map["code"] = code
+
+        val data = JsonUtils.getInstance().toJson(map)
+        val securityMap = SecurityTools.buildEncryptedParams(data)
+
+        RetrofitClient.createService(ApiService::class.java).changeDriverMobile(securityMap)
+            .w(h.s.a_2.c())
+            .m(h.l.c.a_2.b())
+            .u(object : BaseObserver<BaseResult>(context) {
+                override fun showLoading() {
+                    callback.onStart()
+                }
+
+                override fun hideLoading() {
+                    callback.onComplete()
+                }
+
+                override fun showMessage(msg: String) {
+                    callback.onFailure(msg)
+                }
+
+                override fun handleResult(result: BaseResult) {
+                    callback.onSuccess(result)
+                }
+            })
+
+    }
+
+    /**
+     * 发送短信验证码
+     * *
+     */
+    fun sendCode(mobile: String, rand_str: String, callback: ICallback<BaseResult>) {
+        val model = RetrofitClient.createService(ApiService::class.java)
+
+        val map: MutableMap<String, String> = HashMap()
+        map["mobile"] = mobile
+        map["rand_str"] = rand_str
+        map["type"] = "1"
+
+        val data = JsonUtils.getInstance().toJson(map)
+        val securityMap = SecurityTools.buildEncryptedParams(data)
+
+        model.sendCode(securityMap)
+            .w(h.s.a_2.c())
+            .m(h.l.c.a_2.b())
+            .u(object : BaseObserver<BaseResult>(true, context) {
+                override fun showLoading() {
+                    callback.onStart()
+                }
+
+                override fun hideLoading() {
+                    callback.onComplete()
+                }
+
+                override fun showMessage(msg: String) {
+                    callback.onFailure(msg)
+                }
+
+                override fun handleResult(result: BaseResult) {
+                    callback.onSuccess(result)
+                }
+            })
+    }
+
+    /**
+     * 修改密码
+     * *
+     */
+    fun editPwd(
+            oldPwd: String,
+            newPwd: String,
+            confirmPwd: String,
+            callback: ICallback<BaseResult>
+    ) {
+        val model = RetrofitClient.createService(SettingService::class.java)
+
+        val map: MutableMap<String, String> = HashMap()
+        map["old_password"] = oldPwd
+        map["new_password"] = newPwd
+        map["confirm_password"] = confirmPwd
+
+        val data = JsonUtils.getInstance().toJson(map)
+        val securityMap = SecurityTools.buildEncryptedParams(data)
+
+        model.editPwd(securityMap)
+            .w(h.s.a_2.c())
+            .m(h.l.c.a_2.b())
+            .u(object : BaseObserver<BaseResult>(context) {
+                override fun showLoading() {
+                    callback.onStart()
+                }
+
+                override fun hideLoading() {
+                    callback.onComplete()
+                }
+
+                override fun showMessage(msg: String) {
+                    callback.onFailure(msg)
+                }
+
+                override fun handleResult(result: BaseResult) {
+                    callback.onSuccess(result)
+                }
+            })
+    }
+}

@@ -1,0 +1,8 @@
+package com.dordeno.stroke.entity
+
+import java.io.Serializable
+
+/**
+ * Field-less event; it carries no data.
+ */
+class SubmitSuccessEvent : Serializable
