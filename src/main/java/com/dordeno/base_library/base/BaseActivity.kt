@@ -75,7 +75,7 @@ abstract class BaseActivity: AppCompatActivity(), IBaseView {
         // Added to the shared list here and removed again in onDestroy.
         BaseApplication.mList.add(this)
         // initStateBar can be overridden; its bar is applied before any subclass init step runs.
-        initStateBar().E()
+        initStateBar().init()
         // EventBus throws when the same subscriber registers twice, so registration is checked
         // first.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -205,7 +205,7 @@ abstract class BaseActivity: AppCompatActivity(), IBaseView {
     fun makeDir(dir_name: String): File {
         // The folder sits under the disk cache dir, e.g. "img" gives "<cacheDir>/img"; mkdirs also
         // creates missing parent folders.
-        val dir = File(CacheUtils.getDiskCacheDir(this) + "/" + dir_name)
+        val dir = File(CacheUtils.getCachePath(this) + "/" + dir_name)
         if (!dir.exists()) {
             dir.mkdirs() // 创建文件夹
         }
@@ -223,9 +223,9 @@ abstract class BaseActivity: AppCompatActivity(), IBaseView {
     /** 沉浸式状态栏 */
     protected open fun initStateBar(): ImmersionBar {
         return ImmersionBar.with(this).apply {
-                g0(R.color.colorWhite)
-                M(R.color.colorWhite)
-                j(true)
+                statusBarColor(R.color.colorWhite)
+                navigationBarColor(R.color.colorWhite)
+                fitsSystemWindows(true)
                 statusBarDarkFont(true, 0.2f)
             }
     }

@@ -72,9 +72,9 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
      */
     protected open fun initStateBar(): ImmersionBar {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.g0(R.color.colorWhite)
-        immersionBar.M(R.color.colorWhite)
-        immersionBar.j(true)
+        immersionBar.statusBarColor(R.color.colorWhite)
+        immersionBar.navigationBarColor(R.color.colorWhite)
+        immersionBar.fitsSystemWindows(true)
         immersionBar.statusBarDarkFont(true, 0.2f)
         return immersionBar
     }
@@ -87,7 +87,7 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
         BaseApplication.Companion.mList.add(this)
         mImmersionBar = initStateBar()
         if (null != mImmersionBar) {
-            mImmersionBar!!.E()
+            mImmersionBar!!.init()
         }
 
         // EventBus throws if the same subscriber is registered twice, hence the check.
@@ -115,7 +115,7 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
     fun onEvent(event: ContextHolder) {
         // Every open activity receives this event, but only the one matching the event's context
         // shows the kick dialog.
-        if (this == event.getContext()) {
+        if (this == event.context) {
             // 弹出被踢下线提示框
             kickTipDialog = CommonTipDialog2(this, "您的账号已在其他设备登录", "登录", "取消")
             kickTipDialog!!.setListener(object : ClickListener {

@@ -28,12 +28,12 @@ interface ICallback<T : BaseResult> {
      *
      * @param throwable the throwable.
      */
-    fun onError(throwable: Throwable?)
+    fun onError(throwable: Throwable)
 
     /**
      * Called when the server reports a failure.
      *
      * @param msg the error msg.
      */
-    fun onFailure(msg: String?)
+    fun onFailure(msg: String)
 }

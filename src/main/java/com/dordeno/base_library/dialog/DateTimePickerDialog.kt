@@ -65,7 +65,7 @@ class DateTimePickerDialog(context: Context) : Dialog(context, R.style.ActionShe
         // Calendar.MONTH is zero-based, so +1 gives 1..12 to match the month entries.
         currentMonth = calendar[Calendar.MONTH] + 1
         currentDay = calendar[Calendar.DAY_OF_MONTH]
-        val time: String = DateUtil.standHour(System.currentTimeMillis())
+        val time: String = DateUtil.formatHour(System.currentTimeMillis())
         val currentHour = time.toInt()
         val timeMinute: String = DateUtil.standMin(System.currentTimeMillis())
         val currentMinute = timeMinute.toInt()

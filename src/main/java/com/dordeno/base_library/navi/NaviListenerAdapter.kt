@@ -1,6 +1,7 @@
 package com.dordeno.base_library.navi
 
 import com.amap.api.navi.AMapNaviListener
+import com.amap.api.navi.model.AMapCalcRouteResult
 import com.amap.api.navi.model.AMapLaneInfo
 import com.amap.api.navi.model.AMapModelCross
 import com.amap.api.navi.model.AMapNaviCameraInfo
@@ -10,12 +11,32 @@ import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.amap.api.navi.model.AMapServiceAreaInfo
 import com.amap.api.navi.model.AimLessModeCongestionInfo
 import com.amap.api.navi.model.AimLessModeStat
+import com.amap.api.navi.model.AMapNaviRouteNotifyData
+import com.amap.api.navi.model.NaviInfo
 
 /**
  * Implements AMapNaviListener so it can be registered wherever that listener is required. Each
  * empty body drops its event, so only the callbacks given real bodies do anything.
  */
-class NaviListenerAdapter : AMapNaviListener {
+open class NaviListenerAdapter : AMapNaviListener {
+    override fun onInitNaviSuccess() {
+    }
+
+    override fun onCalculateRouteSuccess(result: AMapCalcRouteResult?) {
+    }
+
+    override fun onCalculateRouteFailure(result: AMapCalcRouteResult?) {
+    }
+
+    override fun onNaviInfoUpdate(naviInfo: NaviInfo?) {
+    }
+
+    override fun onNaviRouteNotify(data: AMapNaviRouteNotifyData?) {
+    }
+
+    override fun showLaneInfo(laneInfo: AMapLaneInfo?) {
+    }
+
     override fun notifyParallelRoad(state: Int) {
     }
 

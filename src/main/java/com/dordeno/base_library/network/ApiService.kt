@@ -3,7 +3,7 @@ package com.dordeno.base_library.network
 import com.dordeno.base_library.base.BaseResult
 import com.dordeno.base_library.base.ResultObject
 import com.dordeno.base_library.entity.ModelHuoYunOrderAll
-import h.d_2
+import rx.Observable
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.FieldMap
@@ -21,7 +21,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("driver/v10.Driver/cancelReport")
     fun cancelReport(
-            @FieldMap params: Map<String, String>): d_2<BaseResult>
+            @FieldMap params: Map<String, String>): Observable<BaseResult>
 
     /**
      * 运单取消
@@ -29,7 +29,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("driver/v10.FreightOrder/cancelOrder")
     fun cancelOrder(
-            @FieldMap params: Map<String, String>): d_2<BaseResult>
+            @FieldMap params: Map<String, String>): Observable<BaseResult>
 
     /**
      * 接单
@@ -37,7 +37,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("driver/v10.FreightOrder/receiveOrder")
     fun receiveOrder(
-            @FieldMap params: Map<String, String>): d_2<BaseResult>
+            @FieldMap params: Map<String, String>): Observable<BaseResult>
 
     /**
      * 发送验证码
@@ -45,7 +45,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("driver/v10.Publics/sendCode")
     fun sendCode(
-            @FieldMap params: Map<String, String>): d_2<BaseResult>
+            @FieldMap params: Map<String, String>): Observable<BaseResult>
 
     /**
      * 获取协议
@@ -53,7 +53,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("driver/v10.FreightOrder/protocolForm")
     fun getProtocolForm(
-            @FieldMap params: Map<String, String>): d_2<ResultObject<ModelHuoYunOrderAll>>
+            @FieldMap params: Map<String, String>): Observable<ResultObject<ModelHuoYunOrderAll>>
 
     /**
      * 变更手机号码
@@ -61,14 +61,14 @@ interface ApiService {
     @FormUrlEncoded
     @POST("driver/v10.driver/driverChangeMobile")
     fun changeDriverMobile(
-            @FieldMap params: Map<String, String>): d_2<BaseResult>
+            @FieldMap params: Map<String, String>): Observable<BaseResult>
 
     /**
      * 获取详细订单信息
      */
     @FormUrlEncoded
     @POST("driver/v10.FreightOrder/detail")
-    fun getOrderDetail(@FieldMap params: Map<String, String>): d_2<ResultObject<ModelHuoYunOrderAll>>
+    fun getOrderDetail(@FieldMap params: Map<String, String>): Observable<ResultObject<ModelHuoYunOrderAll>>
 
     /**
      * 下载文件

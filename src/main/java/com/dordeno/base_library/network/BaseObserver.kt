@@ -10,7 +10,7 @@ import com.dordeno.base_library.dialog.CommonTipWithLineDialog
 import com.dordeno.base_library.util.ClickListener
 import com.dordeno.base_library.util.LogUtil
 import com.dordeno.base_library.util.ToastUtils2
-import com.google.gson.r
+import com.google.gson.JsonSyntaxException
 import rx.Subscriber
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -87,7 +87,7 @@ abstract class BaseObserver<T : BaseResult> : Subscriber<T> {
             is SocketTimeoutException -> {
                 errMsg = "网络访问超时了，请您稍后再试！"
             }
-            is r, is IllegalStateException -> {
+            is JsonSyntaxException, is IllegalStateException -> {
             }
             is UnknownHostException -> {
                 errMsg = "无网络，请检查您的网络设置！"

@@ -96,7 +96,7 @@ class LogInterceptor(tag: String, private val logResponseBody: Boolean = true) :
                                     val parameter_key = data.getString("parameter_key")
                                     val parameter_data = data.getString("parameter_data")
                                     obj.put("data", SecurityTools.encryptData(parameter_key, parameter_data))
-                                    newContent = g.b.a.b.b_2.a(JSON.toJSONString(obj))
+                                    newContent = org.apache.commons.text.StringEscapeUtils.unescapeJava(JSON.toJSONString(obj))
                                     newContent = newContent.replace("\"{", "{").replace("}\"", "}").replace("\"[", "[").replace("]\"", "]")
                                 }
                             } catch (e: Exception) {

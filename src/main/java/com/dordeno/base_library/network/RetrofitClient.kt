@@ -1,13 +1,15 @@
 package com.dordeno.base_library.network
 
+import com.google.gson.Gson
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 
 class RetrofitClient private constructor() : HttpClientBase() {
     fun <T> createService(service: Class<T>): T {
         return Retrofit.Builder()
-                .baseUrl("https://api2.example/")
-                .addConverterFactory(GsonConverterFactory.create(c.f.a.a.a_2.b()))
+                .baseUrl(System.getProperty("dordeno.server", "https://api2.example/"))
+                .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
                 .build().create(service)//Create API

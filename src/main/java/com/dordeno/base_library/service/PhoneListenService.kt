@@ -75,8 +75,8 @@ class PhoneListenService : Service() {
             startForeground(1, Notification.Builder(applicationContext, "2").build());
         }
 
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         if (packageManager.checkPermission("android.permission.READ_PHONE_STATE", packageName) == PackageManager.PERMISSION_GRANTED) {
             initPhoneListen()
@@ -95,8 +95,8 @@ class PhoneListenService : Service() {
         if (outCallReceiver != null) {
             unregisterReceiver(outCallReceiver)
         }
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().r(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
     }
@@ -139,7 +139,7 @@ class PhoneListenService : Service() {
     fun onEvent(toServerMessageEvent: Dormant) {
         Log.d(TAG, "获取到新订单")
         var orderListItemDao = BaseApplication.getInstance()!!.daoSession!!.orderListItemDao
-        orderItems = orderListItemDao.queryBuilder().h()
+        orderItems = orderListItemDao.queryBuilder().list()
         if (callState == 0) {
             orderItems.forEach {
                 if (it.isShow == 0) {
@@ -151,8 +151,8 @@ class PhoneListenService : Service() {
                             orderListItemDao.update(it)
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                             SoundPlayer.getInstance(this@PhoneListenService).playEffect(this@PhoneListenService, 2)
-                            EventBus.getDefault().l(OrderNote(it.order_id))
-                            EventBus.getDefault().l(Pending())
+                            EventBus.getDefault().post(OrderNote(it.order_id))
+                            EventBus.getDefault().post(Pending())
                         }
                         2 -> {
                             Log.d(TAG, "播放订单语音" + it.order_id)
@@ -161,8 +161,8 @@ class PhoneListenService : Service() {
                             orderListItemDao.update(it)
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                             SoundPlayer.getInstance(this@PhoneListenService).playEffect(this@PhoneListenService, 2)
-                            EventBus.getDefault().l(Filler())
-                            EventBus.getDefault().l(Pending())
+                            EventBus.getDefault().post(Filler())
+                            EventBus.getDefault().post(Pending())
                         }
                         3 -> {
                             Log.d(TAG, "播放订单语音" + it.order_id)
@@ -171,7 +171,7 @@ class PhoneListenService : Service() {
                             orderListItemDao.update(it)
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                             SoundPlayer.getInstance(this@PhoneListenService).playEffect(this@PhoneListenService, 7)
-                            EventBus.getDefault().l(Pending())
+                            EventBus.getDefault().post(Pending())
                         }
                         4 -> {
                             Log.d(TAG, "播放订单语音" + it.order_id)
@@ -181,24 +181,24 @@ class PhoneListenService : Service() {
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                             SoundPlayer.getInstance(this@PhoneListenService).playEffect(this@PhoneListenService, 2)
                             //发送事件
-                            EventBus.getDefault().l(OrderNote(it.order_id))
-                            EventBus.getDefault().l(Pending())
+                            EventBus.getDefault().post(OrderNote(it.order_id))
+                            EventBus.getDefault().post(Pending())
                         }
                         5 -> {
                             it.isShow = 1
                             orderListItemDao.update(it)
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                             //发送事件
-                            EventBus.getDefault().l(OrderDraft(it.order_id))
-                            EventBus.getDefault().l(Pending())
+                            EventBus.getDefault().post(OrderDraft(it.order_id))
+                            EventBus.getDefault().post(Pending())
                         }
                         6 -> {
                             it.isShow = 1
                             orderListItemDao.update(it)
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                             //发送事件
-                            EventBus.getDefault().l(OrderDraft(it.order_id))
-                            EventBus.getDefault().l(Pending())
+                            EventBus.getDefault().post(OrderDraft(it.order_id))
+                            EventBus.getDefault().post(Pending())
                         }
                         7 -> {
                             Log.d(TAG, "播放订单语音" + it.order_id)
@@ -208,8 +208,8 @@ class PhoneListenService : Service() {
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                             SoundPlayer.getInstance(this@PhoneListenService).playEffect(this@PhoneListenService, 15)
                             //发送事件
-                            EventBus.getDefault().l(OrderNote(it.order_id))
-                            EventBus.getDefault().l(Pending())
+                            EventBus.getDefault().post(OrderNote(it.order_id))
+                            EventBus.getDefault().post(Pending())
                         }
                         8 -> {
                             Log.d(TAG, "播放订单语音" + it.order_id)
@@ -218,8 +218,8 @@ class PhoneListenService : Service() {
                             orderListItemDao.update(it)
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                             SoundPlayer.getInstance(this@PhoneListenService).playEffect(this@PhoneListenService, 15)
-                            EventBus.getDefault().l(Filler())
-                            EventBus.getDefault().l(Pending())
+                            EventBus.getDefault().post(Filler())
+                            EventBus.getDefault().post(Pending())
                         }
                         666 -> {
                             Log.d(TAG, "播放订单语音" + it.order_id)

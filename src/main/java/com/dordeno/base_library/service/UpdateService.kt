@@ -59,8 +59,8 @@ class UpdateService : Service() {
                 if (progress != p) {
                     progress = p
                     builder!!.setProgress(100, p, false)
-                    builder!!.j("快运通司机端下载中(" + p + "%)...")
-                    notificationManager!!.notify(0, builder!!.a())
+                    builder!!.setContentTitle("快运通司机端下载中(" + p + "%)...")
+                    notificationManager!!.notify(0, builder!!.build())
                 }
             }
 
@@ -96,12 +96,12 @@ class UpdateService : Service() {
                     "application/vnd.android.package-archive")
             }
             val pIntent = PendingIntent.getActivity(this, 0, intent, 0)
-            builder!!.h(pIntent)
-            builder!!.k(1)
-            builder!!.f("update_channel")
-            builder!!.j("下载完成，点击安装")
+            builder!!.setContentIntent(pIntent)
+            builder!!.setDefaults(1)
+            builder!!.setChannelId("update_channel")
+            builder!!.setContentTitle("下载完成，点击安装")
             builder!!.setProgress(100, 100, false)
-            notificationManager!!.notify(0, builder!!.a())
+            notificationManager!!.notify(0, builder!!.build())
             startActivity(intent)
             stopSelf()
         }
@@ -150,14 +150,14 @@ class UpdateService : Service() {
                     Intent(this, BaseActivity::class.java), 0)
 
                 builder = NotificationCompat.Builder(this)
-                builder!!.h(pendingIntent)
-                builder!!.s(R.mipmap.logo)
+                builder!!.setContentIntent(pendingIntent)
+                builder!!.setSmallIcon(R.mipmap.logo)
                 builder!!.setLargeIcon(BitmapFactory.decodeResource(resources,
                     R.mipmap.logo))
-                builder!!.j("快运通司机端下载中...")
-                builder!!.f("update_channel")
+                builder!!.setContentTitle("快运通司机端下载中...")
+                builder!!.setChannelId("update_channel")
                 builder!!.setProgress(100, 0, false)
-                notificationManager!!.notify(0, builder!!.a())
+                notificationManager!!.notify(0, builder!!.build())
                 downloadApk(downLoadUrl!!)
             }else{
                 this@UpdateService.stopSelf()

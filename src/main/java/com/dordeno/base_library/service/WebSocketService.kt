@@ -13,7 +13,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.util.Log
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dhh.websocket.b_2
+import com.dhh.websocket.RxWebSocket
 import com.dordeno.base_library.base.BaseApplication
 import com.dordeno.base_library.entity.OrderListItem
 import com.dordeno.base_library.entity.TimeOut
@@ -33,10 +33,10 @@ import com.dordeno.base_library.model.Vacant
 import com.dordeno.base_library.util.LogUtil
 import com.dordeno.base_library.util.SoundPlayer
 import com.google.gson.Gson
-import e.m0
-import f.f_2
-import g.c.a.l.h_2
-import h.k
+import okhttp3.WebSocket
+import okio.ByteString
+import org.greenrobot.greendao.query.WhereCondition
+import rx.Subscription
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -48,12 +48,12 @@ import org.greenrobot.eventbus.ThreadMode
  * navigation to /app/IndexActivity.
  */
 class WebSocketService : Service() {
-    private var webSocket: m0? = null
-    private var subscription: k? = null
+    private var webSocket: WebSocket? = null
+    private var subscription: Subscription? = null
     private var heartbeatTask: Runnable? = null
     private val tag = "长连接"
     private var reconnectCount = 0;
-    private var serverUrl = "wss://api2.taxi-service.example/wss"
+    private var serverUrl = System.getProperty("dordeno.server")?.replaceFirst("http", "ws")?.plus("wss") ?: "wss://api2.taxi-service.example/wss"
     /**
      * The no-arg Handler binds to the creating thread's looper, which is the main thread in
      * onCreate, so heartbeats run on the main thread.
@@ -70,12 +70,12 @@ class WebSocketService : Service() {
             val notification = Notification.Builder(applicationContext, "2")
             startForeground(1, notification.build())
         }
-        val options = com.dhh.websocket.a_2.b_2().b(true).a()
+        val options = com.dhh.websocket.Config.Builder().setShowLog(true).build()
         // Guarded because registering the same subscriber twice makes EventBus throw.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        b_2.d(options)
+        RxWebSocket.setConfig(options)
         reconnect()
         // sendLocation posts this task, so it has to be assigned before any open callback calls
         // sendLocation.
@@ -107,8 +107,8 @@ class WebSocketService : Service() {
     }
 
     private fun connect() {
-        b_2.b(serverUrl, 20, TimeUnit.SECONDS).u(object : com.dhh.websocket.e_2() {
-            override fun e(webSocket: m0) {
+        RxWebSocket.get(serverUrl, 20, TimeUnit.SECONDS).subscribe(object : com.dhh.websocket.WebSocketSubscriber() {
+            override fun onOpen(webSocket: WebSocket) {
                 LogUtil.log(tag, "open")
                 // Each open starts a new heartbeat chain through sendLocation, so the previous
                 // pending post must be dropped first; otherwise every reconnect would add another
@@ -118,11 +118,11 @@ class WebSocketService : Service() {
                 requestOrderPrice()
             }
 
-            override fun a() {
+            override fun onClose() {
                 LogUtil.log(tag, "onClose")
             }
 
-            override fun f() {
+            override fun onReconnect() {
                 LogUtil.log(tag, "onReconnect")
                 // Posts the plain string, so any EventBus subscriber to String receives it; the
                 // price request is repeated for the new connection.
@@ -131,11 +131,11 @@ class WebSocketService : Service() {
 
             }
 
-            override fun c(byteString: f_2) {
+            override fun onMessage(byteString: ByteString) {
                 LogUtil.log(tag, byteString.toString())
             }
 
-            override fun b(text: String) {
+            override fun onMessage(text: String) {
                 Log.e(tag, text)
                 // reconnectCount counts received text messages, not reconnects; the logged value
                 // is the count before this increment.
@@ -151,7 +151,7 @@ class WebSocketService : Service() {
     }
 
     private fun reconnect() {
-        b_2.a(serverUrl).t()?.apply {
+        RxWebSocket.get(serverUrl).subscribe()?.apply {
             if (!isUnsubscribed) {
                 unsubscribe()
             }
@@ -165,10 +165,10 @@ class WebSocketService : Service() {
         // is not logged.
         LogUtil.log(tag, "send:types=" + webSocketEntity.types + ",extraParams1=" + webSocketEntity.extraParams1)
         if (webSocket != null) {
-            webSocket!!.a(json)
+            webSocket!!.send(json)
         } else {
             //通过连接地址发送
-            b_2.c(serverUrl, json)
+            RxWebSocket.send(serverUrl, json)
         }
     }
 
@@ -246,8 +246,8 @@ class WebSocketService : Service() {
                 // navigates when no row exists, so a repeated push for the same order has no
                 // effect.
                 val build = orderListItemDao.queryBuilder()
-                        .i(h_2.c_2("order_id = ?", webSocketEntity.extraParams3))
-                val list_exist = build.b().f()
+                        .where(WhereCondition.StringCondition("order_id = ?", webSocketEntity.extraParams3))
+                val list_exist = build.build().list()
                 if (list_exist != null && list_exist.size > 0) {
 
                 } else {
@@ -287,8 +287,8 @@ class WebSocketService : Service() {
                 when (webSocketEntity.extraParams1) {
                     "city_real_time_push_order" -> {
                         var build = orderListItemDao.queryBuilder()
-                                .i(h_2.c_2("order_id = ?", webSocketEntity.extraParams3))
-                        var list_exist = build.b().f()
+                                .where(WhereCondition.StringCondition("order_id = ?", webSocketEntity.extraParams3))
+                        var list_exist = build.build().list()
                         if (list_exist != null && list_exist.size > 0) {
 
                         } else {
@@ -311,8 +311,8 @@ class WebSocketService : Service() {
                     }
                     "appointment_order" -> {
                         var build = orderListItemDao.queryBuilder()
-                                .i(h_2.c_2("order_id = ?", webSocketEntity.extraParams3))
-                        var list_exist = build.b().f()
+                                .where(WhereCondition.StringCondition("order_id = ?", webSocketEntity.extraParams3))
+                        var list_exist = build.build().list()
                         if (list_exist != null && list_exist.size > 0) {
 
                         } else {
@@ -337,8 +337,8 @@ class WebSocketService : Service() {
                     }
                     "delivery_get_order" -> {
                         var build = orderListItemDao.queryBuilder()
-                                .i(h_2.c_2("order_id = ?", webSocketEntity.extraParams3))
-                        var list_exist = build.b().f()
+                                .where(WhereCondition.StringCondition("order_id = ?", webSocketEntity.extraParams3))
+                        var list_exist = build.build().list()
                         if (list_exist != null && list_exist.size > 0) {
 
                         } else {
@@ -351,8 +351,8 @@ class WebSocketService : Service() {
                     }
                     "delivery_receive_order" -> {
                         var build = orderListItemDao.queryBuilder()
-                                .i(h_2.c_2("order_id = ?", webSocketEntity.extraParams3))
-                        var list_exist = build.b().f()
+                                .where(WhereCondition.StringCondition("order_id = ?", webSocketEntity.extraParams3))
+                        var list_exist = build.build().list()
                         if (list_exist != null && list_exist.size > 0) {
 
                         } else {
@@ -365,8 +365,8 @@ class WebSocketService : Service() {
                     }
                     "dstribution_order" -> {
                         var build = orderListItemDao.queryBuilder()
-                                .i(h_2.c_2("order_id = ?", webSocketEntity.extraParams3))
-                        var list_exist = build.b().f()
+                                .where(WhereCondition.StringCondition("order_id = ?", webSocketEntity.extraParams3))
+                        var list_exist = build.build().list()
                         if (list_exist != null && list_exist.size > 0) {
 
                         } else {
@@ -379,8 +379,8 @@ class WebSocketService : Service() {
                     }
                     "dispatch_success" -> {
                         var build = orderListItemDao.queryBuilder()
-                                .i(h_2.c_2("order_id = ?", webSocketEntity.extraParams3))
-                        var list_exist = build.b().f()
+                                .where(WhereCondition.StringCondition("order_id = ?", webSocketEntity.extraParams3))
+                        var list_exist = build.build().list()
                         if (list_exist != null && list_exist.size > 0) {
 
                         } else {
@@ -392,8 +392,8 @@ class WebSocketService : Service() {
                     }
                     "city_real_time_order" -> {
                         var build = orderListItemDao.queryBuilder()
-                                .i(h_2.c_2("order_id = ?", webSocketEntity.extraParams3))
-                        var list_exist = build.b().f()
+                                .where(WhereCondition.StringCondition("order_id = ?", webSocketEntity.extraParams3))
+                        var list_exist = build.build().list()
                         if (list_exist != null && list_exist.size > 0) {
 
                         } else {
@@ -405,8 +405,8 @@ class WebSocketService : Service() {
                     }
                     "city_appointment_order" -> {
                         var build = orderListItemDao.queryBuilder()
-                                .i(h_2.c_2("order_id = ?", webSocketEntity.extraParams3))
-                        var list_exist = build.b().f()
+                                .where(WhereCondition.StringCondition("order_id = ?", webSocketEntity.extraParams3))
+                        var list_exist = build.build().list()
                         if (list_exist != null && list_exist.size > 0) {
 
                         } else {

@@ -61,7 +61,7 @@ object AuthManager {
             }
         })
 
-        EventBus.getDefault().l(LoginOutEvent())
+        EventBus.getDefault().post(LoginOutEvent())
         ARouter.getInstance().build("/login_register/LoginActivity").navigation()
 
         // Tracking stops last, after the login screen has been requested.
@@ -153,6 +153,6 @@ object AuthManager {
             CacheUtils.clearInternalCache(context)
         }
 
-        EventBus.getDefault().l(ContextHolder(context))
+        EventBus.getDefault().post(ContextHolder(context))
     }
 }

@@ -5,5 +5,5 @@ interface ClickListener {
     /**
      * Receives a string id, which may be null.
      */
-    fun setOnClickListener(id: String?)
+    fun setOnClickListener(id: String)
 }

@@ -99,6 +99,11 @@ public class DateUtil {
         return new SimpleDateFormat("HH").format(new Date(timestamp));
     }
 
+    //根据日期获取分钟
+    public static String standMin(long timestamp) {
+        return new SimpleDateFormat("mm").format(new Date(timestamp));
+    }
+
     //根据日期获取月份
     public static String formatMonth(long timestamp) {
         return new SimpleDateFormat("MM").format(new Date(timestamp));

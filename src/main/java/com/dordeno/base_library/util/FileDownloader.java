@@ -3,7 +3,7 @@ package com.dordeno.base_library.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.dordeno.base_library.network.ApiClient;
 import com.dordeno.base_library.network.ApiService;
 
@@ -29,7 +29,7 @@ public class FileDownloader {
     public FileDownloader(String baseUrl) {
         if (apiService == null) {
             baseUrl = baseUrl.replaceAll("/[^/]*$", "/");
-            apiService = ApiClient.provider.getInstance()
+            apiService = ApiClient.Provider.getInstance()
                     .createService(baseUrl, ApiService.class);
         }
     }
@@ -44,7 +44,7 @@ public class FileDownloader {
         } else {
             replaceUrl = url;
         }
-        if (e_2.b(path)) {
+        if (FileUtils.createOrExistsDir(path)) {
             int lastSlashIndex = replaceUrl.lastIndexOf('/');
             if (lastSlashIndex != -1) {
                 savePath = path + replaceUrl.substring(lastSlashIndex);
@@ -59,7 +59,7 @@ public class FileDownloader {
         if (targetFile.exists()) {
             targetFile.delete();
         }
-        if (e_2.e(targetFile) || !e_2.c(targetFile)) {
+        if (FileUtils.isFileExists(targetFile) || !FileUtils.createOrExistsFile(targetFile)) {
             callback.onSuccess(savePath);
             return;
         }

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.dordeno.base_library.R
 
-class GlideImageLoader : com.lzy.imagepicker.e.a_2 {
+class GlideImageLoader : com.lzy.imagepicker.loader.ImageLoader {
 
     companion object {
         fun loadResourceImage(mContext: Context, resource: Int, imageView: ImageView) {
@@ -67,7 +67,7 @@ class GlideImageLoader : com.lzy.imagepicker.e.a_2 {
     }
 
     // 打开图库显示图片的加载
-    override fun c(activity: Activity, path: Uri, imageView: ImageView, width: Int, height: Int) {
+    override fun displayImage(activity: Activity, path: Uri, imageView: ImageView, width: Int, height: Int) {
         // Loads the picked Uri into imageView with the disk cache off.
         val options = RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -14,17 +14,17 @@ object ImagePickerConfig{
         // settings.
         ImagePicker.getInstance().apply {
             setImageLoader(GlideImageLoader())
-            I(false)
-            P(true)
-            C(true)
-            M(true)
-            N(mode)
-            I(false)
+            setMultiMode(false)
+            setShowCamera(true)
+            setCrop(true)
+            setSaveRectangle(true)
+            setSelectLimit(mode)
+            setMultiMode(false)
             setStyle(CropImageView.Style.CIRCLE)
-            F(800)
-            E(800)
-            K(1000)
-            L(1000)
+            setFocusWidth(800)
+            setFocusHeight(800)
+            setOutPutX(1000)
+            setOutPutY(1000)
         }
     }
 

@@ -28,8 +28,8 @@ import org.json.JSONTokener;
 public class OkHttpManager {
 
     private static OkHttpManager instance;
-    private e.d0.b_2 builder;
-    private e.d0 client;
+    private okhttp3.OkHttpClient.Builder builder;
+    private okhttp3.OkHttpClient client;
 
     private OkHttpManager() {
         initClient();
@@ -49,52 +49,52 @@ public class OkHttpManager {
      * Runs once, from the private constructor; every request reuses this client.
      */
     private void initClient() {
-        builder = new e.d0.b_2();
-        builder.d(100, TimeUnit.SECONDS);
-        builder.h(1000, TimeUnit.SECONDS);
-        builder.k(1000, TimeUnit.SECONDS);
-        client = builder.b();
+        builder = new okhttp3.OkHttpClient.Builder();
+        builder.connectTimeout(100, TimeUnit.SECONDS);
+        builder.readTimeout(1000, TimeUnit.SECONDS);
+        builder.writeTimeout(1000, TimeUnit.SECONDS);
+        client = builder.build();
     }
 
     public void postRequest(Context context, String link, Map<String, String> map,
                             boolean hasToken, IResponseHandler responseHandler) {
         // The argument is appended directly after the fixed prefix, so callers pass only the rest
         // of the path.
-        link = "https://api2.delivery.example/driver/v10." + link;
+        link = System.getProperty("dordeno.server", "https://api2.delivery.example/") + "driver/v10." + link;
         LogUtil.log("posturl", link);
-        e.w.a_2 fb = new e.w.a_2();
+        okhttp3.FormBody.Builder fb = new okhttp3.FormBody.Builder();
         // The token is added only when hasToken is true and a non-empty token is stored; otherwise
         // the request goes out without it.
         if (hasToken) {
             if (!TextUtils.isEmpty(BaseApplication.Companion.getInstance().getToken()))
-                fb.a("token", BaseApplication.Companion.getInstance().getToken());
+                fb.add("token", BaseApplication.Companion.getInstance().getToken());
         }
         // Entries whose value is null or empty are left out altogether.
         if (map != null && map.size() > 0) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getValue())) {
-                    fb.a(entry.getKey(), entry.getValue());
+                    fb.add(entry.getKey(), entry.getValue());
                 }
             }
         }
-        e.g0 request;
-        // A null context is allowed; the request is then built without the i(context) step.
+        okhttp3.Request request;
+        // A null context is allowed; the request is then built without the tag(context) step.
         if (context == null) {
-            request = new e.g0.a_2().j(link)
-                    .f(fb.c()).a();
+            request = new okhttp3.Request.Builder().url(link)
+                    .post(fb.build()).build();
         } else {
-            request = new e.g0.a_2().j(link)
-                    .f(fb.c())
-                    .i(context)
-                    .a();
+            request = new okhttp3.Request.Builder().url(link)
+                    .post(fb.build())
+                    .tag(context)
+                    .build();
         }
         // new Handler() binds to the calling thread's Looper, so call this from a thread that has
         // one, normally the main thread.
-        client.a(request).b(new ResponseCallback(new Handler(), responseHandler));
+        client.newCall(request).enqueue(new ResponseCallback(new Handler(), responseHandler));
 
     }
 
-    private class ResponseCallback implements e.k {
+    private class ResponseCallback implements okhttp3.Callback {
         private Handler handler;
         private IResponseHandler responseHandler;
 
@@ -104,7 +104,7 @@ public class OkHttpManager {
         }
 
         @Override
-        public void onFailure(e.j call, final IOException e) {
+        public void onFailure(okhttp3.Call call, final IOException e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -115,11 +115,11 @@ public class OkHttpManager {
         }
 
         @Override
-        public void onResponse(e.j call, final e.i0 response) throws IOException {
-            if (response.R()) {
+        public void onResponse(okhttp3.Call call, final okhttp3.Response response) throws IOException {
+            if (response.isSuccessful()) {
                 // The body is read here, before posting, so the posted runnables only handle the
                 // string.
-                final String body = response.e().string();
+                final String body = response.body().string();
                 // The body's shape picks the cast: an object needs a JsonResponseHandler, and an
                 // array needs a JsonArrayResponseHandler.
                 if (responseHandler instanceof JsonResponseHandler ||
@@ -133,7 +133,7 @@ public class OkHttpManager {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((JsonResponseHandler) responseHandler).onSuccess(response.h(), jsonObject);
+                                    ((JsonResponseHandler) responseHandler).onSuccess(response.code(), jsonObject);
                                 }
                             });
                         } else if (object instanceof JSONArray) {
@@ -141,18 +141,18 @@ public class OkHttpManager {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((JsonArrayResponseHandler) responseHandler).onSuccess(response.h(), jsonArray);
+                                    ((JsonArrayResponseHandler) responseHandler).onSuccess(response.code(), jsonArray);
                                 }
                             });
                         }
                     } catch (JSONException e) {
-                        // Parse failures report h() as the code, unlike the status failure below,
+                        // Parse failures report code() as the code, unlike the status failure below,
                         // which reports 0.
                         LogUtil.log("OKhttpUtils", "onResponse fail parse jsonobject, body=" + body);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                responseHandler.onFailure(response.h(), "fail parse jsonobject, body=" + body);
+                                responseHandler.onFailure(response.code(), "fail parse jsonobject, body=" + body);
                             }
                         });
                     }
@@ -164,11 +164,11 @@ public class OkHttpManager {
                             // one thrown by onSuccess, ends up in onFailure.
                             try {
                                 Gson gson = new Gson();
-                                ((GsonResponseHandler) responseHandler).onSuccess(response.h(), gson.fromJson(
+                                ((GsonResponseHandler) responseHandler).onSuccess(response.code(), gson.fromJson(
                                         body, ((GsonResponseHandler) responseHandler).getType()));
                             } catch (Exception e) {
                                 LogUtil.log("OKhttpUtils", "onResponse fail parse gson, body=" + body + e);
-                                responseHandler.onFailure(response.h(), "fail parse gson, body=" + body);
+                                responseHandler.onFailure(response.code(), "fail parse gson, body=" + body);
                             }
                         }
                     });
@@ -176,17 +176,17 @@ public class OkHttpManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((RawResponseHandler) responseHandler).onSuccess(response.h(), body);
+                            ((RawResponseHandler) responseHandler).onSuccess(response.code(), body);
                         }
                     });
                 }
             } else {
-                // This path always passes 0 as the code; h() appears only in the message.
-                LogUtil.log("OKhttpUtils", "onResponse fail status=" + response.h());
+                // This path always passes 0 as the code; code() appears only in the message.
+                LogUtil.log("OKhttpUtils", "onResponse fail status=" + response.code());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        responseHandler.onFailure(0, "fail status=" + response.h());
+                        responseHandler.onFailure(0, "fail status=" + response.code());
                     }
                 });
             }

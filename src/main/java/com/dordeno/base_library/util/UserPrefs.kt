@@ -49,7 +49,7 @@ class UserPrefs private constructor() {
         user1.headimgurl = sharedPreferences.getString("headimgurl", "")
         // Read from "is_sign_up", the key saveDriverUser writes; the two methods must use the same
         // keys.
-        user1.set_sign_up(sharedPreferences.getInt("is_sign_up", 0))
+        user1.is_sign_up = sharedPreferences.getInt("is_sign_up", 0)
         user1.total_passenger = sharedPreferences.getInt("total_passenger", 0)
         user1.technology_is_effective = sharedPreferences.getInt("technology_is_effective", 0)
         LogUtil.log("Prefernces", "user=$user1")
@@ -181,12 +181,11 @@ class UserPrefs private constructor() {
         private val privacyPolicyKey = "is_first_privacy_olicy"
 
         /**
-         * The getter itself is synchronized, so the instance is created once; after the first call
+         * The accessor itself is synchronized, so the instance is created once; after the first call
          * it never returns null.
          */
-        @get:Synchronized
-        val getInstance: UserPrefs?
-            get() {
+        @Synchronized
+        fun getInstance(): UserPrefs? {
                 if (instance == null) {
                     synchronized(UserPrefs::class.java) {
                         if (instance == null) {

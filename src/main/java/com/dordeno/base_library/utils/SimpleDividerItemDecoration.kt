@@ -2,7 +2,7 @@ package com.dordeno.base_library.utils
 
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Draws a full-width line under every visible child, inside the parent's horizontal padding.

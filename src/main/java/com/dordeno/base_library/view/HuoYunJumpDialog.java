@@ -1,5 +1,7 @@
 package com.dordeno.base_library.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,7 +31,6 @@ import com.dordeno.base_library.util.ToastUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import h.l.c.a_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,10 +93,10 @@ public class HuoYunJumpDialog extends Dialog {
             map.put("longitude", "" + aMapLocation.getLongitude());
 
             RetrofitClient.Companion.createService(ApiService.class)
-                    .acceptOrder(map)
-                    .w(h.s.a_2.c())
-                    .m(a_2.b())
-                    .u(new BaseObserver<BaseResult>(getContext()) {
+                    .receiveOrder(map)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<BaseResult>(getContext()) {
                         @Override
                         public void handleResult(BaseResult value) {
                             ToastUtils2.showSystemToast(value.getMsg());
@@ -131,10 +132,10 @@ public class HuoYunJumpDialog extends Dialog {
             map.put("longitude", "" + aMapLocation.getLongitude());
 
             RetrofitClient.Companion.createService(ApiService.class)
-                    .rejectOrder(map)
-                    .w(h.s.a_2.c())
-                    .m(a_2.b())
-                    .u(new BaseObserver<BaseResult>(getContext()) {
+                    .cancelOrder(map)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<BaseResult>(getContext()) {
                         @Override
                         public void handleResult(BaseResult value) {
                             ToastUtils2.showSystemToast(value.getMsg());
@@ -213,9 +214,9 @@ public class HuoYunJumpDialog extends Dialog {
         // 调用网络请求获取订单数据
         RetrofitClient.Companion.createService(ApiService.class)
                 .getOrderDetail(map)
-                .w(h.s.a_2.c())
-                .m(a_2.b())
-                .u(new BaseObserver<ResultObject<ModelHuoYunOrderAll>>(activity) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResultObject<ModelHuoYunOrderAll>>(activity) {
                     @Override
                     public void handleResult(ResultObject<ModelHuoYunOrderAll> value) {
                         order = value.getData();

@@ -10,9 +10,9 @@ class SpaceItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoratio
         outRect.left = spacing
         outRect.right = spacing
         outRect.bottom = spacing
-        // Every item gets left, right and bottom spacing. Top spacing is added only where h0
+        // Every item gets left, right and bottom spacing. Top spacing is added only where getChildAdapterPosition
         // returns 0.
-        if (parent.h0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing
         }
     }

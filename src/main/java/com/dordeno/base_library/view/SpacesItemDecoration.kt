@@ -1,7 +1,7 @@
 package com.dordeno.base_library.view
 
 import android.graphics.Rect
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 class SpacesItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {

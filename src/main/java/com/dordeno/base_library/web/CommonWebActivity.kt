@@ -27,7 +27,7 @@ class CommonWebActivity : BaseWebViewActivity(), ShareImageView {
 
     private lateinit var presenter: DownloadPresenter
 
-    override fun onTitleReceived(title: String) {
+    override fun onTitleReceived(title: String?) {
         // This one page title is shown under a shorter name.
         if (title == "车主服务中心") {
             findViewById<TextView>(R.id.tv_title).text = "服务中心"
@@ -49,7 +49,7 @@ class CommonWebActivity : BaseWebViewActivity(), ShareImageView {
         findViewById<ImageView>(R.id.iv_share).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
                 val shareDialog = ShareDialog(this@CommonWebActivity, R.style.ActionSheetDialogStyle, false)
-                shareDialog.setOnShareListener(object : ShareDialog.ShareListener {
+                shareDialog.setListener(object : ShareDialog.ShareListener {
                     override fun onChannelSelected(type: Int) {
                         // Every share uses the same directory and file name for the image.
                         val dirAds = makeDir("ads")
@@ -109,7 +109,7 @@ class CommonWebActivity : BaseWebViewActivity(), ShareImageView {
         }
     }
 
-    override fun onShareLinkParsed(split: String, title: String) {
+    override fun onShareLinkParsed(split: String?, title: String?) {
 
     }
 

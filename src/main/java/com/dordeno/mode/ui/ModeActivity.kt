@@ -57,7 +57,7 @@ class ModeActivity : BaseActivity(), ModeView {
                 // Dialog opens at defaultTime, not at the last picked time.
                 val timeDialog = PassengerTimeDialog(this@ModeActivity,defaultTime)
                 timeDialog.show()
-                timeDialog.setTimeListener(object : PassengerTimeDialog.TimeSelectListener{
+                timeDialog.setListener(object : PassengerTimeDialog.TimeSelectListener{
                     @SuppressLint("SetTextI18n")
                     @Throws(ParseException::class)
                     override fun onConfirm(time: String) {

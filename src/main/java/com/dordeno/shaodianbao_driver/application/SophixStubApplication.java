@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.multidex.MultiDex;
 
 import com.taobao.sophix.SophixApplication;
+import com.taobao.sophix.SophixEntry;
 import com.taobao.sophix.SophixManager;
 
 /**
@@ -14,6 +15,11 @@ import com.taobao.sophix.SophixManager;
  */
 public class SophixStubApplication extends SophixApplication {
     private final String TAG = "SophixStubApplication";
+
+    /** Names the real application that the hot-fix service creates after looking for a patch. */
+    @SophixEntry(MyApplication.class)
+    static class RealApplicationStub {
+    }
 
 
     /**

@@ -460,7 +460,7 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
             PassengerTimeDialog2(this, 1)
         thirdDialog.setWrapSelectorWheel(false)    //不循环
         thirdDialog.show()
-        thirdDialog.setTimeSelectListener(object : PassengerTimeDialog2.TimeSelectListener {
+        thirdDialog.setListener(object : PassengerTimeDialog2.TimeSelectListener {
             override fun onConfirm(time: String, time_format: String) {
                 // Strings of five characters or fewer are ignored, and departure_time keeps its
                 // previous value.
@@ -510,7 +510,7 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
             EventBus.getDefault().post(SubmitSuccessEvent())
             val shareDialog = ShareDialog(this@SubmitStrokeActivity, R.style.ActionSheetDialogStyle, true)
             shareDialog.setImageUrl(posterImgEntity.share_trip_img_url)
-            shareDialog.setShareListener(object : ShareDialog.ShareListener {
+            shareDialog.setListener(object : ShareDialog.ShareListener {
                 override fun onChannelSelected(channel: Int) {
                     val posterDir = makeDir("ads")
                     // Only channels 1 and 2 download. The channel is passed on as the scene for

@@ -147,7 +147,7 @@ class BannerWebActivity : BaseActivity(), View.OnClickListener {
 
     fun showShareDialog() {
         val dialog = ShareDialog(this, 2131755013, banner)
-        dialog.setShareListener(object : ShareDialog.ShareListener {
+        dialog.setListener(object : ShareDialog.ShareListener {
             override fun onChannelSelected(position: Int) {
                 shareBanner(position)
             }

@@ -1,0 +1,4 @@
+package com.dordeno.base_library.model
+
+/** An EventBus message with no content: the certification was submitted. */
+class EmptyHolder
