@@ -16,7 +16,9 @@ open class BasePresenter<V : IBaseView> {
      * @return true if you've attach a IBaseView, otherwise false.
      */
     val isViewAttached: Boolean
-        get() = mvpView != null
+        @JvmName("viewAttached") get() = mvpView != null
+
+    fun isViewAttached() = isViewAttached
 
     /**
      * Attach a IBaseView to the presenter. It's recommend invoking this method in

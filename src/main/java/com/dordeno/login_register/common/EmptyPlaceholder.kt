@@ -3,4 +3,4 @@ package com.dordeno.login_register.common
 /**
  * Declares no members; internal limits its visibility to this module.
  */
-internal class EmptyPlaceholder
+class EmptyPlaceholder

@@ -25,7 +25,7 @@ class AccountCancelApi(private val context: Context) {
         val service = RetrofitClient.createService(LoginService::class.java)
         val map = HashMap<String, String>()
         map["mobile"] = mobile
-        val body = SecurityTools.encrypt(JsonUtils.getInstance().toJson(map))
+        val body = SecurityTools.buildEncryptedParams(JsonUtils.getInstance().toJson(map))
         // This and checkCodezhuXiao pass the plain map to the service rather than the encrypted
         // body string.
         service.sendCodezhuXiao(map)
@@ -58,7 +58,7 @@ class AccountCancelApi(private val context: Context) {
         val map = HashMap<String, String>()
         map["mobile"] = mobile
         map["code"] = code
-        val body = SecurityTools.encrypt(JsonUtils.getInstance().toJson(map))
+        val body = SecurityTools.buildEncryptedParams(JsonUtils.getInstance().toJson(map))
         // The code is sent together with the mobile it was issued to.
         service.checkCodezhuXiao(map)
             .subscribeOn(Schedulers.io())

@@ -31,7 +31,7 @@ class LoginApi(private val context: Context) {
         // Selects the login code; the same endpoint takes "1" for registration and "4" for
         // password reset.
         map["type"] = "2"
-        val body = SecurityTools.encrypt(JsonUtils.getInstance().toJson(map))
+        val body = SecurityTools.buildEncryptedParams(JsonUtils.getInstance().toJson(map))
         service.sendCode(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +65,7 @@ class LoginApi(private val context: Context) {
         map["password"] = password
         // Code and password are both included; the JSON is encrypted before sending, the same as
         // in sendCode.
-        val body = SecurityTools.encrypt(JsonUtils.getInstance().toJson(map))
+        val body = SecurityTools.buildEncryptedParams(JsonUtils.getInstance().toJson(map))
         RetrofitClient.createService(LoginService::class.java).login(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

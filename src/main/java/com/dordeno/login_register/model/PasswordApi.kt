@@ -30,7 +30,7 @@ class PasswordApi(private val context: Context) {
         map["type"] = "4"
         // The map becomes JSON and is then encrypted, so the server receives only the encrypted
         // string as the body.
-        val body = SecurityTools.encrypt(JsonUtils.getInstance().toJson(map))
+        val body = SecurityTools.buildEncryptedParams(JsonUtils.getInstance().toJson(map))
         // The request runs on the io scheduler and callbacks are delivered on the main thread, so
         // callers may update views directly.
         service.sendCode(body)
@@ -65,7 +65,7 @@ class PasswordApi(private val context: Context) {
         map["driver_mobile"] = driver_mobile
         map["code"] = code
         map["password"] = password
-        val body = SecurityTools.encrypt(JsonUtils.getInstance().toJson(map))
+        val body = SecurityTools.buildEncryptedParams(JsonUtils.getInstance().toJson(map))
         service.resetPwd(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ class RegisterApi(private val context: Context) {
         map["rand_str"] = rand_str
         // Selects the registration code; login uses "2" and password reset "4".
         map["type"] = "1"
-        val body = SecurityTools.encrypt(JsonUtils.getInstance().toJson(map))
+        val body = SecurityTools.buildEncryptedParams(JsonUtils.getInstance().toJson(map))
         service.sendCode(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +65,7 @@ class RegisterApi(private val context: Context) {
         map["password"] = password
         // The fields are serialized to JSON and encrypted before sending, so only the encrypted
         // string goes out.
-        val body = SecurityTools.encrypt(JsonUtils.getInstance().toJson(map))
+        val body = SecurityTools.buildEncryptedParams(JsonUtils.getInstance().toJson(map))
         service.register(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -102,7 +102,7 @@ class LoginPresenter(private val context: Context) : BasePresenter<UpdateVersion
 
             override fun onSuccess(data: BaseResult) {
                 if (view != null) {
-                    view!!.onCodeSent()
+                    view!!.onCheckComplete()
                 }
             }
 

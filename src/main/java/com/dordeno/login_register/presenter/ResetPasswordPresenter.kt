@@ -17,7 +17,7 @@ class ResetPasswordPresenter(context: Context) : BasePresenter<ForgetPwdView>() 
         val randStr = Md5Util.md5(code).substring(0, 16)
 
         val passwordApi = PasswordApi(context)
-        passwordApi.sendResetCode(mobile, randStr, object : ICallback<BaseResult> {
+        passwordApi.sendCode(mobile, randStr, object : ICallback<BaseResult> {
             override fun onSuccess(data: BaseResult) {
                 if (view != null) {
                     view!!.startCountdown()

@@ -18,7 +18,7 @@ import com.dordeno.base_library.base.BaseApplication
 import com.dordeno.base_library.dialog.ApkUpdateDialog
 import com.dordeno.base_library.dialog.DownloadProgressDialog
 import com.dordeno.base_library.service.UpdateService
-import com.dordeno.base_library.util.AppInstaller
+import com.dordeno.base_library.util.ApkInstaller
 import com.dordeno.base_library.util.CodeCountDownTimer
 import com.dordeno.base_library.util.DebouncedClickListener
 import com.dordeno.base_library.util.PhoneUtil
@@ -69,7 +69,7 @@ class LoginActivity : BaseActivity(),  UpdateVersionView {
         downloading = false
         downloadedFile = File(path)
         updateDialog!!.setOkButtonText("下载成功")
-        AppInstaller.install(this, downloadedFile)
+        ApkInstaller.install(this, downloadedFile!!)
     }
 
     override fun onCheckComplete() {

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 
-import c.g.a.k
+import com.nulabinc.zxcvbn.Zxcvbn
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dordeno.base_library.base.BaseActivity
@@ -88,11 +88,11 @@ class RegisterActivity : BaseActivity(), LoginView {
                     (agreed && phoneValid && codeValid && pwdValid)
 
                 // password strength score drives the four indicator bars
-                val status = k().b(password)
+                val status = Zxcvbn().measure(password)
 
                 // A score of 0 or less lights one bar, 1 lights two, 2 lights three, and 3 or more
                 // lights all four. The ranges cover every Int, so exactly one branch runs.
-                when (status.b()) {
+                when (status.score) {
                     in Int.MIN_VALUE..0 -> {
                         findViewById<View>(R.id.v_strength_line1).setBackgroundResource(R.drawable.pwd_strength_line_6a6a)
                         findViewById<View>(R.id.v_strength_line2).setBackgroundResource(R.drawable.pwd_strength_line_eaedef)
@@ -192,7 +192,7 @@ class RegisterActivity : BaseActivity(), LoginView {
      */
     override fun onLoginSuccess(token: String) {
         UserPrefs.getInstance()!!.saveMobile(mobile, this);
-        BaseApplication.getInstance()!!.setToken(token)
+        BaseApplication.getInstance()!!.token = token
         EventBus.getDefault().post(EmptyPlaceholder());
         ARouter.getInstance().build("/app/IndexActivity").navigation();
         finish()

@@ -45,7 +45,7 @@ class MyApplication : BaseApplication() {
     companion object {
         private val ROUTE_TABLES = listOf(
             "Root\$\$arouterapi", "Providers\$\$arouterapi",
-            "Root\$\$app", "Root\$\$base_library", "Root\$\$login_register"
+            "Root\$\$base_library", "Root\$\$login_register"
         )
         private var instance2: MyApplication? = null
 

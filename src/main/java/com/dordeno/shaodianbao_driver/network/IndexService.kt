@@ -7,7 +7,7 @@ import com.dordeno.base_library.entity.UserInfoEntity
 import com.dordeno.base_library.entity.UserInfoHuoYunEntity
 import com.dordeno.shaodianbao_driver.entity.UpdateVersionEntity
 
-import h.d_2
+import rx.Observable
 
 import retrofit2.Call
 import retrofit2.http.Field
@@ -23,14 +23,14 @@ interface IndexService {
      */
     @POST("driver/v10.Driver/getDriverIndex")
     @FormUrlEncoded
-    fun getDriverInfo(@FieldMap map: Map<String, String>): d_2<ResultObject<UserInfoEntity>>
+    fun getDriverInfo(@FieldMap map: Map<String, String>): Observable<ResultObject<UserInfoEntity>>
 
     /**
      * 货运司机信息
      */
     @POST("driver/v10.FreightMine/baseInfo")
     @FormUrlEncoded
-    fun getDriverInfoHuoYun(@FieldMap map: Map<String, String>): d_2<ResultObject<UserInfoHuoYunEntity>>
+    fun getDriverInfoHuoYun(@FieldMap map: Map<String, String>): Observable<ResultObject<UserInfoHuoYunEntity>>
 
 
     /**
@@ -38,7 +38,7 @@ interface IndexService {
      */
     @POST("driver/v10.Activity/getData")
     @FormUrlEncoded
-    fun banner(@FieldMap map: Map<String, String>): d_2<ResultArray<BannerEntity>>
+    fun banner(@FieldMap map: Map<String, String>): Observable<ResultArray<BannerEntity>>
 
     @GET
     fun getWXUserInfo(): Call<String>
@@ -49,5 +49,5 @@ interface IndexService {
      */
     @POST("publics/version/driverCheckUpdate")
     @FormUrlEncoded
-    fun updateVersion(@Field("version") version: String): d_2<ResultObject<UpdateVersionEntity>>
+    fun updateVersion(@Field("version") version: String): Observable<ResultObject<UpdateVersionEntity>>
 }

@@ -20,9 +20,9 @@ import com.dordeno.base_library.util.LogUtil
 import com.dordeno.base_library.util.SoundPlayer
 import com.google.gson.Gson
 
-import g.c.a.l.h_2
+import org.greenrobot.greendao.query.WhereCondition
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Receives push callbacks. Payloads are routed by module_name, then action. A missing key gives
@@ -42,7 +42,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
         Log.i("AliPushIntentService", "onNotification收到一条推送通知 ： $title, summary:$summary    map = $map")
         // Pending() is sent for every notification, before and regardless of the sound step posted
         // below.
-        c_2.c().l(Pending())
+        EventBus.getDefault().post(Pending())
         if (handler == null) {
             handler = Handler(Looper.getMainLooper())
         }
@@ -57,7 +57,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
 
         // Keys read below are module_name, action, order_id, title, content and frame, and all are
         // matched as strings.
-        val myHashMap = Gson().i(extraMap, HashMap::class.java) as HashMap<String, String>
+        val myHashMap = Gson().fromJson(extraMap, HashMap::class.java) as HashMap<String, String>
         // Both !! throw if the application or its dao session is not set when a notification is
         // opened.
         val orderListItemDao = BaseApplication.instance!!.daoSession!!.orderListItemDao
@@ -82,7 +82,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                 // The condition is true when the query result is null or empty: null?.let yields
                 // null, and null != true. So a row is inserted once per order_id, and a repeat
                 // inserts nothing.
-                if (orderListItemDao.queryBuilder().i(h_2.c_2("order_id = ?", myHashMap["order_id"])).b().f()?.let { it.size > 0 } != true) {
+                if (orderListItemDao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", myHashMap["order_id"])).build().list()?.let { it.size > 0 } != true) {
                     // The timestamp is read twice, so the two time fields can differ by a
                     // millisecond.
                     orderListItemDao.insert(
@@ -95,7 +95,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                             )
                     )
                     // Dormant() is sent only after a new row is inserted, never for a duplicate.
-                    c_2.c().l(Dormant())
+                    EventBus.getDefault().post(Dormant())
                 }
             }
             "trip"//行程开始结束推送
@@ -105,11 +105,11 @@ class AliPushIntentService : AliyunMessageIntentService() {
                 when (myHashMap["action"]) {
                     "start" -> {
                         LogUtil.log("MyMessageReceiver", "行程开始")
-                        c_2.c().l(Vacant())
+                        EventBus.getDefault().post(Vacant())
                     }
                     "over" -> {
                         LogUtil.log("MyMessageReceiver", "行程结束")
-                        c_2.c().l(Idle())
+                        EventBus.getDefault().post(Idle())
                     }
                 }
             }
@@ -121,7 +121,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                         LogUtil.log("MyMessageReceiver", "车队订单派单成功,orderId:${myHashMap["order_id"]}")
                         // Same once-per-order_id guard. A duplicate skips the insert, Dormant()
                         // and navigation alike.
-                        if (orderListItemDao.queryBuilder().i(h_2.c_2("order_id = ?", myHashMap["order_id"])).b().f()?.let { it.size > 0 } != true) {
+                        if (orderListItemDao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", myHashMap["order_id"])).build().list()?.let { it.size > 0 } != true) {
                             // Each action stores its own third value. This branch and the freight
                             // ones store title last; the appointment and city branches store
                             // content instead.
@@ -134,13 +134,13 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                             myHashMap["title"]
                                     )
                             )
-                            c_2.c().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                         }
                     }
                     "delivery_receive_order"//货运订单被司机接单
                     -> {
-                        if (orderListItemDao.queryBuilder().i(h_2.c_2("order_id = ?", myHashMap["order_id"])).b().f()?.let { it.size > 0 } != true) {
+                        if (orderListItemDao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", myHashMap["order_id"])).build().list()?.let { it.size > 0 } != true) {
                             orderListItemDao.insert(
                                     OrderListItem(
                                             System.currentTimeMillis(),
@@ -150,7 +150,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                             myHashMap["title"]
                                     )
                             )
-                            c_2.c().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
                             LogUtil.log("MyMessageReceiver", "获取一条新订单抢单,orderId:${myHashMap["order_id"]}")
                             LogUtil.log("dbg", "获取一条新订单抢单,orderId:${myHashMap["order_id"]}")
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -159,7 +159,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                     "delivery_get_order"//货运订单派单成功
                     -> {
                         // The log sits inside the guard, so only new orders are logged here.
-                        if (orderListItemDao.queryBuilder().i(h_2.c_2("order_id = ?", myHashMap["order_id"])).b().f()?.let { it.size > 0 } != true) {
+                        if (orderListItemDao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", myHashMap["order_id"])).build().list()?.let { it.size > 0 } != true) {
                             LogUtil.log("MyMessageReceiver", "车队订单派单成功,orderId:${myHashMap["order_id"]}")
                             orderListItemDao.insert(
                                     OrderListItem(
@@ -170,13 +170,13 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                             myHashMap["title"]
                                     )
                             )
-                            c_2.c().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                         }
                     }
                     "dstribution_order"//获取一条新订单
                     -> {
-                        if (orderListItemDao.queryBuilder().i(h_2.c_2("order_id = ?", myHashMap["order_id"])).b().f()?.let { it.size > 0 } != true) {
+                        if (orderListItemDao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", myHashMap["order_id"])).build().list()?.let { it.size > 0 } != true) {
                             orderListItemDao.insert(
                                     OrderListItem(
                                             System.currentTimeMillis(),
@@ -186,7 +186,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                             myHashMap["title"]
                                     )
                             )
-                            c_2.c().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
                             LogUtil.log("MyMessageReceiver", "获取一条新订单抢单,orderId:${myHashMap["order_id"]}")
                             LogUtil.log("dbg", "获取一条新订单抢单,orderId:${myHashMap["order_id"]}")
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -195,7 +195,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                     "appointment_order"//获取一条预约单
                     -> {
 
-                        if (orderListItemDao.queryBuilder().i(h_2.c_2("order_id = ?", myHashMap["order_id"])).b().f()?.let { it.size > 0 } != true) {
+                        if (orderListItemDao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", myHashMap["order_id"])).build().list()?.let { it.size > 0 } != true) {
                             // frame picks the stored value. Any frame other than "1" or "2"
                             // inserts nothing and does not navigate, though the guard already
                             // passed.
@@ -213,7 +213,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                                     myHashMap["content"]
                                             )
                                     )
-                                    c_2.c().l(Dormant())
+                                    EventBus.getDefault().post(Dormant())
                                     ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                                 }
                                 "2"//获取一条行程中强派订单,
@@ -228,7 +228,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                                     myHashMap["content"]
                                             )
                                     )
-                                    c_2.c().l(Dormant())
+                                    EventBus.getDefault().post(Dormant())
                                     ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                                 }
                             }
@@ -237,7 +237,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                     }
                     "city_real_time_push_order"//市内扫码下单
                     -> {
-                        if (orderListItemDao.queryBuilder().i(h_2.c_2("order_id = ?", myHashMap["order_id"])).b().f()?.let { it.size > 0 } != true) {
+                        if (orderListItemDao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", myHashMap["order_id"])).build().list()?.let { it.size > 0 } != true) {
                             LogUtil.log("MyMessageReceiver", "市内扫码下单订单，orderId:${myHashMap["order_id"]}")
 
                             orderListItemDao.insert(
@@ -249,14 +249,14 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                             myHashMap["content"]
                                     )
                             )
-                            c_2.c().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
 
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                         }
                     }
                     "city_appointment_order"//市内预约订单
                     -> {
-                        if (orderListItemDao.queryBuilder().i(h_2.c_2("order_id = ?", myHashMap["order_id"])).b().f()?.let { it.size > 0 } != true) {
+                        if (orderListItemDao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", myHashMap["order_id"])).build().list()?.let { it.size > 0 } != true) {
                             LogUtil.log("MyMessageReceiver", "市内预约订单，orderId:${myHashMap["order_id"]}")
 
                             orderListItemDao.insert(
@@ -268,14 +268,14 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                             myHashMap["content"]
                                     )
                             )
-                            c_2.c().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
 
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                         }
                     }
                     "city_real_time_order"//市内实时订单
                     -> {
-                        if (orderListItemDao.queryBuilder().i(h_2.c_2("order_id = ?", myHashMap["order_id"])).b().f()?.let { it.size > 0 } != true) {
+                        if (orderListItemDao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", myHashMap["order_id"])).build().list()?.let { it.size > 0 } != true) {
                             LogUtil.log("MyMessageReceiver", "市内实时订单，orderId:${myHashMap["order_id"]}")
 
                             // Stores 5, the same value as city_real_time_push_order.
@@ -288,7 +288,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                             myHashMap["content"]
                                     )
                             )
-                            c_2.c().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
 
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                         }
@@ -308,7 +308,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                         "cancelrule" ->
                             {
                                 // !! throws if a cancelrule push carries no order_id.
-                                c_2.c().l(OrderRef(myHashMap["order_id"]!!))
+                                EventBus.getDefault().post(OrderRef(myHashMap["order_id"]!!))
                             }
                     }
                 }
@@ -337,7 +337,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
      */
     override fun onMessage(context: Context, cPushMessage: CPushMessage) {
         Log.i("AliPushIntentService", "onMessage收到一条推送消息 ： ${cPushMessage.title}, content:${cPushMessage.content}")
-        val myHashMap = Gson().i(cPushMessage.toString(), HashMap::class.java) as HashMap<String, String>
+        val myHashMap = Gson().fromJson(cPushMessage.toString(), HashMap::class.java) as HashMap<String, String>
 
         when (myHashMap["module_name"]) {
 
@@ -371,7 +371,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
             -> {
                 when (myHashMap["action"]) {
                     "cancel_report" -> {
-                        c_2.c().l(Pending())
+                        EventBus.getDefault().post(Pending())
                     }
                 }
             }

@@ -63,7 +63,7 @@ class GuideActivity : BaseActivity() {
                 // Inflated with no parent; the pager attaches it in instantiateItem.
                 val mPageView = layoutInflater.inflate(R.layout.image_layout, null)
                 val guideImage = mPageView.findViewById<ImageView>(R.id.iv_image)
-                GlideImageLoader.loadImage(this, guideImageId, guideImage)
+                GlideImageLoader.loadResourceImage(this, guideImageId, guideImage)
                 pageViews.add(mPageView)
             }
         }
@@ -78,7 +78,7 @@ class GuideActivity : BaseActivity() {
 
     override fun initStateBar(): ImmersionBar {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.M(com.dordeno.base_library.R.color.colorWhite)
+        immersionBar.navigationBarColor(com.dordeno.base_library.R.color.colorWhite)
         return immersionBar
     }
 

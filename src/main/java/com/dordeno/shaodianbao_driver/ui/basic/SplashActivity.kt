@@ -1,5 +1,7 @@
 package com.dordeno.shaodianbao_driver.ui.basic
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -38,7 +40,6 @@ import com.dordeno.shaodianbao_driver.ui.YiSiXieYiActivity
 import com.dordeno.shaodianbao_driver.ui.webview.BannerWebActivity
 import com.gyf.immersionbar.ImmersionBar
 
-import h.l.c.a_2
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -66,7 +67,7 @@ class SplashActivity : AndroidPopupActivity() {
     }
 
     private fun setupImmersionBar() {
-        ImmersionBar.with(this).M(com.dordeno.base_library.R.color.colorWhite).E()
+        ImmersionBar.with(this).navigationBarColor(com.dordeno.base_library.R.color.colorWhite).init()
     }
 
     // Moves on after two seconds unless the user already left or the privacy dialog is open
@@ -182,8 +183,8 @@ class SplashActivity : AndroidPopupActivity() {
         val hashMap: MutableMap<String, String> = HashMap()
         hashMap["type"] = "1"
         apiService.banner(hashMap)
-            .w(h.s.a_2.c()).m(a_2.b())
-            .u(object : BaseObserver<ResultArray<BannerEntity>>(this) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultArray<BannerEntity>>(this@SplashActivity) {
                 override fun handleResult(result: ResultArray<BannerEntity>) {
                     Log.d("BannerEntity", " result =  $result")
                     if (result.code == 1) {
@@ -233,7 +234,7 @@ class SplashActivity : AndroidPopupActivity() {
         Log.e(TAG, "Receive XiaoMi notification, title: $title, content: $content, extraMap: $extraMap")
         // Extras fill pushEntity, which is passed on as "push" to the index screen, so they only
         // reach it if they arrive before navigation.
-        if (extraMap != null) { pushEntity.setMap(extraMap) }
+        if (extraMap != null) { pushEntity.map = extraMap }
     }
 
     fun showToast(msg: String) { ToastUtils2.showSystemToast(msg) }
