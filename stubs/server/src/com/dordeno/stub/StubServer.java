@@ -79,6 +79,13 @@ public final class StubServer {
                 String data = read(System.getProperty("stub.data", DIR + "data.json"));
                 s.store = new Store(data.replace("{base}", s.baseUrl()));
                 LoginPaths.register(s);
+                SettingPaths.register(s);
+                AuthPaths.register(s);
+                CarPaths.register(s);
+                CityPaths.register(s);
+                IntercityPaths.register(s);
+                FreightPaths.register(s);
+                IndexPaths.register(s);
             }
             return s;
         } catch (IOException e) {

@@ -44,8 +44,10 @@ class MyApplication : BaseApplication() {
 
     companion object {
         private val ROUTE_TABLES = listOf(
-            "Root\$\$arouterapi", "Providers\$\$arouterapi",
-            "Root\$\$base_library", "Root\$\$login_register"
+            "Root\$\$arouterapi",
+            "Providers\$\$arouterapi",
+            "Root\$\$base_library",
+            "Root\$\$login_register",
         )
         private var instance2: MyApplication? = null
 
