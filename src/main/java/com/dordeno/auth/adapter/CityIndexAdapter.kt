@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordeno.auth.R
 import com.dordeno.base_library.entity.Area
 
-import me.yokeyword.indexablerv.d_2
+import me.yokeyword.indexablerv.IndexableAdapter
 
-class CityIndexAdapter(private var context:Context):d_2<Area>() {
+class CityIndexAdapter(private var context:Context):IndexableAdapter<Area>() {
 
     private inner class IndexViewHolder(itemView:View):RecyclerView.ViewHolder(itemView){
         val indexView:TextView = itemView.findViewById<View>(R.id.tv_index) as TextView
@@ -24,15 +24,15 @@ class CityIndexAdapter(private var context:Context):d_2<Area>() {
     }
 
     // Binds the index letter shown above a group of cities
-    override fun k(holder: RecyclerView.ViewHolder?, indexTitle: String?) {
-        // Assumes the holder came from m; any other holder type throws ClassCastException.
+    override fun onBindTitleViewHolder(holder: RecyclerView.ViewHolder?, indexTitle: String?) {
+        // Assumes the holder came from onCreateTitleViewHolder; any other holder type throws ClassCastException.
         val indexViewHolder = holder as IndexViewHolder
         indexViewHolder.indexView.text = indexTitle
 
     }
 
     // Creates the holder for a city row
-    override fun l(parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateContentViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         // The parent only supplies layout params here; the row is not attached to it.
         val view =LayoutInflater.from(context).inflate(R.layout.item_city,parent,false)
         return CityViewHolder(view)
@@ -40,14 +40,14 @@ class CityIndexAdapter(private var context:Context):d_2<Area>() {
     }
 
     // Creates the holder for an index letter row
-    override fun m(parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateTitleViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_index_city,parent,false)
         return IndexViewHolder(view)
     }
 
     // Binds a city's name
-    override fun j(holder: RecyclerView.ViewHolder?, area: Area?) {
-        // Assumes the holder came from l; a null area throws on the next line.
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder?, area: Area?) {
+        // Assumes the holder came from onCreateContentViewHolder; a null area throws on the next line.
         val cityHolder = holder as CityViewHolder
         cityHolder.nameView.text = area!!.title
     }

@@ -1,5 +1,7 @@
 package com.dordeno.auth.api
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import android.text.TextUtils
 import com.dordeno.auth.entity.AuthBackEntity
@@ -170,9 +172,9 @@ class CarAuthManager(private var context: Context) {
         // The observer's hooks are forwarded one to one, so a failure reaches the caller only as
         // the message string passed to onFailure.
         val observable = RetrofitClient.createService(AuthService::class.java).addVehicle(requestBody)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<AuthBackEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<AuthBackEntity>>(context) {
                     override fun hideLoading() {
                         callback.onComplete()
                     }
@@ -271,9 +273,9 @@ class CarAuthManager(private var context: Context) {
 
             val observable = RetrofitClient.createService(AuthService::class.java)
                     .driverAuthentication(requestBody)
-            observable.w(h.s.a_2.c())
-                    .m(h.l.c.a_2.b())
-                    .u(object : BaseObserver<ResultObject<AuthBackEntity>>(context) {
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : BaseObserver<ResultObject<AuthBackEntity>>(context) {
                         override fun hideLoading() {
                             callback.onComplete()
                         }
@@ -366,9 +368,9 @@ class CarAuthManager(private var context: Context) {
 
         val observable = RetrofitClient.createService(AuthService::class.java)
                 .driverAuthenticationHuoYun(requestBody)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<AuthBackEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<AuthBackEntity>>(context) {
                     override fun hideLoading() {
                         callback.onComplete()
                     }
@@ -398,9 +400,9 @@ class CarAuthManager(private var context: Context) {
     fun loadVehicleAuthInfo(callback: ICallback<ResultObject<CarAuthInfoEntity>>){
         val requestBody = HashMap<String, String>()
         val observable = RetrofitClient.createService(AuthService::class.java).getVehicleAuthInfo(requestBody)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<CarAuthInfoEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<CarAuthInfoEntity>>(context) {
                     override fun hideLoading() {
                         callback.onComplete()
                     }
@@ -436,9 +438,9 @@ class CarAuthManager(private var context: Context) {
     fun loadVehicleAuthInfoHuoYun(callback: ICallback<ResultObject<CarAuthInfoEntity>>){
         val requestBody = HashMap<String, String>()
         val observable = RetrofitClient.createService(AuthService::class.java).getVehicleAuthInfoHuoYun(requestBody)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<CarAuthInfoEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<CarAuthInfoEntity>>(context) {
                     override fun hideLoading() {
                         callback.onComplete()
                     }
@@ -495,9 +497,9 @@ class CarAuthManager(private var context: Context) {
         }
 
         val observable = RetrofitClient.createService(AuthService::class.java).getCityVehicleNumber(requestBody)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultArray<CityVehicleNumberEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultArray<CityVehicleNumberEntity>>(context) {
                     override fun hideLoading() {
                         callback.onComplete()
                     }
@@ -520,9 +522,9 @@ class CarAuthManager(private var context: Context) {
         val requestBody = HashMap<String, String>()
 
         val observable = RetrofitClient.createService(AuthService::class.java).getTotalPassenger(requestBody)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultArray<CarPersonsEntity>>(false, context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultArray<CarPersonsEntity>>(false, context) {
                     override fun hideLoading() {
                         callback.onComplete()
                     }

@@ -58,7 +58,7 @@ public class CarTypeDialog extends Dialog {
 
         // Three columns per row.
         StaggeredGridLayoutManager flexBoxLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        flexBoxLayoutManager.F2(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        flexBoxLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(flexBoxLayoutManager);
         adapter = new DialogCarTypeAdapter(R.layout.item_car_type1);
         recyclerView.setAdapter(adapter);

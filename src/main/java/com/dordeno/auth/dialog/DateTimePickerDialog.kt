@@ -354,7 +354,7 @@ class DateTimePickerDialog(context: Context) : Dialog(context, R.style.ActionShe
         // Calendar.MONTH is zero-based, so it is shifted to match the 1-based month strings.
         currentMonth = c[Calendar.MONTH] + 1
         currentDay = c[Calendar.DAY_OF_MONTH]
-        val hour = DateUtil.standHour(System.currentTimeMillis()).toInt()
+        val hour = DateUtil.formatHour(System.currentTimeMillis()).toInt()
         val minute = DateUtil.standMin(System.currentTimeMillis()).toInt()
         // Order matters here. The month picker reads years[] through the year picker's value, and
         // the day picker reads months[] through the month picker's value. Years are therefore
@@ -615,7 +615,7 @@ class DateTimePickerDialog(context: Context) : Dialog(context, R.style.ActionShe
     }
 
     interface OnDateSelectListener {
-        fun onDateSelected(date: String?)
+        fun onDateSelected(date: String)
         fun onCancel()
     }
 

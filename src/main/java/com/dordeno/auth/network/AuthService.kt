@@ -14,8 +14,8 @@ import com.dordeno.auth.entity.UploadImageEntity
 import com.dordeno.base_library.base.BaseResult
 import com.dordeno.base_library.base.ResultArray
 import com.dordeno.base_library.base.ResultObject
-import e.h0
-import h.d_2
+import okhttp3.RequestBody
+import rx.Observable
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -30,7 +30,7 @@ interface AuthService {
     fun driverRealCertification(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<BaseResult>
+    ):Observable<BaseResult>
 
 
     /**
@@ -41,7 +41,7 @@ interface AuthService {
     fun getDriverAuthInfo(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<DriverAuthInfoEntity>>
+    ):Observable<ResultObject<DriverAuthInfoEntity>>
 
     /**
      * 获取货运司机认证信息
@@ -51,7 +51,7 @@ interface AuthService {
     fun getDriverAuthHuoYunInfo(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<DriverAuthInfoEntity>>
+    ):Observable<ResultObject<DriverAuthInfoEntity>>
 
 
     /**
@@ -62,7 +62,7 @@ interface AuthService {
     fun getComplianceMessage(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<CertificationStatusEntity>>
+    ):Observable<ResultObject<CertificationStatusEntity>>
 
     /**
      * 获取新增车辆时车辆列表的客座人数
@@ -72,7 +72,7 @@ interface AuthService {
     fun getTotalPassenger(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultArray<CarPersonsEntity>>
+    ):Observable<ResultArray<CarPersonsEntity>>
 
     /**
      * 获取车辆品牌列表接口
@@ -82,7 +82,7 @@ interface AuthService {
     fun getVehicleBrandList(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<BrandEntity>>
+    ):Observable<ResultObject<BrandEntity>>
 
     /**
      * 获取车辆认证信息
@@ -92,7 +92,7 @@ interface AuthService {
     fun getVehicleAuthInfo(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<CarAuthInfoEntity>>
+    ):Observable<ResultObject<CarAuthInfoEntity>>
 
     /**
      * 获取货运车辆认证信息
@@ -102,7 +102,14 @@ interface AuthService {
     fun getVehicleAuthInfoHuoYun(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<CarAuthInfoEntity>>
+    ):Observable<ResultObject<CarAuthInfoEntity>>
+
+    /**
+     * 获取开通服务城市列表 (as MainService's, which waits for the main part)
+     */
+    @FormUrlEncoded
+    @POST("driver/v10.publics/getOpenServiceCityList")
+    fun getOpenServiceCityList(@FieldMap params: Map<String, String>): Observable<ResultObject<AreaEntity>>
 
     /**
      * 获取城市接口
@@ -112,7 +119,7 @@ interface AuthService {
     fun getCityList(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<AreaEntity>>
+    ):Observable<ResultObject<AreaEntity>>
     /**
      * 获取线路城市接口
      */
@@ -121,7 +128,7 @@ interface AuthService {
     fun getLineCityList(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<AreaEntity>>
+    ):Observable<ResultObject<AreaEntity>>
     /**
      * 获取城市服务合作商列表接口
      */
@@ -130,7 +137,7 @@ interface AuthService {
     fun getLinePartnersCompanyList(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultArray<PartnerEntity>>
+    ):Observable<ResultArray<PartnerEntity>>
     /**
      * 获取合作商经纪人列表接口
      */
@@ -139,7 +146,7 @@ interface AuthService {
     fun getHeZuoShangJingJiRen(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultArray<PartnerEntity>>
+    ):Observable<ResultArray<PartnerEntity>>
 
     /**
      * Shares its path with driverAuthenticationHuoYun but decodes the reply as HuoYunAreaEntity
@@ -151,7 +158,7 @@ interface AuthService {
     fun getHuoYunOpenServiceCityList(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<HuoYunAreaEntity>>
+    ):Observable<ResultObject<HuoYunAreaEntity>>
 
     /**
      * 获取每个城市车辆范围接口
@@ -161,7 +168,7 @@ interface AuthService {
     fun getCityVehicleNumber(
             @FieldMap
             params: MutableMap<String, String>
-    ): d_2<ResultArray<CityVehicleNumberEntity>>
+    ): Observable<ResultArray<CityVehicleNumberEntity>>
 
     /**
      * 新增车辆
@@ -171,7 +178,7 @@ interface AuthService {
     fun addVehicle(
             @FieldMap
             params: MutableMap<String, String>
-    ):d_2<ResultObject<AuthBackEntity>>
+    ):Observable<ResultObject<AuthBackEntity>>
 
     /**
      * 司机认证
@@ -181,7 +188,7 @@ interface AuthService {
     fun driverAuthentication(
         @FieldMap
         params: MutableMap<String, String>
-    ):d_2<ResultObject<AuthBackEntity>>
+    ):Observable<ResultObject<AuthBackEntity>>
     /**
      * 货运司机认证
      */
@@ -190,7 +197,7 @@ interface AuthService {
     fun driverAuthenticationHuoYun(
         @FieldMap
         params: MutableMap<String, String>
-    ):d_2<ResultObject<AuthBackEntity>>
+    ):Observable<ResultObject<AuthBackEntity>>
 
 
     /**
@@ -199,7 +206,7 @@ interface AuthService {
     @POST("driver/v10.driver/uploadImgs")
     fun uploadImags(
             @Body
-            ioImages:h0
-    ): d_2<ResultObject<UploadImageEntity>>
+            ioImages:RequestBody
+    ): Observable<ResultObject<UploadImageEntity>>
 
 }

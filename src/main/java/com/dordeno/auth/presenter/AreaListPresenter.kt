@@ -8,6 +8,7 @@ import com.dordeno.auth.view.AreaListView
 import com.dordeno.base_library.base.BasePresenter
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
+import com.dordeno.base_library.entity.Area
 
 /**
  * Loads line cities for areaId into AreaListView; callbacks are ignored while getView() is null.
@@ -26,7 +27,7 @@ class AreaListPresenter(private var context: Context) : BasePresenter<AreaListVi
 
             override fun onSuccess(data: ResultObject<AreaEntity>) {
                 if (getView()!=null){
-                    val list = ArrayList<Any>()
+                    val list = ArrayList<Area>()
                     // Flattens each group's list into one; expects data and area_list to be
                     // non-null.
                     for (areaList in data.data!!.area_list!!) {

@@ -8,6 +8,7 @@ import com.dordeno.auth.view.AreaView
 import com.dordeno.base_library.base.BasePresenter
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
+import com.dordeno.base_library.entity.Area
 
 /**
  * Searches cities by keyword for AreaView; callbacks are ignored while getView() is null.
@@ -26,7 +27,7 @@ class AreaSearchPresenter(private var context: Context) : BasePresenter<AreaView
 
             override fun onSuccess(data: ResultObject<AreaEntity>) {
                 if (getView()!=null) {
-                    val list = ArrayList<Any>()
+                    val list = ArrayList<Area>()
                     // Flattens every group in area_list into one list, so groups of 2 and 3
                     // entries give 5; expects data and area_list to be non-null.
                     for (areaList in data.data!!.area_list!!) {

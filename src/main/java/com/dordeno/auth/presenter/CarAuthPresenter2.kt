@@ -502,7 +502,7 @@ class CarAuthPresenter2(private val context: Context) : BasePresenter<CarAuthVie
             }
             override fun onSuccess(data: ResultObject<UploadImageEntity>) {
                 // Skipped once the view is detached. data.data!! throws if the payload is missing.
-                view?.let {
+                if (view != null) {
                     // Type 7 fills the slot that loadAuthInfo fills from driving_license_pic_1. It
                     // is the only type that also passes the payload's data to showImageData.
                     if (type  == 7){

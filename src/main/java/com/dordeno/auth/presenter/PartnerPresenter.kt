@@ -139,7 +139,7 @@ class PartnerPresenter(private var context: Context) : BasePresenter<FreightPart
                     companyEntity: CompanyEntity, partnerId:Int) {
         // Each value is serialized to JSON on its own, the partner list with toJsonList;
         // loadCityCompany takes the same partnerId.
-        CityCompanyRepository(context).saveCityCache(JsonHelper().toJson(cityArea),
-                JsonHelper().toJsonList(partnerList), JsonHelper().toJson(partnerEntity), JsonHelper().toJson(companyEntity), partnerId)
+        CityCompanyRepository(context).saveCityCache(JsonHelper<Area>().toJson(cityArea),
+                JsonHelper<PartnerEntity>().toJsonList(partnerList), JsonHelper<PartnerEntity>().toJson(partnerEntity), JsonHelper<CompanyEntity>().toJson(companyEntity), partnerId)
     }
 }

@@ -77,7 +77,7 @@ class PartnerPresenter2(private val context: Context) : BasePresenter<PartnerSel
         })
     }
 
-    fun savePartnerSelection(fromArea: Area, toArea: Area,partnerList: MutableList<PartnerEntity>, partnerEntity: PartnerEntity, companyEntity: CompanyEntity) {
+    fun savePartnerSelection(fromArea: Area, toArea: Area,partnerList: List<PartnerEntity>, partnerEntity: PartnerEntity, companyEntity: CompanyEntity) {
         // Each argument is turned into JSON before caching. The partner list goes through
         // toJsonList.
         CityCompanyRepository(context).saveInterCityCache(JsonHelper<Area>().toJson(fromArea),

@@ -79,7 +79,7 @@ class CarBrandsActivity : BaseActivity(), BrandView {
      */
     override fun initData() {
         val manager = LinearLayoutManager(this)
-        manager.A2(1)
+        manager.orientation = 1
         recyclerView_brand.layoutManager = manager
         brands = ArrayList()
         // The adapter gets this same list object. showBrand refills it in place rather than
@@ -91,10 +91,10 @@ class CarBrandsActivity : BaseActivity(), BrandView {
         brandAdapter!!.setEmptyView(emptyView)
         recyclerView_brand.adapter = brandAdapter
         recyclerView_brand.itemAnimator = DefaultItemAnimator()
-        recyclerView_brand.i(DividerItemDecoration(this,1,2,resources.getColor(R.color.colorDivide)))
+        recyclerView_brand.addItemDecoration(DividerItemDecoration(this,1,2,resources.getColor(R.color.colorDivide)))
         // 初始化类型列表
         val manager2 = LinearLayoutManager(this)
-        manager2.A2(1)
+        manager2.orientation = 1
         recyclerView_type.layoutManager = manager2
         types = ArrayList()
         typeAdapter = CarTypeAdapter(types)
@@ -131,7 +131,7 @@ class CarBrandsActivity : BaseActivity(), BrandView {
             override fun onItemSelected(adapter: RecyclerView.Adapter<*>, position: Int) {
                 // Posts the brand name and type together, then closes.
                 selection.phone = types!![position]
-                EventBus.c().l(selection)
+                EventBus.getDefault().post(selection)
                 finish()
             }
         })
@@ -141,7 +141,7 @@ class CarBrandsActivity : BaseActivity(), BrandView {
                 val position: Int = brandAdapter!!.findPositionBySort(s)
                 // -1 means no brand starts with that letter, and the list stays where it is.
                 if (position != -1) {
-                    recyclerView_brand.k1(position)
+                    recyclerView_brand.scrollToPosition(position)
                 }
             }
         })

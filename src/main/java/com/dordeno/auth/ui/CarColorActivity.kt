@@ -60,7 +60,7 @@ class CarColorActivity : BaseActivity() {
                     // The colour string goes into idNumber. This is this activity's own
                     // AuthFormState, separate from the one CarBrandsActivity posts.
                     selection.idNumber = colors!![position]
-                EventBus.c().l(selection)
+                EventBus.getDefault().post(selection)
                 finish()
             }
         })

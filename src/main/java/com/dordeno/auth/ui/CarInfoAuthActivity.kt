@@ -47,7 +47,7 @@ class CarInfoAuthActivity : BaseActivity(), CarAuthView {
 
     private var vehicleBrand = ""
     private var vehicleVersion = ""
-    private var cityVehicleNumbers: MutableList<CityVehicleNumberEntity>? = null
+    private var cityVehicleNumbers: List<CityVehicleNumberEntity>? = null
     private var carPersonsLoaded: Boolean = false
 
     private var submitType = 1
@@ -496,7 +496,7 @@ class CarInfoAuthActivity : BaseActivity(), CarAuthView {
         tv_reg_time.text = vehicleDate
     }
 
-    override fun showFieldError(vehicleColor: String) {
+    override fun showLicenseError(vehicleColor: String) {
         tv_car_color.text = vehicleColor
     }
 
@@ -519,7 +519,7 @@ class CarInfoAuthActivity : BaseActivity(), CarAuthView {
         startActivity(intent)
     }
 
-    override fun showVehicleNumbers(list: MutableList<CityVehicleNumberEntity>) {
+    override fun showVehicleNumbers(list: List<CityVehicleNumberEntity>) {
         cityVehicleNumbers = list
         // Saved auth info is requested only after the city prefix list arrives, so showImageError
         // can match a restored plate against cityVehicleNumbers instead of falling into its null
@@ -527,7 +527,7 @@ class CarInfoAuthActivity : BaseActivity(), CarAuthView {
         presenter.loadAuthInfo()
     }
 
-    override fun showCarPersons(list: MutableList<CarPersonsEntity>) {
+    override fun showCarPersons(list: List<CarPersonsEntity>) {
         carPersonsAdapter!!.setPersons(list as ArrayList<CarPersonsEntity>)
         carPersonsLoaded = true
     }
@@ -540,7 +540,7 @@ class CarInfoAuthActivity : BaseActivity(), CarAuthView {
      * Restores brand and version into both the fields sent on submit and the label, in the same
      * "brand · version" form as the event handler.
      */
-    override fun showToast(vehicleBrand: String, vehicleVersion: String) {
+    override fun showFieldError(vehicleBrand: String, vehicleVersion: String) {
         this.vehicleBrand = vehicleBrand
         this.vehicleVersion = vehicleVersion
         val stringBuffer = StringBuffer().append(this.vehicleBrand)
@@ -633,7 +633,7 @@ class CarInfoAuthActivity : BaseActivity(), CarAuthView {
         // The permission helper is created here on each result and receives every result before
         // the image handling.
         permissionHelper = PermissionRequester(
-            this, arrayOf(
+            this, *arrayOf(
                 Manifest.permission.READ_CALENDAR, Manifest.permission.CAMERA
             )
         )

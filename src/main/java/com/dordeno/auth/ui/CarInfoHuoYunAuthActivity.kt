@@ -250,28 +250,28 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
             tvFinish.visibility = View.INVISIBLE
 
             tvFinish.setOnClickListener { v1->
-                pickerView?.y()
-                pickerView?.f()
+                pickerView?.returnData()
+                pickerView?.dismiss()
             }
 
             tvSubmit.setOnClickListener {
-                pickerView?.y()
-                pickerView?.f()
+                pickerView?.returnData()
+                pickerView?.dismiss()
             }
 
             tvCancel.setOnClickListener { _ ->
-                pickerView?.f()
+                pickerView?.dismiss()
             }
             // Setting a listener makes the title clickable, so taps on it stop there.
             tvTitle.setOnClickListener(NoOpClickListener)
-        }.d(resources.getColor(R.color.colorWhite))
-                .f(16)
-                .h(resources.getColor(R.color.color_tran))
-                .m(resources.getColor(R.color.color_fe6500))
-                .b(false)
+        }.setBgColor(resources.getColor(R.color.colorWhite))
+                .setContentTextSize(16)
+                .setDividerColor(resources.getColor(R.color.color_tran))
+                .setTextColorCenter(resources.getColor(R.color.color_fe6500))
+                .isCenterLabel(false)
                 .setCyclic(false, false, false)
-                .j(true)
-                .c(true)
+                .setOutSideCancelable(true)
+                .isDialog(true)
                 .build<CarAuthInfoEntity.VehicleNumberBean>()
 
 
@@ -279,7 +279,7 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
         // picker only through this field.
         pickerView = pvCustomLunar
         pvCustomLunar?.setPicker(carNumberList, carNumberGroupList)
-        pickerView?.u()
+        pickerView?.show()
     }
 
 
@@ -616,7 +616,7 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
         var intent = Intent(this, SubmitSuccessActivity::class.java)
         intent.putExtra("days",2)
         startActivity(intent)
-        BaseApplication.instance!!.setIdentity("-1")
+        BaseApplication.instance!!.identity = "-1"
     }
 
     override fun showBrandError(url: String) {
@@ -763,7 +763,7 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
         cp_choose_car_pic.imaPicUrl = imgUrl
     }
 
-    override fun showField(engineNum: String) {
+    override fun showLicenseError(engineNum: String) {
 
     }
 
@@ -827,7 +827,7 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
         edit_car_device_code.setText(vehicleVIN)
     }
 
-    override fun showCarPersons(carPersons: MutableList<CarPersonsEntity>) {
+    override fun showCarPersons(carPersons: List<CarPersonsEntity>) {
     }
 
     override fun showDateError(vehicleIssueDate: String) {
@@ -846,10 +846,10 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
     override fun showPlateError(vehicleColor: String) {
     }
 
-    override fun showVehicleNumbers(list: MutableList<CityVehicleNumberEntity>) {
+    override fun showVehicleNumbers(list: List<CityVehicleNumberEntity>) {
     }
 
-    override fun showLicenseError(imgUrl: String) {
+    override fun showIdError(imgUrl: String) {
         cp_choose_driving_license.imaPicUrl = imgUrl
         // The car info section appears once the licence image is set.
         rl_car_info.visibility = View.VISIBLE
@@ -869,7 +869,7 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val permissions = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.CAMERA)
-        permissionHelper = PermissionRequester(this, permissions)
+        permissionHelper = PermissionRequester(this, *permissions)
         permissionHelper!!.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             REQ_CAMERA_PHOTO, REQ_PHOTO_CAMERA -> {

@@ -97,7 +97,7 @@ class ChooseCityActivity : BaseActivity(), AreaView {
                         firstPick = false
                     }
                 } else {
-                    EventBus.getDefault().l(TypeArea(pickType, entity!!))
+                    EventBus.getDefault().post(TypeArea(pickType, entity!!))
                     finish()
                 }
             }
@@ -123,7 +123,7 @@ class ChooseCityActivity : BaseActivity(), AreaView {
 
         indexable_layout.setLayoutManager(LinearLayoutManager(this))
         indexable_layout.setCompareMode(0)
-        indexable_layout.s(false)
+        indexable_layout.setFastCompare(false)
 
         mCityAdapter = CityIndexAdapter(this)
         indexable_layout.setAdapter(mCityAdapter)
@@ -132,7 +132,7 @@ class ChooseCityActivity : BaseActivity(), AreaView {
 
     override fun showAreas(list: List<Area>) {
         mCityAdapter.setDatas(list)
-        mCityAdapter.g()
+        mCityAdapter.notifyDataSetChanged()
     }
 
     /**

@@ -41,7 +41,7 @@ class ChooseCompanyActivity: BaseActivity() {
 
         companyAdapter!!.setOnItemClickListener { adapter, _, position ->
             val entity = adapter.data[position] as CompanyEntity
-            EventBus.getDefault().l(entity)
+            EventBus.getDefault().post(entity)
             onBackPressed()
         }
     }

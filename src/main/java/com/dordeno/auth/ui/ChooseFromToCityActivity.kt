@@ -77,7 +77,7 @@ class ChooseFromToCityActivity : BaseActivity(),AreaListView {
                     toArea = entity
                     // Both areas go out together in one AreaPair; toArea is always set just before
                     // this.
-                    EventBus.getDefault().l(AreaPair(fromArea, toArea))
+                    EventBus.getDefault().post(AreaPair(fromArea, toArea))
                     onBackPressed()
                 }
             }
@@ -96,7 +96,7 @@ class ChooseFromToCityActivity : BaseActivity(),AreaListView {
 
         indexable_layout.setLayoutManager(LinearLayoutManager(this))
         indexable_layout.setCompareMode(0)
-        indexable_layout.s(false)
+        indexable_layout.setFastCompare(false)
 
         mCityAdapter = CityIndexAdapter(this)
         indexable_layout.setAdapter(mCityAdapter)
@@ -104,7 +104,7 @@ class ChooseFromToCityActivity : BaseActivity(),AreaListView {
 
     override fun showAreas(areas: List<Area>) {
         mCityAdapter.setDatas(areas)
-        mCityAdapter.g()
+        mCityAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroy() {

@@ -38,8 +38,8 @@ class ChooseInterCityCompanyActivity : BaseActivity(), PartnerSelectView {
     private var toArea = Area()
     private var partner = PartnerEntity()
     private var company = CompanyEntity()
-    private var partners: MutableList<PartnerEntity> = mutableListOf()
-    private var companies: MutableList<CompanyEntity> = mutableListOf()
+    private var partners: List<PartnerEntity> = mutableListOf()
+    private var companies: List<CompanyEntity> = mutableListOf()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_choose_intercity_company
@@ -212,7 +212,7 @@ class ChooseInterCityCompanyActivity : BaseActivity(), PartnerSelectView {
         btn_no_car.isEnabled = true
     }
 
-    override fun showPartners(list: MutableList<PartnerEntity>) {
+    override fun showPartners(list: List<PartnerEntity>) {
         // The list is replaced even when empty. An empty list keeps the earlier partner and label,
         // but the partner picker will no longer open.
         this.partners = list
@@ -225,7 +225,7 @@ class ChooseInterCityCompanyActivity : BaseActivity(), PartnerSelectView {
         }
     }
 
-    override fun showCompanies(list: MutableList<CompanyEntity>) {
+    override fun showCompanies(list: List<CompanyEntity>) {
         this.companies = list
         if (list.isNotEmpty()) {
             tv_company.setTextColor(resources.getColor(R.color.colorTextDeep))

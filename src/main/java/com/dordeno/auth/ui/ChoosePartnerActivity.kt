@@ -47,7 +47,7 @@ class ChoosePartnerActivity : BaseActivity() {
         partnerAdapter.setOnItemClickListener { adapter, view, position ->
             // Hand the chosen partner back over the event bus, then close
             val partnerEntity = adapter.data[position] as PartnerEntity
-            EventBus.getDefault().l(partnerEntity)
+            EventBus.getDefault().post(partnerEntity)
             // Closes the screen right after handing the partner back, so only one pick is made per
             // visit.
             onBackPressed()

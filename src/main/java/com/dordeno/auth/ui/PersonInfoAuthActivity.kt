@@ -729,14 +729,14 @@ class PersonInfoAuthActivity : BaseActivity(), DriverAuthView {
         collectAndValidateForm(false)
         //数据缓存
         if (personInfoAuthPresenter.isViewAttached) {
-            personInfoAuthPresenter.setDriverAuthInfo(driverAuthInfo)
+            personInfoAuthPresenter.saveAuthInfo(driverAuthInfo)
         }
     }
 
     //提交信息
     private fun submitPersonInfo() {
         if (personInfoAuthPresenter.isViewAttached) {
-            personInfoAuthPresenter.submitAuthInfo(driverAuthInfo, identity, submitFlag)
+            personInfoAuthPresenter.validateAndSubmit(driverAuthInfo, identity, submitFlag)
         }
     }
 

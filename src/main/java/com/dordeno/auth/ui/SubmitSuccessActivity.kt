@@ -41,7 +41,7 @@ class SubmitSuccessActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         backButton = findViewById(R.id.ib_arrow)
-        EventBus.getDefault().l(EmptyHolder())
+        EventBus.getDefault().post(EmptyHolder())
         if (intent.hasExtra("authBack")) {
             val daysView = findViewById<TextView>(R.id.tv_days)
             val authBack = intent.getSerializableExtra("authBack") as AuthBackEntity

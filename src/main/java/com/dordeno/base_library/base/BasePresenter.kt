@@ -8,7 +8,13 @@ open class BasePresenter<V : IBaseView> {
     private var mvpView: V? = null
 
     val view: V?
-        get() = mvpView
+        @JvmName("view") get() = mvpView
+
+    /** The view as callers read it through getView(), each after checking it against null: null once detached. */
+    fun getView(): V = uncheckedView(mvpView)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> uncheckedView(view: Any?): T = view as T
 
     /**
      * as to remind you to check the View object.

@@ -7,5 +7,5 @@ interface SaveCallBack<T> {
      /**
       * Called with the value that was stored.
       */
-     fun saveCallBack(value: T)
+     fun saveCallBack(value: T?)
 }

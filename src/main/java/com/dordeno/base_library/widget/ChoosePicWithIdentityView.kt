@@ -77,6 +77,14 @@ class ChoosePicWithIdentityView : LinearLayout {
         findViewById<TextView>(R.id.tv_choose_type2).text = string;
     }
 
+    /** Also read and written as getImaPicUrl()/setImaPicUrl(url), as the car certification screen does. */
+    fun getImaPicUrl(): String = imaPicUrl
+
+    fun setImaPicUrl(url: String) {
+        imaPicUrl = url
+    }
+
+    @get:JvmName("imaPicUrl") @set:JvmName("imaPicUrl")
     var imaPicUrl: String = ""
         set(value) {
             // An empty value leaves the stored URL and the shown image unchanged and only sets

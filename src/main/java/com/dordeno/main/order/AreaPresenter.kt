@@ -7,6 +7,7 @@ import com.dordeno.auth.entity.HuoYunAreaEntity
 import com.dordeno.base_library.base.BasePresenter
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
+import com.dordeno.base_library.entity.Area
 import com.dordeno.main.contract.OpenCityView
 import com.dordeno.main.repository.AreaRepository
 
@@ -28,7 +29,7 @@ class AreaPresenter(private val context: Context) : BasePresenter<OpenCityView>(
 
                 override fun onSuccess(data: ResultObject<HuoYunAreaEntity>) {
                     if (view != null) {
-                        val cityList = mutableListOf<AreaEntity.AreaList.ListBean>()
+                        val cityList = mutableListOf<Area>()
                         // Each agent area carries its own list, and these are joined in order, so
                         // two areas with 3 and 2 cities give 5 entries. A null data or agent_areas
                         // throws here instead of showing the empty state.
@@ -71,7 +72,7 @@ class AreaPresenter(private val context: Context) : BasePresenter<OpenCityView>(
 
                 override fun onSuccess(data: ResultObject<AreaEntity>) {
                     if (view != null) {
-                        val cityList = mutableListOf<AreaEntity.AreaList.ListBean>()
+                        val cityList = mutableListOf<Area>()
                         // The area_list groups are flattened the same way, and a null payload
                         // throws here as well.
                         data.data!!.area_list!!.forEach {

@@ -1,5 +1,7 @@
 package com.dordeno.main.repository
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.auth.entity.AreaEntity
 import com.dordeno.auth.entity.HuoYunAreaEntity
@@ -7,7 +9,7 @@ import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
 import com.dordeno.base_library.network.BaseObserver
 import com.dordeno.base_library.network.RetrofitClient
-import com.dordeno.main.network.MainService
+import com.dordeno.auth.network.AuthService
 import java.util.HashMap
 
 /**
@@ -20,10 +22,10 @@ class AreaRepository(private var context: Context) {
     fun loadHuoYunOpenServiceCityList(callback: ICallback<ResultObject<HuoYunAreaEntity>>) {
         // Sent empty, because this request takes no filters.
         val map = HashMap<String, String>()
-        RetrofitClient.createService(MainService::class.java)
+        RetrofitClient.createService(AuthService::class.java)
             .getHuoYunOpenServiceCityList(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<HuoYunAreaEntity>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<HuoYunAreaEntity>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)
@@ -44,10 +46,10 @@ class AreaRepository(private var context: Context) {
         }
         // Always sent, as a decimal string; for example, 3 becomes "3".
         map["business_type"] = businessType.toString()
-        RetrofitClient.createService(MainService::class.java)
+        RetrofitClient.createService(AuthService::class.java)
             .getOpenServiceCityList(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<AreaEntity>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<AreaEntity>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)

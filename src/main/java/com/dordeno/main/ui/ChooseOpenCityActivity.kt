@@ -105,7 +105,7 @@ class ChooseOpenCityActivity : BaseActivity(), OpenCityView {
         }
         indexable_layout.setLayoutManager(LinearLayoutManager(this))
         indexable_layout.setCompareMode(0)
-        indexable_layout.s(false)
+        indexable_layout.setFastCompare(false)
         mCityAdapter = CityIndexAdapter(this)
         indexable_layout.setAdapter(mCityAdapter);
     }

@@ -25,7 +25,7 @@ class NoIdentifyFragment : BaseFragment(), IBaseView {
     private var huoYunStatusWord = ""
 
 
-    override fun getContentViewId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.fragment_no_identify
     }
 
@@ -53,7 +53,7 @@ class NoIdentifyFragment : BaseFragment(), IBaseView {
         }
         // Runs after applyHuoYunStatus, so a stored nonzero status is applied before the view's
         // status is copied into BaseApplication.
-        BaseApplication.instance!!.setAuthStatus(av_no_identify.getAuthStatus())
+        BaseApplication.instance!!.authStatus = av_no_identify.getAuthStatus()
         av_no_identify.setNoIdentifyListener(object : AuthStatusView.NoIdentifyListener {
             override fun onNoIdentify() {
                 val intent = Intent(

@@ -1,4 +1,4 @@
-package com.dordeno.main.entity;
+package com.dordeno.auth.entity;
 
 import com.dordeno.base_library.entity.Area;
 
