@@ -10,6 +10,7 @@ import com.dordeno.auth.entity.CertificationStatusEntity
 import com.dordeno.auth.presenter.CertificationStatusPresenter
 import com.dordeno.auth.view.CertificationStatusView
 import com.dordeno.base_library.base.BaseActivity
+import com.dordeno.base_library.base.BaseApplication
 import com.dordeno.base_library.util.DebouncedClickListener
 import kotlinx.android.synthetic.main.activity_auth_status.*
 
@@ -21,12 +22,12 @@ import kotlinx.android.synthetic.main.activity_auth_status.*
 class AuthStatusActivity : BaseActivity(), CertificationStatusView {
 
 
-    // Passed as the "submit" extra. showCertificationStatus sets -4 for rejected, -10 for under
-    // review, 10 for incomplete, 20 for expired or expiring, and 1 for valid. A tap before the
-    // status arrives sends the initial 1.
+    // Passed as the "submit" extra. showCertificationStatus sets -1 (resubmit) for rejected, 1
+    // (read-only) for under review, 10 for incomplete, 20 for expired or expiring, and 1 for valid.
+    // A tap before the status arrives sends the initial 1.
     private var driverSubmitCode = 1// 司机提交的状态
-    // Same scheme as driverSubmitCode, except that rejected is -3 and there is no 20. Any
-    // vehicleTimeStatus other than 0 leaves the previous value.
+    // Same scheme as driverSubmitCode, except that there is no 20. Any vehicleTimeStatus other
+    // than 0 leaves the previous value.
     private var vehicleSubmitCode = 1// 车辆提交的状态
 
     //返回按钮
@@ -61,6 +62,7 @@ class AuthStatusActivity : BaseActivity(), CertificationStatusView {
             override fun onSingleClick(v: View?) {
                 val intent = Intent(this@AuthStatusActivity, PersonInfoAuthActivity::class.java)
                 intent.putExtra("submit", driverSubmitCode)
+                intent.putExtra("identity", BaseApplication.identity)
                 startActivity(intent)
             }
         })
@@ -69,6 +71,7 @@ class AuthStatusActivity : BaseActivity(), CertificationStatusView {
             override fun onSingleClick(v: View?) {
                 val intent = Intent(this@AuthStatusActivity, CarInfoAuthActivity::class.java)
                 intent.putExtra("submit", vehicleSubmitCode)
+                intent.putExtra("identity", BaseApplication.identity)
                 startActivity(intent)
             }
         })
@@ -105,7 +108,7 @@ class AuthStatusActivity : BaseActivity(), CertificationStatusView {
                 tv_personal_status.visibility = View.VISIBLE
                 tv_personal_status.setTextColor(resources.getColor(R.color.colorOrange))
                 tv_personal_status.background = resources.getDrawable(R.drawable.auth_tv_refuse_bg)
-                driverSubmitCode = -4
+                driverSubmitCode = -1
             }
             2 -> {
                 tv_personal_status.text = "审核中"
@@ -113,7 +116,7 @@ class AuthStatusActivity : BaseActivity(), CertificationStatusView {
                 tv_personal_status.visibility = View.VISIBLE
                 tv_personal_status.setTextColor(resources.getColor(R.color.colorMain))
                 tv_personal_status.background = resources.getDrawable(R.drawable.auth_tv_review_bg)
-                driverSubmitCode = -10
+                driverSubmitCode = 1
             }
             3 -> {
                 tv_personal_status.text = ""
@@ -157,7 +160,7 @@ class AuthStatusActivity : BaseActivity(), CertificationStatusView {
                 tv_vehicle_status.visibility = View.VISIBLE
                 tv_vehicle_status.setTextColor(resources.getColor(R.color.colorOrange))
                 tv_vehicle_status.background = resources.getDrawable(R.drawable.auth_tv_refuse_bg)
-                vehicleSubmitCode = -3
+                vehicleSubmitCode = -1
             }
             2 -> {
                 tv_vehicle_status.text = "审核中"
@@ -165,7 +168,7 @@ class AuthStatusActivity : BaseActivity(), CertificationStatusView {
                 tv_vehicle_status.visibility = View.VISIBLE
                 tv_vehicle_status.setTextColor(resources.getColor(R.color.colorMain))
                 tv_vehicle_status.background = resources.getDrawable(R.drawable.auth_tv_review_bg)
-                vehicleSubmitCode = -10
+                vehicleSubmitCode = 1
             }
             3 -> {
                 tv_vehicle_status.text = ""

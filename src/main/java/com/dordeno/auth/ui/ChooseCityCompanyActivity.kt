@@ -259,17 +259,19 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
         // Each part of the response is applied on its own, so a missing partner, area or agent
         // leaves that row and its id as they were.
         if(model!=null){
-            if (model.partner!=null){
-                val tvCity = findViewById<TextView>(R.id.tv_city) as TextView
-                tvCity.text = huoYunArea.partner.partner_name
-                tvCity.setTextColor(resources.getColor(R.color.colorTextDeep))
-                this.partnerId = huoYunArea.partner.partner_id
-            }
+            // As with a chosen city below: the city row and partnerId take the agent area, the
+            // partner row and agentAreaId take the partner (sent as idHuoYun1 and idHuoYun2).
             if (huoYunArea.agent_area!=null){
+                val tvCity = findViewById<TextView>(R.id.tv_city) as TextView
+                tvCity.text = huoYunArea.agent_area.title
+                tvCity.setTextColor(resources.getColor(R.color.colorTextDeep))
+                this.partnerId = huoYunArea.agent_area.area_id
+            }
+            if (huoYunArea.partner!=null){
                 val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
-                tvPartner.text = huoYunArea.agent_area.title
+                tvPartner.text = huoYunArea.partner.partner_name
                 tvPartner.setTextColor(resources.getColor(R.color.colorTextDeep))
-                this.agentAreaId = huoYunArea.agent_area.area_id
+                this.agentAreaId = huoYunArea.partner.partner_id
             }
             if (huoYunArea.agent!=null){
                 val tvJingJiRen = findViewById<TextView>(R.id.tv_jingjiren) as TextView
