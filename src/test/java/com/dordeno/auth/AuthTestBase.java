@@ -113,6 +113,7 @@ abstract class AuthTestBase extends AppTestBase {
         if (example) ShadowDialog.getLatestDialog().findViewById(R.id.btn_upload).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), shot.intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, as the app sees it
         CameraActivity camera = open(CameraActivity.class, shot.intent);
         ShadowActivity cam = shadowOf(camera);
         shadowOf(screen).receiveResult(shot.intent, cam.getResultCode(), cam.getResultIntent());

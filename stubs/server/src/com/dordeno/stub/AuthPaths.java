@@ -33,7 +33,7 @@ final class AuthPaths {
         s.handle("driver/v10.FreightCarrier/authVehicle", AuthPaths::carrierVehicle);
         s.handle("driver/v10.driver/getDriverExamine", AuthPaths::examine);
         s.handle("driver/v10.driver/getDriverAuthInfo", r -> ok(record(r.account(), "driver")));
-        s.handle("driver/v10.driver/getVehicleAuthInfo", r -> ok(record(r.account(), "vehicle")));
+        s.handle("driver/v10.driver/getVehicleAuthInfo", r -> r.account().has("vehicle") ? ok(r.account().get("vehicle")) : fail("暂无车辆信息"));
         s.handle("driver/v10.driver/uploadImgs", AuthPaths::upload);
         s.handle("driver/v10.driver/driverRealCertification", AuthPaths::realCertification);
         s.handle("driver/v10.driver/driverAuthentication", AuthPaths::driverAuthentication);

@@ -1,0 +1,157 @@
+package com.dordeno.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dordeno.auth.ui.AuthStatusActivity;
+import com.dordeno.auth.ui.CarBrandsActivity;
+import com.dordeno.auth.ui.CarColorActivity;
+import com.dordeno.auth.ui.CarInfoAuthActivity;
+import com.dordeno.auth.ui.ChooseFromToCityActivity;
+import com.dordeno.auth.ui.ChooseInterCityCompanyActivity;
+import com.dordeno.auth.ui.PersonInfoAuthActivity;
+import com.dordeno.auth.ui.SubmitSuccessActivity;
+import com.dordeno.main.ui.ChooseDriverTypeActivity;
+import com.dordeno.main.ui.NoIdentifyFragment;
+import com.dordeno.stub.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class CertificationTest extends AuthTestBase {
+
+    /** The not-yet-certified home: its "enter certification" button opens the driver-type choice. */
+    private ChooseDriverTypeActivity chooseDriverType() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoIdentifyFragment()).commitNow();
+        home.findViewById(R.id.btn_auth).performClick();
+        return next(ChooseDriverTypeActivity.class);
+    }
+
+    @Test
+    public void intercityDriverCertifiesCompanyPersonAndCarAndStatusShowsUnderReview() throws Exception {
+        JsonObject account = newDriver("t-auth-intercity");
+        chooseDriverType().findViewById(R.id.layout_choose_intercity).performClick();
+
+        // company: the route (origin, then a destination from it), which loads its partner and company
+        ChooseInterCityCompanyActivity company = next(ChooseInterCityCompanyActivity.class);
+        company.findViewById(R.id.rl_choose_route).performClick();
+        ChooseFromToCityActivity route = next(ChooseFromToCityActivity.class);
+        View cities = route.findViewById(R.id.indexable_layout);
+        settle(() -> texts(cities, R.id.tv_name).equals(java.util.List.of("北京市", "天津市")));
+        tapRow(cities, R.id.tv_name, "北京市");
+        settle(() -> texts(cities, R.id.tv_name).equals(java.util.List.of("石家庄市", "天津市")));
+        tapRow(cities, R.id.tv_name, "天津市");
+        settle(() -> company.findViewById(R.id.btn_have_car).isEnabled());
+        assertEquals("北京市", text(company, R.id.tv_route_from));
+        assertEquals("天津市", text(company, R.id.tv_route_to));
+        assertEquals("京津城际合作商", text(company, R.id.tv_partner));
+        assertEquals("京津城际客运公司", text(company, R.id.tv_company));
+        company.findViewById(R.id.btn_have_car).performClick();
+
+        // person: three documents, the ride-hailing certificate, the typed fields and the dates
+        PersonInfoAuthActivity person = next(PersonInfoAuthActivity.class);
+        photo(person, R.id.cp_choose_card_face, true);
+        photo(person, R.id.cp_choose_card_back, true);
+        photo(person, R.id.cp_choose_driver_license, true);
+        assertEquals(View.VISIBLE, person.findViewById(R.id.layout_person_info).getVisibility());
+        photo(person, R.id.cp_choose_net_driver_license, false);
+        person.<EditText>findViewById(R.id.et_real_name).setText("赵城际");
+        person.<EditText>findViewById(R.id.et_id_card).setText("110101199001011234");
+        person.findViewById(R.id.rb_man).performClick();
+        pickDate(person, R.id.rl_id_card_validity, R.id.tv_id_card_validity);
+        pickDate(person, R.id.rl_get_driver_license_time, R.id.tv_get_driver_license_time);
+        pickDate(person, R.id.rl_driver_license_validity, R.id.tv_driver_license_validity);
+        person.findViewById(R.id.btn_person_info_next).performClick();
+
+        // car: pictures, plate, brand, dates, seats, colour, then submit
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        CarInfoAuthActivity car = next(CarInfoAuthActivity.class);
+        photo(car, R.id.cp_choose_driving_license, true);
+        photo(car, R.id.cp_choose_driving_license_dup, true);
+        photo(car, R.id.cp_choose_car_pic, false);
+        photo(car, R.id.cp_choose_transport_license, false);
+        photo(car, R.id.cp_choose_transport_license_dup, false);
+        settle(() -> true);
+        car.findViewById(R.id.ll_choose_car_num).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        assertEquals("京A", text(car, R.id.tv_car_num_area));
+        car.<EditText>findViewById(R.id.et_car_num).setText("c1234");
+        car.<EditText>findViewById(R.id.edit_car_device_code).setText("LSVNV2182E2100001");
+        car.<EditText>findViewById(R.id.edit_turbo_code).setText("E100001");
+        car.findViewById(R.id.rl_choose_car_brand).performClick();
+        CarBrandsActivity brands = next(CarBrandsActivity.class);
+        View brandList = brands.findViewById(R.id.recyclerView_brand);
+        settle(() -> texts(brandList, R.id.title).size() == 2);
+        brands.findViewById(R.id.recyclerView_brand).post(() -> {});
+        clickText(brandList, R.id.title, "大众");
+        View typeList = brands.findViewById(R.id.recyclerView_type);
+        settle(() -> texts(typeList, R.id.tv_type).size() == 2);
+        clickText(typeList, R.id.tv_type, "帕萨特");
+        assertEquals("大众 · 帕萨特", text(car, R.id.tv_car_brand));
+        pickDate(car, R.id.rl_reg_time, R.id.tv_reg_time);
+        pickDate(car, R.id.rl_get_card_time, R.id.tv_get_card_time);
+        car.findViewById(R.id.rl_choose_car_persons).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        assertEquals("4人", text(car, R.id.tv_car_persons));
+        car.findViewById(R.id.rl_car_color).performClick();
+        CarColorActivity colours = next(CarColorActivity.class);
+        View colourList = colours.findViewById(R.id.recyclerView_color);
+        settle(() -> !texts(colourList, R.id.tv_type).isEmpty());
+        clickText(colourList, R.id.tv_type, "白色");
+        assertEquals("白色", text(car, R.id.tv_car_color));
+        car.findViewById(R.id.btn_car_info_next).performClick();
+
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        SubmitSuccessActivity done = next(SubmitSuccessActivity.class);
+        assertEquals("2个", text(done, R.id.tv_days));
+        assertEquals(1, Store.num(account, "examine_status"));
+        assertEquals(1, Store.num(account, "identity"));
+        JsonObject driver = account.getAsJsonObject("driver");
+        assertEquals("赵城际", Store.str(driver, "driver_name"));
+        assertEquals("110100", Store.str(driver, "from_id"));
+        assertEquals("120100", Store.str(driver, "to_id"));
+        assertEquals("101", Store.str(driver, "company_id"));
+        assertTrue(Store.str(driver, "NCC_certification_pic").contains("/uploads/"));
+        JsonObject vehicle = account.getAsJsonObject("vehicle");
+        assertEquals("京AC1234", Store.str(vehicle, "vehicle_number"));
+        assertEquals("帕萨特", Store.str(vehicle, "vehicle_version"));
+        assertEquals("4", Store.str(vehicle, "total_passenger"));
+        assertEquals(5 + 4, server.store.list("auth_uploads").size());
+
+        AuthStatusActivity status = open(AuthStatusActivity.class, new android.content.Intent(app, AuthStatusActivity.class));
+        settle(() -> text(status, R.id.tv_personal_status).equals("审核中"));
+        assertEquals("审核中", text(status, R.id.tv_vehicle_status));
+    }
+
+    private static void clickText(View root, int id, String text) {
+        View v = findText(root, id, text);
+        if (v == null) throw new AssertionError("no " + text);
+        v.performClick();
+    }
+
+    private static View findText(View v, int id, String text) {
+        if (v.getId() == id && v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((android.view.ViewGroup) v).getChildAt(i), id, text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
