@@ -1,6 +1,7 @@
 package com.dordeno.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,20 @@ import com.dordeno.auth.ui.AuthStatusActivity;
 import com.dordeno.auth.ui.CarBrandsActivity;
 import com.dordeno.auth.ui.CarColorActivity;
 import com.dordeno.auth.ui.CarInfoAuthActivity;
+import com.dordeno.auth.ui.CarInfoHuoYunAuthActivity;
+import com.dordeno.auth.ui.ChooseCityCompanyActivity;
 import com.dordeno.auth.ui.ChooseFromToCityActivity;
 import com.dordeno.auth.ui.ChooseInterCityCompanyActivity;
 import com.dordeno.auth.ui.PersonInfoAuthActivity;
 import com.dordeno.auth.ui.SubmitSuccessActivity;
+import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.main.ui.ChooseDriverTypeActivity;
+import com.dordeno.main.ui.ChooseOpenCityActivity;
 import com.dordeno.main.ui.NoIdentifyFragment;
 import com.dordeno.stub.Store;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +59,9 @@ public class CertificationTest extends AuthTestBase {
         company.findViewById(R.id.rl_choose_route).performClick();
         ChooseFromToCityActivity route = next(ChooseFromToCityActivity.class);
         View cities = route.findViewById(R.id.indexable_layout);
-        settle(() -> texts(cities, R.id.tv_name).equals(java.util.List.of("北京市", "天津市")));
+        settle(() -> texts(cities, R.id.tv_name).equals(List.of("北京市", "天津市")));
         tapRow(cities, R.id.tv_name, "北京市");
-        settle(() -> texts(cities, R.id.tv_name).equals(java.util.List.of("石家庄市", "天津市")));
+        settle(() -> texts(cities, R.id.tv_name).equals(List.of("石家庄市", "天津市")));
         tapRow(cities, R.id.tv_name, "天津市");
         settle(() -> company.findViewById(R.id.btn_have_car).isEnabled());
         assertEquals("北京市", text(company, R.id.tv_route_from));
@@ -136,6 +143,99 @@ public class CertificationTest extends AuthTestBase {
         AuthStatusActivity status = open(AuthStatusActivity.class, new android.content.Intent(app, AuthStatusActivity.class));
         settle(() -> text(status, R.id.tv_personal_status).equals("审核中"));
         assertEquals("审核中", text(status, R.id.tv_vehicle_status));
+    }
+
+    @Test
+    public void freightCarrierCertifiesAreaPartnerAgentPersonAndVehicle() throws Exception {
+        JsonObject account = newDriver("t-auth-freight");
+        chooseDriverType().findViewById(R.id.layout_choose_logistics).performClick();
+
+        // service provider: an agent area from the open-city list (a route of the main part), which loads its
+        // partner and that partner's first agent
+        ChooseCityCompanyActivity company = next(ChooseCityCompanyActivity.class);
+        settle(() -> true);
+        assertFalse(company.findViewById(R.id.btn_have_car).isEnabled());
+        company.findViewById(R.id.rl_choose_city).performClick();
+        ChooseOpenCityActivity areas = next(ChooseOpenCityActivity.class);
+        View areaList = areas.findViewById(R.id.indexable_layout);
+        settle(() -> texts(areaList, R.id.tv_name).equals(List.of("北京市", "上海市")));
+        tapRow(areaList, R.id.tv_name, "北京市");
+        settle(() -> company.findViewById(R.id.btn_have_car).isEnabled());
+        assertEquals("北京市", text(company, R.id.tv_city));
+        assertEquals("北京货运合作商", text(company, R.id.tv_partner));
+        assertEquals("赵经纪", text(company, R.id.tv_jingjiren));
+        company.findViewById(R.id.btn_have_car).performClick();
+
+        // person: documents, name, ID number, licence authority and class, licence dates
+        PersonInfoAuthActivity person = next(PersonInfoAuthActivity.class);
+        assertEquals(View.GONE, person.findViewById(R.id.rl_id_card_validity).getVisibility());
+        photo(person, R.id.cp_choose_card_face, true);
+        photo(person, R.id.cp_choose_card_back, true);
+        photo(person, R.id.cp_choose_driver_license, true);
+        person.<EditText>findViewById(R.id.et_real_name).setText("钱货运");
+        person.<EditText>findViewById(R.id.et_id_card).setText("110101198501011234");
+        person.findViewById(R.id.rb_woman).performClick();
+        person.<EditText>findViewById(R.id.et_jiashizhengjiguan).setText("北京市公安局交通管理局");
+        person.<EditText>findViewById(R.id.et_zhunjiachaxing).setText("B2");
+        pickDate(person, R.id.rl_get_driver_license_time, R.id.tv_get_driver_license_time);
+        pickDate(person, R.id.rl_driver_license_validity, R.id.tv_driver_license_validity);
+        person.findViewById(R.id.btn_person_info_next).performClick();
+
+        // vehicle
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        CarInfoHuoYunAuthActivity car = next(CarInfoHuoYunAuthActivity.class);
+        settle(() -> car.findViewById(R.id.ll_choose_car_num).isEnabled());
+        photo(car, R.id.cp_choose_driving_license, true);
+        photo(car, R.id.cp_choose_driving_license_dup, true);
+        photo(car, R.id.cp_choose_car_pic, false);
+        photo(car, R.id.cp_choose_huoyun_daolu, false);
+        car.findViewById(R.id.ll_choose_car_num).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals("京A", text(car, R.id.tv_car_num_area));
+        car.<EditText>findViewById(R.id.et_car_num).setText("h5678");
+        car.<EditText>findViewById(R.id.edit_car_device_people).setText("钱货运");
+        car.<EditText>findViewById(R.id.edit_car_shiyong_xingzhi).setText("货运");
+        car.<EditText>findViewById(R.id.edit_car_device_code).setText("LGWEF4A50KF000001");
+        car.<EditText>findViewById(R.id.edit_fazheng_jiguan).setText("北京市公安局交通管理局");
+        pickDate(car, R.id.rl_reg_time, R.id.tv_reg_time);
+        pickDate(car, R.id.rl_get_card_time, R.id.tv_get_card_time);
+        choose(car, R.id.rl_choose_car_type, "厢式货车", "冷藏车");
+        assertEquals("厢式货车/冷藏车", text(car, R.id.tv_car_type));
+        choose(car, R.id.rl_choose_car_nengyuan_type, "柴油");
+        choose(car, R.id.rl_choose_car_pai_color, "黄色");
+        choose(car, R.id.rl_car_length, "4.2米");
+        car.<EditText>findViewById(R.id.tv_zaizhong).setText("4500");
+        car.<EditText>findViewById(R.id.tv_zongzhong).setText("9000");
+        car.<EditText>findViewById(R.id.tv_daoluyunshu_num).setText("110100000001");
+        car.findViewById(R.id.btn_car_info_next).performClick();
+
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("2个", text(next(SubmitSuccessActivity.class), R.id.tv_days));
+        JsonObject carrier = account.getAsJsonObject("carrier");
+        assertEquals("110100", Store.str(carrier, "agent_area_id"));
+        assertEquals("31", Store.str(carrier, "partner_id"));
+        assertEquals("301", Store.str(carrier, "agent_id"));
+        assertEquals("钱货运", Store.str(carrier, "carrier_name"));
+        assertEquals("2", Store.str(carrier, "carrier_gender"));
+        assertEquals("京A", Store.str(carrier, "vehicle_number_short"));
+        assertEquals("H5678", Store.str(carrier, "vehicle_number"));
+        assertEquals("21,23", Store.str(carrier, "vehicle_type_ids"));
+        assertEquals("11", Store.str(carrier, "energy_type_id"));
+        assertEquals("2", Store.str(carrier, "plate_color_id"));
+        assertEquals("31", Store.str(carrier, "vehicle_length_id"));
+        assertEquals(4, Store.num(account, "identity"));
+        assertEquals(1, Store.num(account, "examine_status"));
+        assertEquals("-1", BaseApplication.getInstance().getIdentity());
+    }
+
+    /** Opens the option dialog of that row, ticks the named options and confirms. */
+    private void choose(android.app.Activity screen, int rowId, String... names) {
+        screen.findViewById(rowId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View rows = dialog.getWindow().getDecorView();
+        settle(() -> !texts(rows, R.id.tv_name).isEmpty());
+        for (String name : names) tapRow(rows, R.id.tv_name, name);
+        dialog.findViewById(R.id.btn_submit).performClick();
     }
 
     private static void clickText(View root, int id, String text) {
