@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -138,11 +139,55 @@ public class CertificationTest extends AuthTestBase {
         assertEquals("京AC1234", Store.str(vehicle, "vehicle_number"));
         assertEquals("帕萨特", Store.str(vehicle, "vehicle_version"));
         assertEquals("4", Store.str(vehicle, "total_passenger"));
-        assertEquals(5 + 4, server.store.list("auth_uploads").size());
+        int uploads = 0;
+        for (com.google.gson.JsonElement u : server.store.list("auth_uploads")) {
+            if (Store.num(u.getAsJsonObject(), "account") == Store.num(account, "id")) uploads++;
+        }
+        assertEquals(4 + 5, uploads);
 
-        AuthStatusActivity status = open(AuthStatusActivity.class, new android.content.Intent(app, AuthStatusActivity.class));
+        AuthStatusActivity status = open(AuthStatusActivity.class, new Intent(app, AuthStatusActivity.class));
         settle(() -> text(status, R.id.tv_personal_status).equals("审核中"));
         assertEquals("审核中", text(status, R.id.tv_vehicle_status));
+        status.findViewById(R.id.rl_driver_auth).performClick();
+        Intent row = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, row.getIntExtra("submit", 0));
+        PersonInfoAuthActivity underReview = open(PersonInfoAuthActivity.class, row);
+        assertEquals(View.GONE, underReview.findViewById(R.id.btn_person_info_next).getVisibility());
+    }
+
+    @Test
+    public void refusedCertificationOpensForResubmission() {
+        JsonObject account = newDriver("t-auth-refused");
+        account.addProperty("examine_status", 0);
+        AuthStatusActivity status = open(AuthStatusActivity.class, new Intent(app, AuthStatusActivity.class));
+        settle(() -> text(status, R.id.tv_vehicle_status).equals("未通过"));
+        status.findViewById(R.id.rl_car_auth).performClick();
+        Intent row = shadowOf(app).getNextStartedActivity();
+        assertEquals(-1, row.getIntExtra("submit", 0));
+        CarInfoAuthActivity car = open(CarInfoAuthActivity.class, row);
+        assertEquals(View.VISIBLE, car.findViewById(R.id.btn_car_info_next).getVisibility());
+    }
+
+    @Test
+    public void carrierSeesEarlierChoiceAgainAndGoesOnWithTheSameIds() {
+        JsonObject account = newDriver("t-auth-carrier-again");
+        JsonObject carrier = new JsonObject();
+        carrier.addProperty("agent_area_id", "110100");
+        carrier.addProperty("partner_id", "31");
+        carrier.addProperty("agent_id", "302");
+        account.add("carrier", carrier);
+        ChooseCityCompanyActivity company = open(ChooseCityCompanyActivity.class,
+                new Intent(app, ChooseCityCompanyActivity.class).putExtra("type", 4));
+        settle(() -> company.findViewById(R.id.btn_have_car).isEnabled());
+        assertEquals("北京市", text(company, R.id.tv_city));
+        assertEquals("北京货运合作商", text(company, R.id.tv_partner));
+        assertEquals("钱经纪", text(company, R.id.tv_jingjiren));
+        company.findViewById(R.id.btn_have_car).performClick();
+        Intent person = shadowOf(app).getNextStartedActivity();
+        assertEquals(PersonInfoAuthActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals(110100, person.getIntExtra("idHuoYun1", 0));
+        assertEquals(31, person.getIntExtra("idHuoYun2", 0));
+        assertEquals(302, person.getIntExtra("idHuoYun3", 0));
     }
 
     @Test
