@@ -134,6 +134,32 @@ public final class StubServer {
         if (account != null && "0".equals(Store.str(msg, "types")) && location.startsWith("{")) {
             account.add("location", JsonParser.parseString(location));
         }
+        if ("get_order_real_price".equals(Store.str(msg, "extraParams1"))) {
+            push(token, realPrice(Store.str(msg, "extraParams3"), Store.str(msg, "extraParams4"), Store.str(msg, "extraParams5")));
+        }
+    }
+
+    /**
+     * The running fare of a trip (price request types "10"): a start price, then per kilometre and per minute of the
+     * remaining distance (km) and time (minutes) the driver's navigation reports.
+     */
+    static String realPrice(String orderId, String distanceKm, String timeMinutes) {
+        double km = parse(distanceKm), minutes = parse(timeMinutes);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("types", "10");
+        reply.addProperty("extraParams1", "city_order_real_price");
+        reply.addProperty("extraParams2", "order_detail");
+        reply.addProperty("extraParams3", orderId);
+        reply.addProperty("extraParams4", String.format(Locale.ROOT, "%.2f", 10 + 2.5 * km + 0.5 * minutes));
+        return reply.toString();
+    }
+
+    private static double parse(String number) {
+        try {
+            return Double.parseDouble(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static JsonObject reply(int code, String msg, Object data) {

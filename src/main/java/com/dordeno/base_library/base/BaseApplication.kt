@@ -8,6 +8,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
+import com.amap.api.services.core.ServiceSettings
 import com.amap.api.track.AMapTrackClient
 import com.amap.api.track.TrackParam
 import com.dordeno.base_library.entity.DaoMaster
@@ -61,6 +62,8 @@ open class BaseApplication : Application() {
         MapsInitializer.updatePrivacyAgree(this, true)
         AMapLocationClient.updatePrivacyShow(this, true, true)
         AMapLocationClient.updatePrivacyAgree(this, true)
+        ServiceSettings.updatePrivacyShow(this, true, true)
+        ServiceSettings.updatePrivacyAgree(this, true)
     }
 
     fun exit() {

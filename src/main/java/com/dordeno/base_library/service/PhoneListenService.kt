@@ -103,7 +103,7 @@ class PhoneListenService : Service() {
 
     inner class CallStateListener : PhoneStateListener() {
 
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             super.onCallStateChanged(state, incomingNumber)
             when (state) {
                 //无任何状态时
