@@ -9,7 +9,7 @@ import com.dordeno.base_library.entity.HandoverEntity
 import com.dordeno.intercity_order.entity.PassengerTransportOrder
 import com.dordeno.main.entity.CheckOpenServiceCityEntity
 import com.dordeno.main.entity.ReportEntity
-import h.d_2
+import rx.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -26,7 +26,7 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.publics/getOpenServiceCityList")
-    fun getOpenServiceCityList(@FieldMap params: Map<String, String>): d_2<ResultObject<AreaEntity>>
+    fun getOpenServiceCityList(@FieldMap params: Map<String, String>): Observable<ResultObject<AreaEntity>>
 
 
     /**
@@ -34,7 +34,7 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.publics/checkOpenServiceCity")
-    fun checkOpenServiceCity(@FieldMap params: Map<String, String>): d_2<ResultObject<CheckOpenServiceCityEntity>>
+    fun checkOpenServiceCity(@FieldMap params: Map<String, String>): Observable<ResultObject<CheckOpenServiceCityEntity>>
 
 
     /**
@@ -42,7 +42,7 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/agreeOrder")
-    fun agreeOrder(@FieldMap params: Map<String, String>): d_2<BaseResult>
+    fun agreeOrder(@FieldMap params: Map<String, String>): Observable<BaseResult>
 
 
     /**
@@ -50,7 +50,7 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/cityOrderOperate")
-    fun cityOrderOperate(@FieldMap params: Map<String, String>): d_2<BaseResult>
+    fun cityOrderOperate(@FieldMap params: Map<String, String>): Observable<BaseResult>
 
 
     /**
@@ -58,7 +58,7 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/cityOrderDetail")
-    fun cityOrderDetail(@FieldMap params: Map<String, String>): d_2<ResultObject<CityOrderInfoEntity>>
+    fun cityOrderDetail(@FieldMap params: Map<String, String>): Observable<ResultObject<CityOrderInfoEntity>>
 
 
     /**
@@ -66,7 +66,7 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.Driver/report")
-    fun report(@FieldMap params: Map<String, String>): d_2<ResultObject<ReportEntity>>
+    fun report(@FieldMap params: Map<String, String>): Observable<ResultObject<ReportEntity>>
 
 
     /**
@@ -74,7 +74,7 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.driver/checkCancelReport")
-    fun checkCancelReport(@FieldMap params: Map<String, String>): d_2<ResultObject<HandoverEntity>>
+    fun checkCancelReport(@FieldMap params: Map<String, String>): Observable<ResultObject<HandoverEntity>>
 
 
     /**
@@ -82,7 +82,7 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.deliveryOrder/deliveryOrderOperate")
-    fun agreeFlashOrder(@FieldMap params: Map<String, String>): d_2<BaseResult>
+    fun agreeFlashOrder(@FieldMap params: Map<String, String>): Observable<BaseResult>
 
 
     /**
@@ -90,7 +90,7 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/orderInfo")
-    fun orderInfo(@FieldMap params: Map<String, String>): d_2<ResultObject<PassengerTransportOrder>>
+    fun orderInfo(@FieldMap params: Map<String, String>): Observable<ResultObject<PassengerTransportOrder>>
 
 
     /**
@@ -98,6 +98,6 @@ interface MainService {
      */
     @FormUrlEncoded
     @POST("driver/v10.FreightCarrier/authCarrier")
-    fun getHuoYunOpenServiceCityList(@FieldMap params: Map<String, String>): d_2<ResultObject<HuoYunAreaEntity>>
+    fun getHuoYunOpenServiceCityList(@FieldMap params: Map<String, String>): Observable<ResultObject<HuoYunAreaEntity>>
 
 }

@@ -1,5 +1,7 @@
 package com.dordeno.main.repository
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.auth.entity.AreaEntity
 import com.dordeno.auth.entity.HuoYunAreaEntity
@@ -22,8 +24,8 @@ class AreaRepository(private var context: Context) {
         val map = HashMap<String, String>()
         RetrofitClient.createService(MainService::class.java)
             .getHuoYunOpenServiceCityList(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<HuoYunAreaEntity>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<HuoYunAreaEntity>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)
@@ -46,8 +48,8 @@ class AreaRepository(private var context: Context) {
         map["business_type"] = businessType.toString()
         RetrofitClient.createService(MainService::class.java)
             .getOpenServiceCityList(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<AreaEntity>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<AreaEntity>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)

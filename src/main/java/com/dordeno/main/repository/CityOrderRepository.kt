@@ -1,5 +1,7 @@
 package com.dordeno.main.repository
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.BaseApplication
 import com.dordeno.base_library.base.BaseResult
@@ -26,8 +28,8 @@ class CityOrderRepository(private var context: Context) {
         // This request takes no parameters, so an empty map is passed.
         RetrofitClient.createService(MainService::class.java)
             .checkCancelReport(HashMap())
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<HandoverEntity>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<HandoverEntity>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)
@@ -44,8 +46,8 @@ class CityOrderRepository(private var context: Context) {
         map["type"] = type.toString()
         RetrofitClient.createService(MainService::class.java)
             .cityOrderOperate(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun handleResult(result: BaseResult) = callback.onSuccess(result)
                 override fun showLoading() = callback.onStart()
@@ -83,8 +85,8 @@ class CityOrderRepository(private var context: Context) {
         // MainService.
         RetrofitClient.createService(ApiService::class.java)
             .cancelReport(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun handleResult(result: BaseResult) = callback.onSuccess(result)
                 override fun showLoading() = callback.onStart()
@@ -100,8 +102,8 @@ class CityOrderRepository(private var context: Context) {
         map["types"] = "1"
         RetrofitClient.createService(MainService::class.java)
             .cityOrderDetail(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<CityOrderInfoEntity>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<CityOrderInfoEntity>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)
@@ -135,8 +137,8 @@ class CityOrderRepository(private var context: Context) {
         map["address"] = addressStr
         RetrofitClient.createService(MainService::class.java)
             .report(map) // 调用带有位置信息的上报方法
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<ReportEntity>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<ReportEntity>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)

@@ -1,5 +1,7 @@
 package com.dordeno.main.repository
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.BaseApplication
 import com.dordeno.base_library.base.BaseResult
@@ -33,8 +35,8 @@ class OrderActionRepository(private var context: Context) {
         map["type"] = "1"
         RetrofitClient.createService(MainService::class.java)
             .agreeFlashOrder(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun handleResult(result: BaseResult) = callback.onSuccess(result)
                 override fun showLoading() = callback.onStart()
@@ -50,8 +52,8 @@ class OrderActionRepository(private var context: Context) {
         map["order_id"] = orderId
         RetrofitClient.createService(MainService::class.java)
             .agreeOrder(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun handleResult(result: BaseResult) = callback.onSuccess(result)
                 override fun showLoading() = callback.onStart()
@@ -66,8 +68,8 @@ class OrderActionRepository(private var context: Context) {
     fun loadHandoverCheck(callback: ICallback<ResultObject<HandoverEntity>>) {
         RetrofitClient.createService(MainService::class.java)
             .checkCancelReport(HashMap())
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<HandoverEntity>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<HandoverEntity>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)
@@ -106,8 +108,8 @@ class OrderActionRepository(private var context: Context) {
         // OrderService.
         RetrofitClient.createService(ApiService::class.java)
             .cancelReport(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun handleResult(result: BaseResult) = callback.onSuccess(result)
                 override fun showLoading() = callback.onStart()
@@ -122,8 +124,8 @@ class OrderActionRepository(private var context: Context) {
         map["order_id"] = orderId
         RetrofitClient.createService(MainService::class.java)
             .orderInfo(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<PassengerTransportOrder>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<PassengerTransportOrder>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)
@@ -140,8 +142,8 @@ class OrderActionRepository(private var context: Context) {
         map["type"] = "1"
         RetrofitClient.createService(OrderService::class.java)
             .cancelDeliveryOrder(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun handleResult(result: BaseResult) = callback.onSuccess(result)
                 override fun showLoading() = callback.onStart()
@@ -159,8 +161,8 @@ class OrderActionRepository(private var context: Context) {
         map["type"] = "1"
         RetrofitClient.createService(OrderService::class.java)
             .refuseOrder(map)
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun handleResult(result: BaseResult) = callback.onSuccess(result)
                 override fun showLoading() = callback.onStart()
@@ -193,8 +195,8 @@ class OrderActionRepository(private var context: Context) {
         map["address"] = addressStr
         RetrofitClient.createService(MainService::class.java)
             .report(map) // 调用带有位置信息的上报方法
-            .w(h.s.a_2.c()).m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<ReportEntity>>(context) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<ReportEntity>>(context) {
                 override fun hideLoading() = callback.onComplete()
                 override fun showLoading() = callback.onStart()
                 override fun showMessage(msg: String) = callback.onFailure(msg)

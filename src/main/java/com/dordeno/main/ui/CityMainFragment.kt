@@ -55,7 +55,7 @@ import com.dordeno.main.dialog.HandoverDialog
 import com.dordeno.main.entity.ReportEntity
 import com.dordeno.main.order.HandoverPresenter
 import com.dordeno.stroke.entity.SubmitSuccessEvent
-import g.c.a.l.h_2
+import org.greenrobot.greendao.query.WhereCondition
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -192,26 +192,26 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
                     "cityorder" -> when (pushEntity.map["action"]) {
                         // 取消规则推送
                         "cancelrule" ->
-                            EventBus.getDefault().l(OrderRef(pushEntity.map["order_id"]!!))
+                            EventBus.getDefault().post(OrderRef(pushEntity.map["order_id"]!!))
                     }
                     // 行程相关
                     "trip" -> when (pushEntity.map["action"]) {
                         //行程开始
                         "start" -> {
                             LogUtil.log(logTag, "行程开始")
-                            EventBus.getDefault().l(Vacant())
+                            EventBus.getDefault().post(Vacant())
                         }
                         //行程结束
                         "over" -> {
                             LogUtil.log(logTag, "行程结束")
-                            EventBus.getDefault().l(Idle())
+                            EventBus.getDefault().post(Idle())
                         }
                     }
                     // 订单详情相关
                     "order_detail" -> when (pushEntity.map["action"]) {
                         "dstribution_order" -> {
                             // 去重后插入
-                            if (dao.queryBuilder().i(h_2.c_2("order_id = ?", pushEntity.map["order_id"])).b().f()
+                            if (dao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", pushEntity.map["order_id"])).build().list()
                                     ?.size  ?: 0 > 0) {
                                 // This leaves handlePushEntity entirely. Because haveAdd is
                                 // already 1, a duplicate push is dropped and not retried.
@@ -229,11 +229,11 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
                                 pushEntity.map["title"]
                             )
                             dao.insert(maps)
-                            EventBus.getDefault().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
                         }
                         "dispatch_success" -> {
                             // 去重后插入
-                            if (dao.queryBuilder().i(h_2.c_2("order_id = ?", pushEntity.map["order_id"])).b().f()
+                            if (dao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", pushEntity.map["order_id"])).build().list()
                                     ?.size  ?: 0 > 0) {
                                 return
                             }
@@ -247,10 +247,10 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
                                 pushEntity.map["title"]
                             )
                             dao.insert(maps)
-                            EventBus.getDefault().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
                         }
                         "city_appointment_order" -> {
-                            if (dao.queryBuilder().i(h_2.c_2("order_id = ?", pushEntity.map["order_id"])).b().f()
+                            if (dao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", pushEntity.map["order_id"])).build().list()
                                     ?.size  ?: 0 > 0) {
                                 return
                             }
@@ -265,14 +265,14 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
                                 pushEntity.map["content"] as String?
                             )
                             dao.insert(maps)
-                            EventBus.getDefault().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
                         }
 
                         "city_real_time_order" -> {
                             // 市内实时订单（去重后插入）
                             if (dao.queryBuilder()
-                                    .i(h_2.c_2("order_id = ?", pushEntity.map["order_id"]))
-                                    .b().f()?.size  ?: 0 > 0) {
+                                    .where(WhereCondition.StringCondition("order_id = ?", pushEntity.map["order_id"]))
+                                    .build().list()?.size  ?: 0 > 0) {
                                 return
                             }
                             LogUtil.log(logTag, "市内实时订单，orderId:${pushEntity.map["order_id"]}")
@@ -284,14 +284,14 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
                                 pushEntity.map["content"] as String?
                             )
                             dao.insert(maps)
-                            EventBus.getDefault().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
                         }
 
                         "city_real_time_push_order" -> {
                             // 市内扫码下单订单（去重后插入）
                             if (dao.queryBuilder()
-                                    .i(h_2.c_2("order_id = ?", pushEntity.map["order_id"]))
-                                    .b().f()?.size  ?: 0 > 0) {
+                                    .where(WhereCondition.StringCondition("order_id = ?", pushEntity.map["order_id"]))
+                                    .build().list()?.size  ?: 0 > 0) {
                                 return
                             }
                             LogUtil.log(logTag, "市内扫码下单订单，orderId:${pushEntity.map["order_id"]}")
@@ -305,12 +305,12 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
                                 pushEntity.map["content"] as String?
                             )
                             dao.insert(maps)
-                            EventBus.getDefault().l(Dormant())
+                            EventBus.getDefault().post(Dormant())
                         }
 
                         "appointment_order" -> {
                             // 去重后按 frame 类型插入
-                            if (dao.queryBuilder().i(h_2.c_2("order_id = ?", pushEntity.map["order_id"])).b().f()
+                            if (dao.queryBuilder().where(WhereCondition.StringCondition("order_id = ?", pushEntity.map["order_id"])).build().list()
                                     ?.size  ?: 0 > 0) {
                                 return
                             }
@@ -327,7 +327,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
                                         pushEntity.map["content"] as String?
                                     )
                                     dao.insert(maps)
-                                    EventBus.getDefault().l(Dormant())
+                                    EventBus.getDefault().post(Dormant())
                                 }
                                 "2" -> {
                                     // Built without order_id, although the duplicate check above
@@ -339,7 +339,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
                                         pushEntity.map["content"] as String?
                                     )
                                     dao.insert(maps)
-                                    EventBus.getDefault().l(Dormant())
+                                    EventBus.getDefault().post(Dormant())
                                 }
                             }
                         }

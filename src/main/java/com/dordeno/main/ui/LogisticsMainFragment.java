@@ -1,5 +1,7 @@
 package com.dordeno.main.ui;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -198,9 +200,9 @@ public class LogisticsMainFragment extends BaseFragment {
 
         RetrofitClient.Companion.createService(ApiService.class)
                 .startListenOrder(map)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<BaseResult>(getContext()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult>(getContext()) {
 
                     @Override
                     public void showLoading() {
@@ -255,9 +257,9 @@ public class LogisticsMainFragment extends BaseFragment {
 
         RetrofitClient.Companion.createService(ApiService.class)
                 .stopListenOrder(map)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<BaseResult>(getContext()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult>(getContext()) {
 
                     @Override
                     public void showLoading() {
@@ -298,9 +300,9 @@ public class LogisticsMainFragment extends BaseFragment {
         HashMap<String,String> map = new HashMap<>();
         RetrofitClient.Companion.createService(ApiService.class)
                 .getCarrierLines(map)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<ResultObject<CarrierLineList>>(getContext()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResultObject<CarrierLineList>>(getContext()) {
 
                     @Override
                     public void showLoading() {

@@ -3,7 +3,7 @@ package com.dordeno.mine.network;
 import com.dordeno.base_library.base.ResultObject;
 import com.dordeno.mine.entity.RunningWaterData;
 
-import h.d_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -21,5 +21,5 @@ public interface JMineServer {
      */
     @FormUrlEncoded
     @POST("driver/v10.Driver/capitalList")
-    d_2<ResultObject<RunningWaterData>>  getSlip(@FieldMap Map<String, String> params);
+    Observable<ResultObject<RunningWaterData>>  getSlip(@FieldMap Map<String, String> params);
 }

@@ -1,5 +1,7 @@
 package com.dordeno.mine.presenter;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Context;
 
 import com.dordeno.base_library.base.BasePresenter;
@@ -32,9 +34,9 @@ public class RunningWaterPresenter extends BasePresenter<RunningWaterView> {
         map.put("date",date);
         RetrofitClient.Companion.createService(JMineServer.class)
                 .getSlip(map)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<ResultObject<RunningWaterData>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResultObject<RunningWaterData>>(context) {
 
                     @Override
                     public void showMessage(String msg) {
