@@ -8,7 +8,7 @@ class ModeApplication:BaseApplication() {
         super.onCreate()
 
         // Runs once at app start, so the token is stored before any screen here sends a request.
-        UserPrefs.getInstance()!!.setToken(this,
+        UserPrefs.getInstance()!!.saveToken(this,
             "YOUR_DEBUG_TOKEN")
 
     }

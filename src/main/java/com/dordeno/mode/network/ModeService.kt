@@ -4,7 +4,7 @@ import com.dordeno.base_library.base.BaseResult
 import com.dordeno.base_library.base.ResultObject
 import com.dordeno.mode.entity.CityDriverOrderSettingEntity
 import com.dordeno.mode.entity.ReturnTimeEntity
-import h.d_2
+import rx.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -15,19 +15,19 @@ import retrofit2.http.POST
 interface ModeService {
     @POST("driver/v10.driver/getCityDriverOrderSetting")
     @FormUrlEncoded
-    fun getCityDriverOrderSetting(@FieldMap params: Map<String, String>): d_2<ResultObject<CityDriverOrderSettingEntity>>
+    fun getCityDriverOrderSetting(@FieldMap params: Map<String, String>): Observable<ResultObject<CityDriverOrderSettingEntity>>
 
     @POST("driver/v10.driver/saveCityDriverOrderSetting")
     @FormUrlEncoded
-    fun saveCityDriverOrderSetting(@FieldMap params: Map<String, String>): d_2<BaseResult>
+    fun saveCityDriverOrderSetting(@FieldMap params: Map<String, String>): Observable<BaseResult>
 
     /**查询司机是否存在推送状态*/
     @POST("driver/v10.Driver/getDriverReturnTime")
     @FormUrlEncoded
-    fun getDriverReturnTime(@FieldMap params: Map<String, String>): d_2<ResultObject<ReturnTimeEntity>>
+    fun getDriverReturnTime(@FieldMap params: Map<String, String>): Observable<ResultObject<ReturnTimeEntity>>
 
     /**设置接单时间*/
     @POST("driver/v10.Driver/receiveReturnTickets")
     @FormUrlEncoded
-    fun receiveReturnTickets(@FieldMap params: Map<String, String>): d_2<BaseResult>
+    fun receiveReturnTickets(@FieldMap params: Map<String, String>): Observable<BaseResult>
 }

@@ -1,5 +1,7 @@
 package com.dordeno.setting.model
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
@@ -20,9 +22,9 @@ class CancelModel(private val context: Context) {
         val map: MutableMap<String, String> = HashMap()
 
         RetrofitClient.createService(SettingService::class.java).cancelCheck(map)
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<CancelMobileEntity>>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<CancelMobileEntity>>(context) {
                 override fun showLoading() {
                     callback.onStart()
                 }

@@ -1,5 +1,7 @@
 package com.dordeno.setting.model
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.BaseApplication
 import com.dordeno.base_library.base.BaseResult
@@ -31,9 +33,9 @@ class ChangePwdModel(private val context: Context) {
             locationEntity.city = bd.city
             locationEntity.district = bd.district
             locationEntity.address = bd.address
-            locationEntity.setAccuracy(bd.accuracy)
-            locationEntity.setSpeed(bd.speed)
-            locationEntity.setBearing(bd.bearing)
+            locationEntity.accuracy = bd.accuracy
+            locationEntity.speed = bd.speed
+            locationEntity.bearing = bd.bearing
             Gson().toJson(locationEntity)
         } else {
             ""
@@ -42,9 +44,9 @@ class ChangePwdModel(private val context: Context) {
         map["handover_driver_id"] = driverId
 
         RetrofitClient.createService(ApiService::class.java).cancelReport(map)
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun showLoading() {
                     callback.onStart()
                 }
@@ -80,9 +82,9 @@ class ChangePwdModel(private val context: Context) {
         val securityMap = SecurityTools.buildEncryptedParams(data)
 
         RetrofitClient.createService(ApiService::class.java).changeDriverMobile(securityMap)
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun showLoading() {
                     callback.onStart()
                 }
@@ -118,9 +120,9 @@ class ChangePwdModel(private val context: Context) {
         val securityMap = SecurityTools.buildEncryptedParams(data)
 
         model.sendCode(securityMap)
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(true, context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(true, context) {
                 override fun showLoading() {
                     callback.onStart()
                 }
@@ -160,9 +162,9 @@ class ChangePwdModel(private val context: Context) {
         val securityMap = SecurityTools.buildEncryptedParams(data)
 
         model.editPwd(securityMap)
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b())
-            .u(object : BaseObserver<BaseResult>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseResult>(context) {
                 override fun showLoading() {
                     callback.onStart()
                 }

@@ -3,7 +3,7 @@ package com.dordeno.setting.network
 import com.dordeno.base_library.base.BaseResult
 import com.dordeno.base_library.base.ResultObject
 import com.dordeno.base_library.entity.CancelMobileEntity
-import h.d_2
+import rx.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -20,7 +20,7 @@ interface SettingService {
     @FormUrlEncoded
     @POST("driver/v10.Oauth/editPwd")
     fun editPwd(@FieldMap keyMap: Map<String, String>):
-            d_2<BaseResult>
+            Observable<BaseResult>
 
     /**
      * 注销账户验证
@@ -29,5 +29,5 @@ interface SettingService {
     @FormUrlEncoded
     @POST("driver/v10.DriverCancelAccount/frontCancel")
     fun cancelCheck(@FieldMap keyMap: Map<String, String>):
-            d_2<ResultObject<CancelMobileEntity?>>
+            Observable<ResultObject<CancelMobileEntity>>
 }

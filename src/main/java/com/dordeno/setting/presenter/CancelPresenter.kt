@@ -16,7 +16,7 @@ class CancelPresenter(private val context: Context) : BasePresenter<CancelView>(
     /**
      * 注销校验
      */
-    fun checkCancel() {
+    fun cancelCheck() {
         CancelModel(context).checkCancel(
             object : ICallback<ResultObject<CancelMobileEntity>> {
                 override fun onStart() {

@@ -31,7 +31,7 @@ class ChangePwdPresenter(private val context: Context) : BasePresenter<ChangePwd
 
             override fun onSuccess(data: BaseResult) {
                 if (getView() != null) {
-                    getView()!!.onHandOverSuccess()
+                    getView()!!.onLogoutSuccess()
                 }
             }
 
@@ -65,14 +65,14 @@ class ChangePwdPresenter(private val context: Context) : BasePresenter<ChangePwd
 
             override fun onSuccess(data: BaseResult) {
                 if (getView() != null) {
-                    getView()!!.onMobileChanged()
+                    getView()!!.onLoadFailed()
                 }
             }
 
             override fun onFailure(msg: String) {
                 if (getView() != null) {
                     getView()!!.showToast(msg)
-                    getView()!!.onChangeMobileFailed()
+                    getView()!!.onSaveSuccess()
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
-import c.g.a.k
+import com.nulabinc.zxcvbn.Zxcvbn
 import com.dordeno.base_library.base.BaseActivity
 import com.dordeno.base_library.util.ToastUtils2
 import com.dordeno.setting.R
@@ -91,8 +91,8 @@ class ChangePwdActivity : BaseActivity(), ChangePwdView {
 
                     // The score decides how many of the four strength bars get a colour and which
                     // label is shown.
-                    val resultz = k().b(newPwd)
-                    val score = resultz.b()
+                    val resultz = Zxcvbn().measure(newPwd)
+                    val score = resultz.score
 
                     // Below 1 colours one bar (低), 1 colours two (中), 2 colours three (高), and 3
                     // or more colours all four (超高).

@@ -109,7 +109,7 @@ class CodeVerificationActivity : BaseActivity(), ChangePwdView, VerificationCode
         if (presenter.isViewAttached()) {
             // A null code throws here. An empty code or number sends nothing.
             if (mobile.isNotEmpty() && code!!.isNotEmpty()) {
-                presenter.updateMobile(mobile, code)
+                presenter.changeMobile(mobile, code)
             }
         }
     }

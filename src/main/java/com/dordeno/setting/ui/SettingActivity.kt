@@ -143,7 +143,7 @@ class SettingActivity : BaseActivity(), ChangePwdView {
                 override fun setOnClickListener(result: String) {
                     if (result=="ok"){
                         if (presenter.isViewAttached()) {
-                            presenter.logout("")
+                            presenter.handOver("")
                             // The loading indicator stays up until onLogoutSuccess hides it.
                             showLoading()
                         }
