@@ -14,6 +14,7 @@ import com.dordeno.base_library.entity.DaoMaster
 import com.dordeno.base_library.entity.DaoSession
 import com.dordeno.base_library.listener.TrackListenerAdapter
 import com.dordeno.base_library.util.AuthManager
+import com.dordeno.base_library.util.PhoneUtil
 import com.dordeno.base_library.util.ToastUtils2
 import com.dordeno.base_library.util.UserPrefs
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -47,6 +48,7 @@ open class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        versionName = PhoneUtil.getVersionName(this)
     }
 
     /** ARouter, the order store, WeChat, push, Umeng and the map's privacy consent; run once the user agreed. */
