@@ -4,7 +4,7 @@ import com.dordeno.base_library.base.BaseResult
 import com.dordeno.base_library.base.ResultArray
 import com.dordeno.line.entity.LineInformationEntity
 import com.dordeno.line.entity.LinePriceEntity
-import h.d_2
+import rx.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -20,14 +20,14 @@ interface LineService {
      */
     @FormUrlEncoded
     @POST("driver/v10.area/getFromtoPrice")
-    fun getPrice(@FieldMap params: Map<String, String>): d_2<ResultArray<LinePriceEntity>>
+    fun getPrice(@FieldMap params: Map<String, String>): Observable<ResultArray<LinePriceEntity>>
 
     /**
      * 创建线路
      */
     @FormUrlEncoded
     @POST("driver/v10.driver/fromtoAuthentication")
-    fun createLine(@FieldMap params: Map<String, String>): d_2<BaseResult>
+    fun createLine(@FieldMap params: Map<String, String>): Observable<BaseResult>
 
 
     /**
@@ -35,6 +35,6 @@ interface LineService {
      */
     @FormUrlEncoded
     @POST("driver/v10.driver/driverFromtoList")
-    fun getLineLists(@FieldMap params: Map<String, String>): d_2<ResultArray<LineInformationEntity>>
+    fun getLineLists(@FieldMap params: Map<String, String>): Observable<ResultArray<LineInformationEntity>>
 
    }

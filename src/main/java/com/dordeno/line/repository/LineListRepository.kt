@@ -1,5 +1,7 @@
 package com.dordeno.line.repository
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultArray
@@ -29,9 +31,9 @@ internal class LineListRepository {
         val map = HashMap<String, String>()
         map.put("type", type.toString())
         RetrofitClient.createService<LineService>(LineService::class.java!!)!!.getLineLists(map)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultArray<LineInformationEntity>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultArray<LineInformationEntity>>(context) {
                     override fun hideLoading() {
                         callback.onComplete()
                     }

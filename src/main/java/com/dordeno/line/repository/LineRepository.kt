@@ -1,5 +1,7 @@
 package com.dordeno.line.repository
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.BaseResult
 import com.dordeno.base_library.base.ICallback
@@ -39,9 +41,9 @@ internal class LineRepository {
         // hideLoading to onComplete. onError is never called, so every failure reaches the
         // callback as a message.
         RetrofitClient.createService<LineService>(LineService::class.java!!)!!.createLine(map)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<BaseResult>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseResult>(context) {
                     override fun hideLoading() {
                         callback.onComplete()
                     }
@@ -70,9 +72,9 @@ internal class LineRepository {
         map.put("from_id", fromId.toString())
         map.put("to_id", toId.toString())
         RetrofitClient.createService<LineService>(LineService::class.java!!)!!.getPrice(map)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultArray<LinePriceEntity>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultArray<LinePriceEntity>>(context) {
                     override fun hideLoading() {
                         callback.onComplete()
                     }

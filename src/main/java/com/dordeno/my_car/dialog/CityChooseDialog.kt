@@ -61,7 +61,7 @@ class CityChooseDialog(context: Context) : Dialog(context, R.style.ActionSheetDi
         }
         val titles = mutableListOf<String>()
         cities!!.forEach {
-            titles.add(it.getName())
+            titles.add(it.name)
         }
         findViewById<NumberPicker>(R.id.numberPicker).displayedValues = titles.toTypedArray()
         findViewById<NumberPicker>(R.id.numberPicker).value = 0

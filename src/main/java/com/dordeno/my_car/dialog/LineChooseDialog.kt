@@ -61,7 +61,7 @@ class LineChooseDialog(context: Context) : Dialog(context, R.style.ActionSheetDi
         }
         val titles = mutableListOf<String>()
         lines!!.forEach {
-            titles.add(it.getTitle())
+            titles.add(it.title)
         }
         findViewById<NumberPicker>(R.id.numberPicker).displayedValues = titles.toTypedArray()
         findViewById<NumberPicker>(R.id.numberPicker).value = 0

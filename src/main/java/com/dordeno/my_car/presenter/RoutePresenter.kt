@@ -15,7 +15,7 @@ import com.dordeno.my_car.view.RouteView
  * Saved route selections live only in local preferences. They are never sent to the server from
  * here.
  */
-class RoutePresenter(private val context: Context) : BasePresenter<RouteView?>() {
+class RoutePresenter(private val context: Context) : BasePresenter<RouteView>() {
     fun loadDriverLines() {
         RouteRepository(context).getDriverCompanyLineList2(object : ICallback<ResultObject<DriverCompanyLineListEntity>>{
             override fun onStart() {

@@ -14,7 +14,7 @@ import com.dordeno.my_car.view.CarListView
  * Each call builds a fresh VehicleRemoteSource and gets its results on the main thread. The view?.
  * calls drop updates once the view is detached.
  */
-class VehiclePresenter(private val context: Context) : BasePresenter<CarListView?>() {
+class VehiclePresenter(private val context: Context) : BasePresenter<CarListView>() {
 
     fun loadDriverVehicles() {
         VehicleRemoteSource(context).getDriverVehicleList2(object :ICallback<ResultObject<DriverVehicleListEntity>> {

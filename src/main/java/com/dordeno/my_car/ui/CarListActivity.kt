@@ -165,7 +165,7 @@ class CarListActivity : BaseActivity(), CarListView {
     override fun showLineCities(vehicleId: String, list: List<LineCityEntity>) {
         if (list.isNotEmpty()) {
             cityDialog.apply {
-                setCities(list)
+                setCities(list.toMutableList())
                 // The listener is replaced on every call, so a pick is saved against the vehicleId
                 // of the latest request.
                 setListener(object : CityChooseDialog.OnCitySelectedListener {

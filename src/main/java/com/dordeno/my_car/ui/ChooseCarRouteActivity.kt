@@ -57,7 +57,7 @@ class ChooseCarRouteActivity : BaseActivity(), RouteView {
                 // next button is never enabled by this path.
                 if (!companyLines.line_list.isEmpty()){
                     routePicker!!.apply {
-                        setLines(companyLines.line_list)
+                        setLines(companyLines.line_list.toMutableList())
                         // The listener is set again on every open of the single reused dialog, and
                         // a pick updates the same views as showSaveResult.
                         setListener(object: LineChooseDialog.OnLineSelectedListener{

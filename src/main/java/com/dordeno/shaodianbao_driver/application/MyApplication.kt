@@ -48,6 +48,9 @@ class MyApplication : BaseApplication() {
             "Providers\$\$arouterapi",
             "Root\$\$base_library",
             "Root\$\$login_register",
+            "Root\$\$line",
+            "Root\$\$my_car",
+            "Root\$\$stroke",
         )
         private var instance2: MyApplication? = null
 

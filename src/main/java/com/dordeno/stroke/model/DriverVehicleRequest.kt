@@ -1,5 +1,7 @@
 package com.dordeno.stroke.model
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
@@ -18,12 +20,12 @@ class DriverVehicleRequest(private val context: Context) {
         // BaseObserver hooks map one-to-one onto ICallback: showLoading to onStart, handleResult
         // to onSuccess, showMessage to onFailure and hideLoading to onComplete. onError is never
         // called from here.
-        RetrofitClient.instance
+        RetrofitClient.ser!!
                 .createService(StrokeService::class.java)
                 .getDriverVehicleList(paramsMap)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<DriverVehicleListEntity>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<DriverVehicleListEntity>>(context) {
                     override fun handleResult(result: ResultObject<DriverVehicleListEntity>) {
                         callback.onSuccess(result)
                     }

@@ -1,5 +1,7 @@
 package com.dordeno.stroke.model
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultArray
@@ -24,12 +26,12 @@ class StrokeDetailRequest(private val context: Context) {
         val paramsMap = HashMap<String, String>()
         paramsMap["type"] = "1"
         paramsMap["vehicle_id"] = vehicleId.toString()
-        RetrofitClient.instance
+        RetrofitClient.ser!!
                 .createService(StrokeService::class.java)
                 .getLineLists(paramsMap)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultArray<LineInformationEntity>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultArray<LineInformationEntity>>(context) {
                     override fun hideLoading() {
                         iCallback.onComplete()
                     }
@@ -79,12 +81,12 @@ class StrokeDetailRequest(private val context: Context) {
             paramsMap["is_bargain"] = strokeEntity.is_bargain.toString()
             paramsMap["bus_ticket"] = strokeEntity.bus_ticket_format
         }
-        RetrofitClient.instance
+        RetrofitClient.ser!!
                 .createService(StrokeService::class.java)
                 .createSentence(paramsMap)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<PosterImgEntity>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<PosterImgEntity>>(context) {
                     override fun hideLoading() {
                         iCallback.onComplete()
                     }

@@ -1,5 +1,7 @@
 package com.dordeno.stroke.model
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.BaseResult
 import com.dordeno.base_library.base.ICallback
@@ -23,12 +25,12 @@ class StrokeRequest(private val context: Context) {
         val paramsMap = HashMap<String, String>()
         paramsMap["page"] = page.toString()
         paramsMap["pageSize"] = pageSize.toString()
-        RetrofitClient.instance
+        RetrofitClient.ser!!
                 .createService(StrokeService::class.java)
                 .getSentenceLists(paramsMap)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<StrokeListEntity>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<StrokeListEntity>>(context) {
                     override fun hideLoading() {
                         iCallback.onComplete()
                     }
@@ -54,12 +56,12 @@ class StrokeRequest(private val context: Context) {
     fun deleteStroke(id: Int, iCallback: ICallback<BaseResult>) {
         val paramsMap = HashMap<String, String>()
         paramsMap["rule_id"] = id.toString()
-        RetrofitClient.instance
+        RetrofitClient.ser!!
                 .createService(StrokeService::class.java)
                 .deleteSentence(paramsMap)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<BaseResult>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseResult>(context) {
                     override fun hideLoading() {
                         iCallback.onComplete()
                     }

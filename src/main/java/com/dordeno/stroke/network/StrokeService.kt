@@ -8,7 +8,7 @@ import com.dordeno.stroke.entity.LineInformationEntity
 import com.dordeno.stroke.entity.PosterImgEntity
 import com.dordeno.stroke.entity.StrokeListEntity
 
-import h.d_2
+import rx.Observable
 
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -25,34 +25,34 @@ interface StrokeService {
      */
     @FormUrlEncoded
     @POST("driver/v10.driver/driverFromtoList")
-    fun getLineLists(@FieldMap param: Map<String, String>): d_2<ResultArray<LineInformationEntity>>
+    fun getLineLists(@FieldMap param: Map<String, String>): Observable<ResultArray<LineInformationEntity>>
 
     /**
      * 司机行程规则列表
      */
     @FormUrlEncoded
     @POST("driver/v10.driver/driverTripRuleList")
-    fun getSentenceLists(@FieldMap param: Map<String, String>): d_2<ResultObject<StrokeListEntity>>
+    fun getSentenceLists(@FieldMap param: Map<String, String>): Observable<ResultObject<StrokeListEntity>>
 
     /**
      * 添加行程规则
      */
     @FormUrlEncoded
     @POST("driver/v10.driver/driverReleaseTripRule")
-    fun createSentence(@FieldMap param: Map<String, String>): d_2<ResultObject<PosterImgEntity>>
+    fun createSentence(@FieldMap param: Map<String, String>): Observable<ResultObject<PosterImgEntity>>
 
     /**
      * 删除行程规则
      */
     @FormUrlEncoded
     @POST("driver/v10.driver/delDriverTripRule")
-    fun deleteSentence(@FieldMap param: Map<String, String>): d_2<BaseResult>
+    fun deleteSentence(@FieldMap param: Map<String, String>): Observable<BaseResult>
 
     /**
      * 获取司机车辆信息
      */
     @FormUrlEncoded
     @POST("driver/v10.mine/getVehicleList")
-    fun getDriverVehicleList(@FieldMap param: Map<String, String>): d_2<ResultObject<DriverVehicleListEntity>>
+    fun getDriverVehicleList(@FieldMap param: Map<String, String>): Observable<ResultObject<DriverVehicleListEntity>>
 
 }

@@ -30,8 +30,8 @@ import com.dordeno.stroke.view.StrokeView
 import com.dordeno.stroke.entity.DeleteSuccessEvent
 import com.dordeno.stroke.entity.StrokeEntity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_stroke_list.*
 
@@ -53,9 +53,9 @@ class StrokeListActivity : BaseActivity(), StrokeView, ShowDialogListener {
 
     override fun setRefreshing(refreshing: Boolean) {
         if (refreshing) {
-            refresh_layout.t()
+            refresh_layout.autoRefresh()
         } else {
-            refresh_layout.y()
+            refresh_layout.finishRefresh()
         }
     }
 
@@ -102,7 +102,7 @@ class StrokeListActivity : BaseActivity(), StrokeView, ShowDialogListener {
                         // Sharing needs a non-empty image URL. Otherwise the user is asked to
                         // retry later.
                         if (entity.share_trip_img_url == null || TextUtils.isEmpty(entity.share_trip_img_url)) {
-                            ToastUtils.r("图片生成失败，请您稍后重试!!")
+                            ToastUtils.showShort("图片生成失败，请您稍后重试!!")
                         } else {
                             showShareDialog(entity.share_trip_img_url!!)
                         }
@@ -118,8 +118,8 @@ class StrokeListActivity : BaseActivity(), StrokeView, ShowDialogListener {
                 }
             }
         })
-        refresh_layout.I(object : d_2 {
-            override fun d(it: j) {
+        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 if (presenter.isViewAttached) {
                     pageNum = 1
                     // Load-more stays off until page 1 arrives, so a load-more request cannot run
@@ -157,7 +157,7 @@ class StrokeListActivity : BaseActivity(), StrokeView, ShowDialogListener {
         recycler_view.layoutManager = layoutManager
         adapter = StrokeAdapter()
         recycler_view.adapter = adapter
-        recycler_view.i(SpaceItemDecoration(15))
+        recycler_view.addItemDecoration(SpaceItemDecoration(15))
         val view = LayoutInflater.from(this).inflate(R.layout.layout_blank_page, null)
         val img_none = view.findViewById<View>(R.id.img_none) as ImageView
         val tv_none = view.findViewById<View>(R.id.tv_none) as TextView
@@ -230,7 +230,7 @@ class StrokeListActivity : BaseActivity(), StrokeView, ShowDialogListener {
      */
     override fun showPageCount(position: Int) {
         adapter.remove(position)
-        EventBus.getDefault().l(DeleteSuccessEvent())
+        EventBus.getDefault().post(DeleteSuccessEvent())
     }
 
     /**

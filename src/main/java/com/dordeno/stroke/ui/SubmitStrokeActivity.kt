@@ -309,14 +309,14 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
             override fun onSingleClick(v: View?) {
                 // lines is null until the first showLines or showDriverVehicles call. After
                 // showDriverVehicles it is an empty list, so the dialog can open empty.
-                if (chooseLineDialog.lines != null) {
+                if (chooseLineDialog.getLines() != null) {
                     chooseLineDialog.show()
                 }
             }
         })
         findViewById<TextView>(R.id.tv_car).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
-                if (chooseCarDialog.vehicles != null) {
+                if (chooseCarDialog.getVehicles() != null) {
                     chooseCarDialog.show()
                 }
             }
@@ -488,7 +488,7 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
 
     private fun downloadPoster(url: String, dir: String, scene: Int) {
         if (submitStrokePresenter.isViewAttached) {
-            submitStrokePresenter.downloadImage(url, dir, scene)
+            submitStrokePresenter.downloadFile(url, dir, scene)
         }
     }
 
@@ -505,7 +505,7 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
         // A missing or empty poster URL counts as a failed submit. No success event is posted and
         // the screen stays open.
         if (posterImgEntity.share_trip_img_url != null && !TextUtils.isEmpty(posterImgEntity.share_trip_img_url)) {
-            if (isEdit)  ToastUtils.r("行程修改成功") else ToastUtils.r("行程发布成功")
+            if (isEdit)  ToastUtils.showShort("行程修改成功") else ToastUtils.showShort("行程发布成功")
             // Posted before sharing, so other screens are notified even if the user never shares.
             EventBus.getDefault().post(SubmitSuccessEvent())
             val shareDialog = ShareDialog(this@SubmitStrokeActivity, R.style.ActionSheetDialogStyle, true)
@@ -532,7 +532,7 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
             })
             shareDialog.show()
         } else {
-            ToastUtils.r("图片生成失败，请您稍后重试!!")
+            ToastUtils.showShort("图片生成失败，请您稍后重试!!")
         }
     }
 
@@ -604,14 +604,14 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
                     // Clears the route and the line list until the new vehicle's lines arrive, so
                     // a stale line cannot be picked.
                     findViewById<TextView>(R.id.tv_route).text = ""
-                    chooseLineDialog.lines = ArrayList()
+                    chooseLineDialog.setLines(ArrayList())
                     selectedVehicle = dricerveicle
                     requestLines(strokeEntity.vehicle_id)
                 }
             }
         }
         // Set even in edit mode, so the vehicle dialog can still be opened.
-        chooseCarDialog.vehicles = dricerveicles    //展现车辆
+        chooseCarDialog.setVehicles(dricerveicles.toMutableList())    //展现车辆
     }
 
     //------------------------------------------------行程弹出框控制----------------------------------------------------------------
@@ -723,6 +723,6 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
             }
         }
         // Stored last, so the route dialog opens with this vehicle's lines.
-        chooseLineDialog.lines = data
+        chooseLineDialog.setLines(data.toMutableList())
     }
 }

@@ -24,6 +24,8 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     private static final int HEADER_VIEW = 0x111;
     private static final int LOADING_VIEW = 0x222;
     private static final int FOOTER_VIEW = 0x333;
