@@ -62,6 +62,8 @@ public final class StubServer {
     private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
     private final PrivateKey key;
     public Store store;
+    /** Files the handlers make (trip posters), served at their path (e.g. "posters/trip1.png") like the static ones. */
+    public final Map<String, byte[]> generated = new ConcurrentHashMap<>();
 
     private StubServer() throws Exception {
         String b64 = read(DIR + "server_key.txt").replaceAll("\\s", "");
@@ -167,6 +169,8 @@ public final class StubServer {
             String path = r.getRequestUrl().encodedPath().substring(1);
             if (path.equals("wss")) return new MockResponse().withWebSocketUpgrade(new Socket());
             if (path.startsWith("static/")) return staticFile(path);
+            byte[] made = generated.get(path);
+            if (made != null) return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(made));
             JsonObject reply;
             synchronized (StubServer.this) {
                 reply = answer(path, r);

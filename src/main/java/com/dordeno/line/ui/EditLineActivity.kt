@@ -80,11 +80,11 @@ class EditLineActivity : BaseActivity(), LineEditView {
         })
         tv_sentence.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
-                if (fromArea.area_id.toString().isEmpty()) {
+                if (fromArea.area_id == 0) {
                     ToastUtils2.showSystemToast("请选择出发站")
                     return
                 }
-                if (toArea.area_id.toString().isEmpty()) {
+                if (toArea.area_id == 0) {
                     ToastUtils2.showSystemToast("请选择目的地")
                     return
                 }
@@ -210,7 +210,7 @@ class EditLineActivity : BaseActivity(), LineEditView {
         et_pin_price.setText("")
         et_bao_price.setText("")
         unlockEditText(et_bao_price)
-        if (fromArea != null && fromArea != null) {
+        if (fromArea != null && toArea != null) {
             queryPrice()
         }
     }

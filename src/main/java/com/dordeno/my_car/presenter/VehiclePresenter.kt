@@ -79,16 +79,16 @@ class VehiclePresenter(private val context: Context) : BasePresenter<CarListView
             }
 
             override fun onError(t: Throwable) {
-                view?.changeDefaultVehicle(previousIndex, currentIndex)
+                view?.revertDefaultVehicle(currentIndex, previousIndex)
             }
 
             override fun onFailure(msg: String) {
                 view?.showToast(msg)
-                view?.changeDefaultVehicle(previousIndex, currentIndex)
+                view?.revertDefaultVehicle(currentIndex, previousIndex)
             }
 
             override fun onSuccess(data: BaseResult) {
-                view?.revertDefaultVehicle(previousIndex, currentIndex)
+                view?.changeDefaultVehicle(currentIndex, previousIndex)
             }
         })
     }
