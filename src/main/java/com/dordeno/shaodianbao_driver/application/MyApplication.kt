@@ -50,6 +50,9 @@ class MyApplication : BaseApplication() {
             "Root\$\$login_register",
             "Root\$\$setting",
             "Root\$\$mode",
+            "Root\$\$line",
+            "Root\$\$my_car",
+            "Root\$\$stroke",
         )
         private var instance2: MyApplication? = null
 
