@@ -5,22 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f_2
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.dordeno.message.R
 import com.dordeno.message.ui.MessageListFragment
 
 //消息Fragment adapter
 class MessageTabAdapter(
-        fm: f_2,
+        fm: FragmentManager,
         private val context: Context,
         private var mFragments: List<MessageListFragment>
-) : i(fm) {
+) : FragmentPagerAdapter(fm) {
 
     /**
      * Tab order follows the fragment list, so position must lie in 0 until getCount().
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return mFragments[position]
     }
 

@@ -1,5 +1,7 @@
 package com.dordeno.message.api
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
@@ -28,9 +30,9 @@ class MessageListApi(private var context: Context) {
 
         RetrofitClient.createService(MessageService::class.java)
             .getNotifyMessageList(map)
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<MessageListEntity>>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<MessageListEntity>>(context) {
                 // Observer hooks map onto the callback: the result goes to onSuccess, loading
                 // start and end go to onStart and onComplete, and a shown message goes to
                 // onFailure.

@@ -1,7 +1,7 @@
 package com.dordeno.message.ui
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -13,14 +13,14 @@ import com.dordeno.base_library.utils.ItemClickListener
 import com.dordeno.message.R
 import com.dordeno.message.adapter.MessageAdapter
 import com.dordeno.message.entity.MessageEntity
-import com.dordeno.message.presenter.MessagePresenter
-import com.dordeno.message.view.MessageView
-import com.scwang.smartrefresh.layout.c.d_2
+import com.dordeno.message.presenter.MessageListPresenter
+import com.dordeno.message.view.MessageListView
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_message_list.*
 import java.util.ArrayList
 
-class MessageListFragment : BaseFragment(), MessageView {
-    private lateinit var presenter: MessagePresenter
+class MessageListFragment : BaseFragment(), MessageListView {
+    private lateinit var presenter: MessageListPresenter
     private lateinit var adapter: MessageAdapter
     /**
      * 1 is used when no "type" argument is given. Only type 2 makes items clickable.
@@ -33,13 +33,13 @@ class MessageListFragment : BaseFragment(), MessageView {
     private var pageSize = 10
     private var messages: MutableList<MessageEntity> = ArrayList()
 
-    override fun getContentViewId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.fragment_message_list
     }
 
     private fun refreshIfViewAttached() {
         if (presenter.isViewAttached) {
-            refresh_layout!!.a()
+            refresh_layout!!.autoRefresh()
         }
     }
 
@@ -54,7 +54,7 @@ class MessageListFragment : BaseFragment(), MessageView {
     private fun setupListeners() {
         // Refresh goes back to page 1 and turns load-more off until finishLoading turns it on
         // again, so the two requests do not overlap.
-        refresh_layout!!.a(d_2 { refreshLayout ->
+        refresh_layout!!.setOnRefreshListener(OnRefreshListener { refreshLayout ->
             page = 1
             loadData(true)
             adapter.setEnableLoadMore(false)
@@ -84,7 +84,7 @@ class MessageListFragment : BaseFragment(), MessageView {
     }
 
     private fun initAdapter() {
-        presenter = MessagePresenter(context!!)
+        presenter = MessageListPresenter(context!!)
         presenter.attachView(this)
         val layoutManager = LinearLayoutManager(activity)
         recycler_view!!.layoutManager = layoutManager
@@ -102,7 +102,7 @@ class MessageListFragment : BaseFragment(), MessageView {
     }
 
     private fun loadData(isRefresh: Boolean) {
-        presenter.loadMessages(page, pageSize, listType, isRefresh)
+        presenter.loadMessageList(page, pageSize, listType, isRefresh)
     }
 
     override fun showMessages(list: List<MessageEntity>) {
@@ -122,7 +122,7 @@ class MessageListFragment : BaseFragment(), MessageView {
     }
 
     override fun finishLoading() {
-        refresh_layout.c()
+        refresh_layout.finishRefresh()
         adapter.setEnableLoadMore(true)
     }
 

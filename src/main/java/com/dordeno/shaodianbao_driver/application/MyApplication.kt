@@ -48,6 +48,8 @@ class MyApplication : BaseApplication() {
             "Providers\$\$arouterapi",
             "Root\$\$base_library",
             "Root\$\$login_register",
+            "Root\$\$wallet",
+            "Root\$\$message",
         )
         private var instance2: MyApplication? = null
 

@@ -22,7 +22,7 @@ class BalanceInfoAdapter(data: List<BalanceListEntity>) :
             val adapter = BalanceInfoChildAdapter(item.list!!)
             rvChild.adapter = adapter
             rvChild.layoutManager = LinearLayoutManager(mContext).apply {
-                x1(true)
+                setSmoothScrollbarEnabled(true)
             }
 
 

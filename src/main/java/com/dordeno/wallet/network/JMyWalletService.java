@@ -9,7 +9,7 @@ import com.dordeno.wallet.entity.JCashDetailEntity;
 import com.dordeno.wallet.entity.JCashEntity;
 import com.dordeno.wallet.entity.JCashInfoEntity;
 
-import h.d_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -25,17 +25,17 @@ public interface JMyWalletService {
    // 获取我的余额信息
    @FormUrlEncoded
    @POST("driver/v10.DriverWithdraw/apply")
-   d_2<ResultObject<JCashEntity>> getCash(@FieldMap Map<String, String> map);
+   Observable<ResultObject<JCashEntity>> getCash(@FieldMap Map<String, String> map);
 
    // 明细
    @FormUrlEncoded
    @POST("driver/v10.DriverWithdraw/list")
-   d_2<ResultArray<JCashInfoEntity>> getCashInfo(@FieldMap Map<String, String> map);
+   Observable<ResultArray<JCashInfoEntity>> getCashInfo(@FieldMap Map<String, String> map);
 
    // 提现明细
    @FormUrlEncoded
    @POST("driver/v10.DriverWithdraw/detail")
-   d_2<ResultObject<JCashDetailEntity>>  getCashDetail(@FieldMap Map<String, String> map);
+   Observable<ResultObject<JCashDetailEntity>>  getCashDetail(@FieldMap Map<String, String> map);
 
    /**
     * Every call here is a form-encoded POST. Each map entry becomes one form field, and Retrofit
@@ -43,21 +43,21 @@ public interface JMyWalletService {
     */
    @FormUrlEncoded
    @POST("driver/v10.DriverWithdraw/auth")
-   d_2<BaseResult> withdrawAuth(@FieldMap Map<String, String> params);
+   Observable<BaseResult> withdrawAuth(@FieldMap Map<String, String> params);
 
    /**
     * This call returns a CodeEntity, while auth and submit return only a BaseResult status.
     */
    @FormUrlEncoded
    @POST("driver/v10.DriverWithdraw/code")
-   d_2<ResultObject<CodeEntity>> withdrawCode(@FieldMap Map<String, String> params);
+   Observable<ResultObject<CodeEntity>> withdrawCode(@FieldMap Map<String, String> params);
 
    @FormUrlEncoded
    @POST("driver/v10.DriverWithdraw/submit")
-   d_2<BaseResult> withdrawSubmit(@FieldMap Map<String, String> params);
+   Observable<BaseResult> withdrawSubmit(@FieldMap Map<String, String> params);
 
    @FormUrlEncoded
    @POST("driver/v10.Purse/balance_list")
-   d_2<ResultArray<BalanceListEntity>> balanceList(@FieldMap Map<String, String> params);
+   Observable<ResultArray<BalanceListEntity>> balanceList(@FieldMap Map<String, String> params);
    
 }

@@ -34,7 +34,7 @@ public class BalanceListPresenter extends BasePresenter<BalanceListView> {
         params.put("limit",String.valueOf(size));
         // The request runs on the IO scheduler and the callbacks run on the main thread, so the
         // view methods are called on the UI thread.
-        RetrofitClient.createService(JMyWalletService.class)
+        RetrofitClient.Companion.createService(JMyWalletService.class)
                 .balanceList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

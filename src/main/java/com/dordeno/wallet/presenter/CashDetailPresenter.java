@@ -29,7 +29,7 @@ public class CashDetailPresenter extends BasePresenter<CashDetailView> {
     public void loadCashDetail(int id){
         Map<String,String> params=new HashMap<>();
         params.put("id",String.valueOf(id));
-        RetrofitClient.createService(JMyWalletService.class)
+        RetrofitClient.Companion.createService(JMyWalletService.class)
                 .getCashDetail(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

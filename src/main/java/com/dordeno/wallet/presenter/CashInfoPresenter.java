@@ -33,7 +33,7 @@ public class CashInfoPresenter extends BasePresenter<CashInfoView> {
     public void loadCashInfo(int page){
         Map<String,String> params=new HashMap<>();
         params.put("page",String.valueOf(page));
-        RetrofitClient.createService(JMyWalletService.class)
+        RetrofitClient.Companion.createService(JMyWalletService.class)
                 .getCashInfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

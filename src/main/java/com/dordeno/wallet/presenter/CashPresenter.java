@@ -31,7 +31,7 @@ public class CashPresenter extends BasePresenter<CashView> {
     }
 
     public void loadCash(){
-        RetrofitClient.createService(JMyWalletService.class)
+        RetrofitClient.Companion.createService(JMyWalletService.class)
                 .getCash(new HashMap<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ public class CashPresenter extends BasePresenter<CashView> {
         String jsonParams = JsonUtils.getInstance().toJson(params);
         Map<String, String> requestParams = SecurityTools.buildEncryptedParams(jsonParams);
 
-        RetrofitClient.createService(JMyWalletService.class)
+        RetrofitClient.Companion.createService(JMyWalletService.class)
                 .withdrawAuth(requestParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +112,7 @@ public class CashPresenter extends BasePresenter<CashView> {
      * Asks the server for a withdrawal verification code. The view is not notified on success.
      */
     public void requestWithdrawCode() {
-        RetrofitClient.createService(JMyWalletService.class)
+        RetrofitClient.Companion.createService(JMyWalletService.class)
                 .withdrawCode(new HashMap<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +158,7 @@ public class CashPresenter extends BasePresenter<CashView> {
         String jsonParams = JsonUtils.getInstance().toJson(params);
         Map<String, String> requestParams = SecurityTools.buildEncryptedParams(jsonParams);
 
-        RetrofitClient.createService(JMyWalletService.class)
+        RetrofitClient.Companion.createService(JMyWalletService.class)
                 .withdrawSubmit(requestParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,7 +2,7 @@ package com.dordeno.wallet.ui
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -16,8 +16,8 @@ import com.dordeno.wallet.presenter.BalancePresenter
 import com.dordeno.wallet.entity.BalanceInfoEntity
 import com.dordeno.wallet.entity.BalanceListEntity
 import com.dordeno.wallet.view.BalanceView
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_balance_list.*
 
 class BalanceFragment : BaseFragment(), BalanceView {
@@ -31,7 +31,7 @@ class BalanceFragment : BaseFragment(), BalanceView {
     private var balanceList: List<BalanceListEntity> = ArrayList()
 
 
-    override fun getContentViewId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.fragment_balance_list
     }
 
@@ -52,8 +52,8 @@ class BalanceFragment : BaseFragment(), BalanceView {
     }
 
     private fun setListeners() {
-        refresh_balance.a(object : d_2 {
-            override fun a(layout: j) {
+        refresh_balance.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 // Page 1 makes showList replace the list. Load more stays off until that page
                 // arrives and showList turns it back on.
                 page = 1
@@ -61,8 +61,8 @@ class BalanceFragment : BaseFragment(), BalanceView {
                 adapter.setEnableLoadMore(false)
             }
         })
-        adapter.setOnBalanceInfoClickListener(object : BalanceInfoAdapter.OnItemClickListener {
-            override fun onItemClick(entity: BalanceInfoEntity) {
+        adapter.setListener(object : BalanceInfoAdapter.BalanceInfoListener {
+            override fun onItemSelected(entity: BalanceInfoEntity) {
                 // clicks open no bill details while busy
                 if (busy) {
                     return
@@ -98,7 +98,7 @@ class BalanceFragment : BaseFragment(), BalanceView {
     override fun showList(list: List<BalanceListEntity>) {
         // The first page replaces the data and later pages are appended.
         if (page == 1) {
-            refresh_balance.c()
+            refresh_balance.finishRefresh()
             adapter.setNewData(list)
             adapter.setEnableLoadMore(true)
         } else {
@@ -114,13 +114,13 @@ class BalanceFragment : BaseFragment(), BalanceView {
     }
 
     private fun resetRefresh() {
-        refresh_balance.a()
+        refresh_balance.autoRefresh()
     }
 
     override fun onError() {
         // Failures after page 1 leave refresh_balance untouched, as showList does.
         if (page == 1) {
-            refresh_balance.c()
+            refresh_balance.finishRefresh()
         }
     }
 

@@ -18,7 +18,7 @@ import com.dordeno.wallet.entity.BalanceListEntity;
 import com.dordeno.wallet.presenter.BalanceListPresenter;
 import com.dordeno.wallet.view.BalanceListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class JBalanceInfoActivity extends BaseActivity implements BalanceListVie
 
    @Override
    public void initData() {
-      refreshLayout.t();
+      refreshLayout.autoRefresh();
    }
 
    @Override
@@ -65,12 +65,12 @@ public class JBalanceInfoActivity extends BaseActivity implements BalanceListVie
          }
       });
 
-      adapter.setOnBalanceInfoClickListener(entity -> openBill(entity));
+      adapter.setListener(entity -> openBill(entity));
 
       adapter.setOnLoadMoreListener(() -> loadNextPage(), recyclerView);
 
       // The lambda parameter shadows the field of the same name, and onRefresh does not use it.
-      refreshLayout.I(refreshLayout -> onRefresh(refreshLayout));
+      refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
    }
 
    @Override
@@ -108,7 +108,7 @@ public class JBalanceInfoActivity extends BaseActivity implements BalanceListVie
       loadData();
    }
 
-   private void onRefresh(j refreshLayout) {
+   private void onRefresh(RefreshLayout refreshLayout) {
       page = 1;
       loadData();
       // Load-more stays off until the first page arrives, so a scroll cannot ask for page 2 while
@@ -121,7 +121,7 @@ public class JBalanceInfoActivity extends BaseActivity implements BalanceListVie
       // Only the first page, which follows onRefresh, touches the refresh layout here. Load-more
       // pages leave it alone.
       if (page == 1) {
-         refreshLayout.y();
+         refreshLayout.finishRefresh();
       }
    }
 
@@ -129,7 +129,7 @@ public class JBalanceInfoActivity extends BaseActivity implements BalanceListVie
    public void showBalanceList(List<BalanceListEntity> list) {
       if (adapter == null) return;
       if (page == 1) {
-         refreshLayout.y();
+         refreshLayout.finishRefresh();
          adapter.setEnableLoadMore(true);
          adapter.setNewData(list);
       } else {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alipay.sdk.app.OpenAuthTask;
 import com.dordeno.base_library.base.BaseActivity;
 import com.dordeno.base_library.base.BaseApplication;
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 提现
  */
+@Route(path = "/wallet/CashActivity")
 public class JCashActivity extends BaseActivity implements CashView, OpenAuthTask.Callback, BindAccountDialog.BindClickListener {
 
     private CashPresenter presenter;
