@@ -53,6 +53,8 @@ class MyApplication : BaseApplication() {
             "Root\$\$line",
             "Root\$\$my_car",
             "Root\$\$stroke",
+            "Root\$\$wallet",
+            "Root\$\$message",
         )
         private var instance2: MyApplication? = null
 
