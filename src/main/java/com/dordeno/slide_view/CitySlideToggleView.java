@@ -220,6 +220,20 @@ public class CitySlideToggleView extends FrameLayout {
         invalidate();
     }
 
+    public void resetToggle() {
+        resetBlock();
+    }
+
+    /** Stops a drag in progress and keeps the block at the end, where a completed slide left it. */
+    public void lockToggle() {
+        dragHelper.abort();
+        slideToEnd();
+    }
+
+    public ImageView getThumbView() {
+        return blockView;
+    }
+
     public void slideToEnd() {
         //slideToEnd
         int left = getMeasuredWidth() - getPaddingRight() - blockRightMargin - blockView.getMeasuredWidth();

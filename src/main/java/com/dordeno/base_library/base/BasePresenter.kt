@@ -8,7 +8,9 @@ open class BasePresenter<V : IBaseView> {
     private var mvpView: V? = null
 
     val view: V?
-        get() = mvpView
+        @JvmName("view") get() = mvpView
+
+    fun getView() = view
 
     /**
      * as to remind you to check the View object.

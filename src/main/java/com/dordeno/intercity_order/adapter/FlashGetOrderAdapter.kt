@@ -40,14 +40,14 @@ class FlashGetOrderAdapter(list: List<OrderListEntity.PassengerBean>?) :
      * used for the payment-confirm states and the paid button.
      */
     interface StatusButtonClickListener {
-        fun onStatusChange(order_id: String?, sub_status: Int, adapterpostion: Int)
-        fun onStatusConfirm(order_id: String?, adapterpostion: Int)
+        fun onStatusChange(order_id: String, sub_status: Int, adapterpostion: Int)
+        fun onStatusConfirm(order_id: String, adapterpostion: Int)
     }
 
     private var statusButtonClickListener: StatusButtonClickListener? = null
 
     interface CancelOrderClient {
-        fun onCancelOrder(order_id: String?, status: String?, position: Int)
+        fun onCancelOrder(order_id: String, status: String, position: Int)
     }
 
     private var cancelOrderClient: CancelOrderClient? = null
@@ -60,7 +60,7 @@ class FlashGetOrderAdapter(list: List<OrderListEntity.PassengerBean>?) :
     }
 
     interface CallClickListener {
-        fun onCallRequested(order_id: String?, longClick: Boolean)
+        fun onCallRequested(order_id: String, longClick: Boolean)
     }
 
     private var callClickListener: CallClickListener? = null
@@ -70,7 +70,7 @@ class FlashGetOrderAdapter(list: List<OrderListEntity.PassengerBean>?) :
     }
 
     interface NavigationFromClickListener {
-        fun onNavigateFrom(locationfrom: String?, latitude: String?, longitude: String?)
+        fun onNavigateFrom(locationfrom: String, latitude: String, longitude: String)
     }
 
     private var navigationFromClickListener: NavigationFromClickListener? = null
@@ -80,7 +80,7 @@ class FlashGetOrderAdapter(list: List<OrderListEntity.PassengerBean>?) :
     }
 
     interface NavigationToClickListener {
-        fun onNavigateTo(locationto: String?, latitude: String?, longitude: String?)
+        fun onNavigateTo(locationto: String, latitude: String, longitude: String)
     }
 
     private var navigationToClickListener: NavigationToClickListener? = null
@@ -520,7 +520,7 @@ class FlashGetOrderAdapter(list: List<OrderListEntity.PassengerBean>?) :
     }
 
     interface GaiPaiClickListener {
-        fun onGaiPai(order_id: String?, status: String?, position: Int)
+        fun onGaiPai(order_id: String, status: String, position: Int)
     }
 
     private var gaiPaiClickListener: GaiPaiClickListener? = null
@@ -562,7 +562,7 @@ class FlashGetOrderAdapter(list: List<OrderListEntity.PassengerBean>?) :
     }
 
     interface ZhiPaiClickListener {
-        fun onZhiPai(order_id: String?, position: Int)
+        fun onZhiPai(order_id: String, position: Int)
     }
 
     fun setZhiPaiClickListener(zhiPaiClickListener: ZhiPaiClickListener) {

@@ -489,7 +489,7 @@ class HaveGetOrderAdapter(list: List<OrderListEntity.PassengerBean>) : BaseQuick
                                     val qrDialog = PayQrDialog(data1, data2, mContext, R.style.MyCustomDialog)
                                     qrDialog.window.setWindowAnimations(R.style.ActivityAnim)
                                     qrDialog.show()
-                                    EventBus.c().l(Reserved())
+                                    EventBus.getDefault().post(Reserved())
                                 }
 
                                 override fun onFailure(message: String) {}

@@ -153,12 +153,12 @@ class OrderListAdapter : BaseQuickAdapter<OrderListEntity.PassengerBean, BaseVie
             holder.setText(R.id.tv_price, "0.00")
         } else {
             val df = DecimalFormat("0.00")
-            LogUtil.e("double", "")
+            LogUtil.log("double", "")
             holder.setText(R.id.tv_price, df.format(bean.payable.toDouble()))
         }
 
         // Avatars skip the disk cache, so every bind loads them again.
-        Glide.with(mContext).load(bean.avatar).apply(RequestOptions().T(R.mipmap.passenger_photo).j(R.mipmap.passenger_photo).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.getView<View>(R.id.ivAvatar) as CircleImageView)
+        Glide.with(mContext).load(bean.avatar).apply(RequestOptions().placeholder(R.mipmap.passenger_photo).error(R.mipmap.passenger_photo).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.getView<View>(R.id.ivAvatar) as CircleImageView)
     }
 
     /**

@@ -60,7 +60,7 @@ class OrderListEntity : Serializable {
         var driver_cancel_limit: Int = 0//司机接单后取消次数限制，这里的0不代表用户不能再下单，只是不拦截用户
         var package_weight: Int = 0//包裹重量
         var package_type_name: String = "" //包裹类型中文
-        var dolists: ArrayList<Int> = ArrayList()//1:小价钱 （12:00前12美元，12:00后14美元）2:改价
+        var dolists: List<Int?> = ArrayList()//1:小价钱 （12:00前12美元，12:00后14美元）2:改价
         var pay_status: Int = 0  // 1--未支付  2--已支付定金  3--已支付尾款  4--已支付全款
         var driver_service_tel: String = ""//服务质量反馈电话
         var real_pay: String? = null//实付金额

@@ -76,6 +76,7 @@ class PassengerTransportOrder : Serializable {
      * 是否预付款
      */
     var is_prepayment: Int = 2
+    @JvmName("prepaymentMode") fun is_prepayment() = is_prepayment
 
     class PriceDetailBean: Serializable {
         var order_price: String = ""       //订单实付
@@ -111,6 +112,7 @@ class PassengerTransportOrder : Serializable {
         var business_types: String = ""
         var bus_ticket_format: String = ""
         var is_bargain = 1
+        @JvmName("bargainMode") fun is_bargain() = is_bargain
         var opened_delivery = 0
         var opened_travel = 0
         }

@@ -10,7 +10,7 @@ import com.dordeno.intercity_order.entity.HideMobileEntity
 import com.dordeno.intercity_order.entity.OrderListEntity
 import com.dordeno.intercity_order.entity.PassengerTransportOrder
 import com.dordeno.intercity_order.entity.ReceivingPassengersEntity
-import api.ApiCall
+import rx.Observable as ApiCall
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded

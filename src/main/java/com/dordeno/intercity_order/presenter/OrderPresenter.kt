@@ -253,7 +253,7 @@ class OrderPresenter(private val context: Context) : BasePresenter<OrderListView
                 // Only success notifies the view about position here. Error and failure show a
                 // toast only, with no onOrderCancelled call.
                 override fun onSuccess(data: BaseResult) {
-                    view?.onStatusUpdated(position)
+                    view?.onOrderUpdated(position)
 
                 }
 

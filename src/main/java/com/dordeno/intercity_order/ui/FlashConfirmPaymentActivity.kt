@@ -59,7 +59,7 @@ class FlashConfirmPaymentActivity : BaseActivity(), OrderDetailView {
         paying = false
         findViewById<CitySlideToggleView>(R.id.slideToggleView)?.resetBlock()
     }
-    override fun onPayStatusChanged(pay_status: Int) {
+    override fun onOrderTypeUpdated(pay_status: Int) {
     }
     override fun onStatusChanged(status: Int) {
         paying = false
@@ -192,7 +192,7 @@ class FlashConfirmPaymentActivity : BaseActivity(), OrderDetailView {
 
     override fun initStateBar(): ImmersionBar {
         val statusBar = ImmersionBar.with(this)
-        statusBar.g0(color.color_control_title).fitsSystemWindows(true)
+        statusBar.statusBarColor(color.color_control_title).fitsSystemWindows(true)
         return statusBar
     }
 

@@ -46,6 +46,7 @@ import java.text.DecimalFormat
  */
 class FlashNavActivity : BaseActivity(), OrderDetailView {
     private lateinit var presenter: IntercityOrderPresenter
+    @JvmName("naviInstance") private fun getMAMapNavi() = mAMapNavi
 
     private var startLatLng: NaviLatLng? = null
     private var endLatLng: NaviLatLng? = null
@@ -205,7 +206,7 @@ class FlashNavActivity : BaseActivity(), OrderDetailView {
         }
     }
 
-    override fun onOrderFinished(status: Int) {
+    override fun onOrderTypeUpdated(status: Int) {
         inNavi = false
         ARouter.getInstance().build("/app/IndexActivity").navigation()
         finish()

@@ -69,6 +69,7 @@ import org.greenrobot.eventbus.ThreadMode
 class FlashOrderControlActivity : BaseActivity(), OrderDetailView {
 
     private lateinit var presenter: IntercityOrderPresenter
+    @JvmName("naviInstance") private fun getMAMapNavi() = mAMapNavi
     private lateinit var aMapTrackClient: AMapTrackClient
     private var endPoint: NaviLatLng? = null
     private var startPoint: NaviLatLng? = null
@@ -753,7 +754,7 @@ class FlashOrderControlActivity : BaseActivity(), OrderDetailView {
         this.info = orderInfo
         updateOrderView(orderInfo.sub_status, true)
 
-        GlideImageLoader.loadImage(
+        GlideImageLoader.loadImageWithPlaceholder(
             this,
             info!!.headimgurl,
             findViewById<CircleImageView>(R.id.iv_avatar),
@@ -940,7 +941,7 @@ class FlashOrderControlActivity : BaseActivity(), OrderDetailView {
         }
     }
 
-    override fun onCancelSuccess(id: Int) {
+    override fun onOrderTypeUpdated(id: Int) {
         ToastUtils2.showSystemToast("取消成功")
         isNeedSlideReset = false
         ARouter.getInstance().build("/app/IndexActivity").navigation()

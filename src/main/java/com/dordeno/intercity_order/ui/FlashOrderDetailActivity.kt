@@ -68,7 +68,7 @@ class FlashOrderDetailActivity : BaseActivity(), TransportOrderView {
         // together with the current pay_status.
         passengerTransportOrder.status = 20
         EventBus.getDefault()
-            .l(
+            .post(
                 OrderQuantity(passengerTransportOrder.order_id.toString(), passengerTransportOrder.status, passengerTransportOrder.pay_status)
             )
     }
@@ -83,7 +83,7 @@ class FlashOrderDetailActivity : BaseActivity(), TransportOrderView {
         }
         SoundPlayer.getInstance(this).playNumberSequence(this, name)
         passengerTransportOrder.status = 30
-        EventBus.getDefault().l(
+        EventBus.getDefault().post(
             OrderQuantity(passengerTransportOrder.order_id.toString(), passengerTransportOrder.status, passengerTransportOrder.pay_status)
         )
     }
@@ -92,7 +92,7 @@ class FlashOrderDetailActivity : BaseActivity(), TransportOrderView {
         // Pay_status is set before the OrderQuantity is built, and the event is sent before
         // leaving for the home route.
         passengerTransportOrder.pay_status = 1
-        EventBus.getDefault().l(
+        EventBus.getDefault().post(
             OrderQuantity(passengerTransportOrder.order_id.toString(), passengerTransportOrder.status, passengerTransportOrder.pay_status)
         )
         // 跳转到首页
@@ -107,7 +107,7 @@ class FlashOrderDetailActivity : BaseActivity(), TransportOrderView {
     override fun onOrderExpired() {
         SoundPlayer.getInstance(this).playEffect(this, 8)
         passengerTransportOrder.status = 40
-        EventBus.getDefault().l(
+        EventBus.getDefault().post(
             OrderQuantity(passengerTransportOrder.order_id.toString(), passengerTransportOrder.status, passengerTransportOrder.pay_status)
         )
     }
@@ -216,9 +216,9 @@ class FlashOrderDetailActivity : BaseActivity(), TransportOrderView {
         aMap.setCustomMapStyle(
             CustomMapStyleOptions().setEnable(true) // 是否启用自定义样式
                 .setStyleId("YOUR_MAP_STYLE_ID")
-                .setStyleData(CacheUtils.streamToBytes(this.resources.assets.open("style.data"))) // 样式数据
+                .setStyleData(CacheUtils.readBytes(this.resources.assets.open("style.data"))) // 样式数据
                 .setStyleExtraData(
-                    CacheUtils.streamToBytes(this.resources.assets.open("style_extra.data"))
+                    CacheUtils.readBytes(this.resources.assets.open("style_extra.data"))
                 ) // 额外样式数据
         )
 

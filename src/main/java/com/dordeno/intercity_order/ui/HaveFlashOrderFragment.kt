@@ -135,13 +135,13 @@ class HaveFlashOrderFragment : BaseFragment(), FlashGetOrderAdapter.CallClickLis
             //客服热线
             if (isCustomerService) {
                 val intent =
-                    Intent(Intent.ACTION_DIAL, Uri.parse("tel:\$400-000-0000"))
+                    Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000"))
                 activity!!.startActivity(intent)
             }
         }
     }
 
-    override fun onNavigationRequested(location: String, toLat: String, toLon: String) {
+    override fun onNavigateTo(location: String, toLat: String, toLon: String) {
         if (toLat.isNotEmpty() && toLon.isNotEmpty()) {
             val latF = toLat.toDouble()
             val lngF = toLon.toDouble()
@@ -163,9 +163,9 @@ class HaveFlashOrderFragment : BaseFragment(), FlashGetOrderAdapter.CallClickLis
         }
     }
 
-    override fun onOrderAction(orderId: String, action: Int) {
+    override fun onStatusConfirm(orderId: String, action: Int) {
         if (presenter.isViewAttached) {
-            presenter.handleOrderAction(orderId, action)
+            presenter.loadAutoReport(orderId, action)
         }
     }
 
@@ -178,7 +178,7 @@ class HaveFlashOrderFragment : BaseFragment(), FlashGetOrderAdapter.CallClickLis
         refresh()
     }
 
-    override fun onFromNavigationRequested(location: String, fromLat: String, fromLon: String) {
+    override fun onNavigateFrom(location: String, fromLat: String, fromLon: String) {
         if (fromLat.isNotEmpty() && fromLon.isNotEmpty()) {
             val latF = fromLat.toDouble()
             val lngF = fromLon.toDouble()
@@ -226,7 +226,7 @@ class HaveFlashOrderFragment : BaseFragment(), FlashGetOrderAdapter.CallClickLis
         commonTipWithLineDialog.show()
     }
 
-    override fun onPriceChange(price: Int, active: Int) {
+    override fun onPriceUpdated(price: Int, active: Int) {
         // Only active values 2 to 5 play a sound and reload. Any other value does nothing at all,
         // not even a refresh.
         when (active) {
@@ -253,18 +253,18 @@ class HaveFlashOrderFragment : BaseFragment(), FlashGetOrderAdapter.CallClickLis
         }
     }
 
-    override fun onOrderTransfered(position: Int) {
+    override fun onOrderTypeUpdated(position: Int) {
         refresh()
     }
 
-    override fun onStatusButtonClick(status: Int) {
+    override fun onStatusChanged(status: Int) {
         SoundPlayer.getInstance(context).playEffect(context, 20)
         refresh()
     }
 
-    override fun onItemChanged(position: Int) {
+    override fun onOrderCancelled(position: Int) {
         // Only the one row is redrawn; no request is made.
-        adapter.refreshItem(position)
+        adapter.clearSlidePendingAt(position)
     }
 
     override fun onZhiPai(orderID: String, isVisibility: Int) {

@@ -50,7 +50,7 @@ class HaveGotOrderFragment : BaseFragment(),
     private lateinit var listener: OrderListener
 
     companion object {
-        fun newInstance(listener: OrderListener): HaveGotOrderFragment {
+        fun create(listener: OrderListener): HaveGotOrderFragment {
             val fragment = HaveGotOrderFragment()
             fragment.listener = listener
             return fragment
@@ -137,7 +137,7 @@ class HaveGotOrderFragment : BaseFragment(),
     }
 
     // ==================== 列表更新 ====================
-    override fun showPassengers(list: MutableList<OrderListEntity.PassengerBean>) {
+    override fun showPassengers(list: List<OrderListEntity.PassengerBean>) {
         // Page 1 replaces the list so a refresh drops stale rows; later pages append. A full page
         // of 10 rows means more may follow and keeps load-more open, while 7 rows ends it. A last
         // page of exactly 10 costs one more request that returns fewer rows.
@@ -180,7 +180,7 @@ class HaveGotOrderFragment : BaseFragment(),
             val intent = Intent().apply {
                 action = Intent.ACTION_DIAL
                 // The number is fixed here, so orderId plays no part on this path.
-                data = Uri.parse("tel:\$400-000-0000")
+                data = Uri.parse("tel:400-000-0000")
             }
             activity!!.startActivity(intent)
         }
@@ -256,7 +256,7 @@ class HaveGotOrderFragment : BaseFragment(),
             putExtra("orderId",orderID) }.apply { startActivity(this) }
     }
 
-    override fun onRefresh(position: Int) {
+    override fun onStatusChanged(position: Int) {
         refreshData()
     }
 
@@ -270,7 +270,7 @@ class HaveGotOrderFragment : BaseFragment(),
         refreshData()
     }
 
-    override fun onRefreshAccount(position: Int) {
+    override fun onOrderUpdated(position: Int) {
         refreshData()
         // The owner is told too, so it can update whatever it shows outside this list.
         listener.onListChanged()

@@ -47,7 +47,7 @@ import com.dordeno.base_library.util.ClickListener
 import com.dordeno.base_library.util.DebouncedClickListener
 import com.dordeno.base_library.util.GlideImageLoader
 import com.dordeno.base_library.util.CacheUtils
-import com.dordeno.base_library.util.MapPointUtil
+import com.dordeno.base_library.util.MapNavigator
 import com.dordeno.base_library.util.NetworkUtils
 import com.dordeno.base_library.util.RouteDrawer
 import com.dordeno.base_library.util.SoundPlayer
@@ -98,8 +98,8 @@ class IntercityOrderControlActivity : BaseActivity(), TransportOrderView {
     //定位
     private lateinit var intentLocation: Intent
 
-    override val layoutId: Int
-        get() = R.layout.activity_intercity_order_control
+    override fun getLayoutId(): Int =
+        R.layout.activity_intercity_order_control
 
 
     override fun initStateBar(): ImmersionBar {
@@ -550,10 +550,10 @@ class IntercityOrderControlActivity : BaseActivity(), TransportOrderView {
      */
     private fun drawRoute(startLatLonPoint: LatLonPoint, endLatLonPoint: LatLonPoint) {
         aMap!!.addMarker(MarkerOptions()
-                .position(MapPointUtil.toAmapLatLng(startLatLonPoint))
+                .position(MapNavigator.toAmapLatLng(startLatLonPoint))
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.start)))
         aMap!!.addMarker(MarkerOptions()
-                .position(MapPointUtil.toAmapLatLng(endLatLonPoint))
+                .position(MapNavigator.toAmapLatLng(endLatLonPoint))
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.end)))
 
         //路径规划，起点和终点

@@ -148,7 +148,7 @@ class IntercityOrderDetailActivity : BaseActivity(), TransportOrderView {
     }
 
     override fun initStateBar(): ImmersionBar {
-        return ImmersionBar.with(this).g0(R.color.color_control_title).fitsSystemWindows(true)
+        return ImmersionBar.with(this).statusBarColor(R.color.color_control_title).fitsSystemWindows(true)
     }
 
     override fun initView() {
@@ -181,7 +181,7 @@ class IntercityOrderDetailActivity : BaseActivity(), TransportOrderView {
 
 
         aMap.uiSettings.isZoomControlsEnabled=false
-        aMap.uiSettings.logoBottomMargin = -100
+        aMap.uiSettings.setLogoBottomMargin(-100)
 
         // 自定义地图样式
         val customMapStyleFile = CustomMapStyleOptions()

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.AMapNaviListener
 import com.amap.api.navi.AMapNaviViewListener
+import com.amap.api.navi.enums.NaviType
 import com.amap.api.navi.model.AMapCalcRouteResult
 import com.amap.api.navi.model.AMapLaneInfo
 import com.amap.api.navi.model.AMapModelCross
@@ -103,7 +104,7 @@ class NavActivity : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
 
     override fun onCalculateRouteSuccess(ints: IntArray) {
         // Guidance starts only after a route has been calculated, in GPS mode.
-        mAMapNavi!!.startNavi(AMapNavi.GPSNaviMode)
+        mAMapNavi!!.startNavi(NaviType.GPS)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ class OrderListActivity : BaseActivity(), PassengerListView {
     override fun getLayoutId(): Int = R.layout.activity_order_list
 
     override fun initData() {
-        refreshLayout.t()
+        refreshLayout.autoRefresh()
     }
 
     // This uses ibArrow and adapter, which are lateinit and set in initView. initView must have
@@ -48,7 +48,7 @@ class OrderListActivity : BaseActivity(), PassengerListView {
                 onBackPressed()
             }
         })
-        refreshLayout.I {
+        refreshLayout.setOnRefreshListener {
             page = 1
             loadOrders()
             // Load-more stays off while page 1 reloads, so a scroll-triggered page 2 cannot run
@@ -352,7 +352,7 @@ class OrderListActivity : BaseActivity(), PassengerListView {
      * 结束刷新并重新开启加载更多
      */
     override fun setRefreshing(isRefreshing: Boolean) {
-        refreshLayout.y()
+        refreshLayout.finishRefresh()
         // Load-more is re-armed here whatever isRefreshing holds, undoing the switch-off done when
         // a refresh starts.
         adapter.setEnableLoadMore(true)
@@ -360,7 +360,7 @@ class OrderListActivity : BaseActivity(), PassengerListView {
 
     override fun onResume() {
         super.onResume()
-        refreshLayout.H(false)
+        refreshLayout.setEnableLoadMore(false)
         // Each return to the screen reloads from page 1, so status changes made in the screens
         // opened below show up in the list.
         page = 1

@@ -10,7 +10,7 @@ import com.dordeno.intercity_order.entity.PassengerTransportOrder
 interface OrderDetailView : IBaseView {
     fun onStatusChanged(status: Int)
     fun onOrderCancelled(orderId: Int)
-    fun onOrderPaid(orderId: Int)
+    fun onOrderTypeUpdated(orderType: Int)
     /**
      * The price arrives as an Int, while the order entity keeps its prices as strings.
      */
