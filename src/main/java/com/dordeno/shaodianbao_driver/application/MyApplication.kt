@@ -48,6 +48,7 @@ class MyApplication : BaseApplication() {
             "Providers\$\$arouterapi",
             "Root\$\$base_library",
             "Root\$\$login_register",
+            "Root\$\$intercity_order",
         )
         private var instance2: MyApplication? = null
 
