@@ -1,0 +1,110 @@
+package com.dordeno.intercity_order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordeno.base_library.base.BaseApplication;
+import com.dordeno.base_library.base.BaseFragmentActivity;
+import com.dordeno.intercity_order.adapter.HaveGetOrderAdapter;
+import com.dordeno.intercity_order.entity.OrderListEntity;
+import com.dordeno.intercity_order.ui.HaveGotOrderFragment;
+import com.dordeno.slide_view.SlideToggleView;
+import com.dordeno.stub.Store;
+import com.dordeno.test.AppTestBase;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The accepted intercity orders on the intercity home: the row slider carries an order from pickup to payment. */
+@RunWith(RobolectricTestRunner.class)
+public class HaveGotOrderFragmentTest extends AppTestBase {
+    /** The intercity home's stand-in: a screen of the app's base class holding the list as the home does. */
+    public static class Host extends BaseFragmentActivity implements HaveGotOrderFragment.OrderListener {
+        int listChanged;
+
+        @Override public int getLayoutId() { return R.layout.layout_empty; }
+        @Override public void initView() {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, HaveGotOrderFragment.Companion.create(this)).commitNow();
+        }
+        @Override public void initListener() {}
+        @Override public void initData() {}
+        @Override public void onListChanged() { listChanged++; }
+    }
+
+    @Before
+    public void signIn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1, 0)); // the order voice's clips
+        BaseApplication.getInstance().initSDk();
+        BaseApplication.getInstance().setToken("t-intercity-0002");
+    }
+
+    private static JsonObject order(int id) {
+        return server.store.find("intercity_orders", "order_id", String.valueOf(id));
+    }
+
+    private static int row(RecyclerView list, int orderId) {
+        HaveGetOrderAdapter adapter = (HaveGetOrderAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (((OrderListEntity.PassengerBean) adapter.getData().get(i)).getOrder_id() == orderId) return i;
+        }
+        return -1;
+    }
+
+    /** The row of the order, scrolled into view, once it is on the screen. */
+    private static View item(RecyclerView list, int orderId) {
+        idleUntil(() -> {
+            int i = row(list, orderId);
+            if (i >= 0 && list.findViewHolderForAdapterPosition(i) == null) list.scrollToPosition(i);
+            return i >= 0 && list.findViewHolderForAdapterPosition(i) != null;
+        });
+        return list.findViewHolderForAdapterPosition(row(list, orderId)).itemView;
+    }
+
+    /** Waits for the row of the order to show the label, then slides its bar across. */
+    private static void slide(RecyclerView list, int orderId, String label) {
+        idleUntil(() -> label.equals(((TextView) item(list, orderId).findViewById(R.id.tv_status)).getText().toString()));
+        View item = item(list, orderId);
+        SlideToggleView bar = item.findViewById(R.id.slideToggleView);
+        assertEquals(label, bar.getText().toString());
+        Gestures.slideAcross(bar);
+    }
+
+    @Test
+    public void sliderCarriesOrderFromDepartureToPaid() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecyclerView list = host.findViewById(R.id.rv_have_got_order);
+
+        String[][] steps = {{"出发去接乘客", "11"}, {"到达乘客上车点", "20"}, {"接到乘客", "30"}, {"到达目的地", "40"}};
+        for (String[] step : steps) {
+            slide(list, 9001, step[0]);
+            idleUntil(() -> Store.str(order(9001), "status").equals(step[1]));
+        }
+        assertEquals(0, Store.num(order(9001), "pay_status"));
+        slide(list, 9001, "确认乘客已支付");
+        idleUntil(() -> Store.num(order(9001), "pay_status") == 1);
+        idleUntil(() -> row(list, 9001) < 0); // a paid order leaves the list of orders under way
+        assertFalse(row(list, 9002) < 0);
+    }
+
+    @Test
+    public void cancellingAnOrderAsksFirstThenDropsItAndTellsTheHome() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecyclerView list = host.findViewById(R.id.rv_have_got_order);
+        item(list, 9005).findViewById(R.id.tv_canle_order).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
+        idleUntil(() -> Store.num(order(9005), "status") == 0);
+        idleUntil(() -> row(list, 9005) < 0);
+        assertEquals(1, host.listChanged);
+    }
+}
