@@ -5,7 +5,7 @@ import com.dordeno.intercity_order.entity.OrderListEntity
 
 interface PassengerListView : IBaseView {
     /**
-     * OrderListPresenter calls this with the status value it sent, not with an order id.
+     * OrderListPresenter hands back the value it was given: OrderListActivity passes the row position.
      */
     fun onOrderUpdated(status:Int)
     fun setRefreshing(refreshing: Boolean)
