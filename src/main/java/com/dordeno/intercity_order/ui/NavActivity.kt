@@ -170,7 +170,7 @@ class NavActivity : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
     override fun onGetNavigationText(s: String) {}
     override fun onGpsOpenStatus(b: Boolean) {}
     override fun onGpsSignalWeak(b: Boolean) {
-        TODO("not implemented")
+        // The SDK calls this during navigation; nothing to show here.
     }
 
     override fun onInitNaviFailure() {}
@@ -205,11 +205,11 @@ class NavActivity : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
     override fun updateCameraInfo(aMapNaviCameraInfos: Array<AMapNaviCameraInfo>) {}
     override fun updateIntervalCameraInfo(aMapNaviCameraInfo: AMapNaviCameraInfo?, aMapNaviCameraInfo1: AMapNaviCameraInfo?, i: Int) {}
     override fun OnUpdateTrafficFacility(aMapNaviTrafficFacilityInfo: AMapNaviTrafficFacilityInfo?) {
-        TODO("not implemented")
+        // The SDK calls this during navigation; nothing to show here.
     }
 
     override fun OnUpdateTrafficFacility(aMapNaviTrafficFacilityInfos: Array<AMapNaviTrafficFacilityInfo>?) {
-        TODO("not implemented")
+        // The SDK calls this during navigation; nothing to show here.
     }
 
     /**
