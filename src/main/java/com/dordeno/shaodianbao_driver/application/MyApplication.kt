@@ -55,6 +55,7 @@ class MyApplication : BaseApplication() {
             "Root\$\$stroke",
             "Root\$\$wallet",
             "Root\$\$message",
+            "Root\$\$intercity_order",
         )
         private var instance2: MyApplication? = null
 
