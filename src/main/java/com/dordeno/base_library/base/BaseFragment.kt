@@ -16,6 +16,8 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     private lateinit var mRootView: View
     lateinit var v: View
+    /** The root view, as the Java subclasses read it. */
+    lateinit var contentView: View
 
     private var showLoading = true
 
@@ -52,6 +54,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.v = view
+        this.contentView = view
         // Runs on every onViewCreated, including when the kept root view is returned again.
         initAllMembersView(savedInstanceState)
     }

@@ -31,7 +31,7 @@ public class HuoYunBalanceInfoAdapter extends BaseQuickAdapter<HuoYunBalanceList
         BaseQuickAdapter adapter = new HuoYunBalanceInfoChildAdapter(item.getList());
         recyclerView.setAdapter(adapter);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        ((LinearLayoutManager) mLayoutManager).x1(true);
+        ((LinearLayoutManager) mLayoutManager).setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(mLayoutManager);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

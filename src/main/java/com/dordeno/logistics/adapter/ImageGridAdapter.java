@@ -132,9 +132,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                     }else
                         loadingView.setVisibility(View.VISIBLE);
                 }else{// 本地图片
-                    ImagePicker imagePicker = ImagePicker.k();
+                    ImagePicker imagePicker = ImagePicker.getInstance();
                     // For local images, context must be an Activity or this cast throws.
-                    imagePicker.j().c((Activity) context, item.uri, imageView, 0, 0);
+                    imagePicker.getImageLoader().displayImage((Activity) context, item.uri, imageView, 0, 0);
                 }
 
                 if (hideDelete)//如果隐藏删除键,则表示只能看,不能添加

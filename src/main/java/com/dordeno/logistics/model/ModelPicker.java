@@ -1,6 +1,6 @@
 package com.dordeno.logistics.model;
 
-import c.c.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * province "湖南" has city nodes, each with a single "全部区/县" child whose children list is empty,
  * marking a leaf. Only title and children are kept; the ids in the sample have no fields here.
  */
-public class ModelPicker implements a_2 {
+public class ModelPicker implements IPickerViewData {
 
 
     /**

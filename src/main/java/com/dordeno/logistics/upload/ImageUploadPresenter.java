@@ -1,5 +1,7 @@
 package com.dordeno.logistics.upload;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Context;
 
 import com.dordeno.base_library.base.BasePresenter;
@@ -10,9 +12,9 @@ import com.dordeno.logistics.api.ApiService;
 import com.dordeno.logistics.model.ImageHuoYunModel;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import e.b0;
-import e.c0;
-import e.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
@@ -34,10 +36,10 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadView> {
      * item.
      */
     public void uploadImage(ImageItem imageItem, File file) {
-        c0.a_2 builder = new c0.a_2();
-        builder.f(c0.f_3);
-        builder.b("img", "pic.jpg", h0.create(b0.d("image/png/jpg; charset=utf-8"), file));
-        RetrofitClient.Companion.createService(ApiService.class).uploadComplainImage(builder.e()).w(h.s.a_2.c()).m(h.l.c.a_2.b()).u(new BaseObserver<ResultObject<ImageHuoYunModel>>(context) {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("img", "pic.jpg", RequestBody.create(MediaType.parse("image/png/jpg; charset=utf-8"), file));
+        RetrofitClient.Companion.createService(ApiService.class).uploadComplainImage(builder.build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResultObject<ImageHuoYunModel>>(context) {
 
             @Override
             public void hideLoading() {

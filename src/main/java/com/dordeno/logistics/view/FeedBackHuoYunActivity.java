@@ -1,5 +1,7 @@
 package com.dordeno.logistics.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -75,19 +77,19 @@ public class FeedBackHuoYunActivity extends BaseActivity implements ImageGridAda
     private ImageUploadPresenter presenter;
 
     private void configureImagePicker() {
-        com.lzy.imagepicker.c_2 k = com.lzy.imagepicker.c_2.k();
-        k.H(new GlideImageLoader());
-        k.P(true);
-        k.C(false);
-        k.M(false);
+        com.lzy.imagepicker.ImagePicker k = com.lzy.imagepicker.ImagePicker.getInstance();
+        k.setImageLoader(new GlideImageLoader());
+        k.setShowCamera(true);
+        k.setCrop(false);
+        k.setSaveRectangle(false);
         // Replaced by the remaining count in openImagePicker before every open.
-        k.N(maxImageCount);
-        k.I(true);
-        k.Q(CropImageView.d_2.RECTANGLE);
-        k.F(800);
-        k.E(800);
-        k.K(1000);
-        k.L(1000);
+        k.setSelectLimit(maxImageCount);
+        k.setMultiMode(true);
+        k.setStyle(CropImageView.Style.RECTANGLE);
+        k.setFocusWidth(800);
+        k.setFocusHeight(800);
+        k.setOutPutX(1000);
+        k.setOutPutY(1000);
     }
 
     private void initImageAdapter() {
@@ -189,7 +191,7 @@ public class FeedBackHuoYunActivity extends BaseActivity implements ImageGridAda
                     // Drops the trailing comma: "a.jpg,b.jpg," becomes "a.jpg,b.jpg".
                     receipt_pics = receipt_pics.substring(0, receipt_pics.length() - 1);
                 }
-                Map<String, Object> map = new HashMap<>();
+                Map<String, String> map = new HashMap<>();
                 // Sent as text; "0" when the screen was opened without an order_id.
                 map.put("order_id", orderId + "");
                 map.put("complain_detail", contentEdit.getText().toString());
@@ -197,7 +199,7 @@ public class FeedBackHuoYunActivity extends BaseActivity implements ImageGridAda
                 map.put("contact_tel", phoneEdit.getText().toString());
                 // Success shows the server message and closes with RESULT_OK; the empty loading
                 // callbacks mean no progress is shown while submitting.
-                RetrofitClient.Companion.createService(ApiService.class).submitComplain(map).w(h.s.a_2.c()).m(h.l.c.a_2.b()).u(new BaseObserver<BaseResult>(FeedBackHuoYunActivity.this) {
+                RetrofitClient.Companion.createService(ApiService.class).submitComplain(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult>(FeedBackHuoYunActivity.this) {
                     @Override
                     public void handleResult(BaseResult response) {
                         ToastUtils2.showSystemToast(response.getMsg());
@@ -246,7 +248,7 @@ public class FeedBackHuoYunActivity extends BaseActivity implements ImageGridAda
 
     private void openImagePicker() {
         // Reset before each open so the picker never offers more than the free slots.
-        com.lzy.imagepicker.c_2.k().N(maxImageCount - selectedImages.size());
+        com.lzy.imagepicker.ImagePicker.getInstance().setSelectLimit(maxImageCount - selectedImages.size());
         Intent intent = new Intent(FeedBackHuoYunActivity.this, ImageGridActivity.class);
         startActivityForResult(intent, REQUEST_PICK_IMAGES);
     }

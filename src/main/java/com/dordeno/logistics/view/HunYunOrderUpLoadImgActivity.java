@@ -1,5 +1,7 @@
 package com.dordeno.logistics.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,8 +25,8 @@ import com.dordeno.base_library.util.ToastUtils2;
 import com.dordeno.logistics.R;
 import com.dordeno.logistics.adapter.ImageGridAdapter;
 import com.dordeno.logistics.api.ApiService;
-import com.dordeno.logistics.presenter.IndexedImageUploadPresenter;
-import com.dordeno.logistics.presenter.IndexedImageUploadView;
+import com.dordeno.logistics.upload.IndexedImageUploadPresenter;
+import com.dordeno.logistics.upload.IndexedImageUploadView;
 import com.dordeno.logistics.model.ImageHuoYunModel;
 import com.dordeno.logistics.model.ModelHuoYunOrderAll;
 import com.lzy.imagepicker.ImagePicker;
@@ -84,16 +86,16 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
     private void configImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.P(true);
-        imagePicker.C(false);
-        imagePicker.M(false);
-        imagePicker.N(pic_count);
-        imagePicker.I(true);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(false);
+        imagePicker.setSelectLimit(pic_count);
+        imagePicker.setMultiMode(true);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE); //设置裁剪框的形状
-        imagePicker.F(800);
-        imagePicker.E(800);
-        imagePicker.K(1000);
-        imagePicker.L(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
 
@@ -141,7 +143,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                     currentPicType = 1;
                     ImagePicker imagePicker1 = ImagePicker.getInstance();
                     // Remaining slots for this grid, e.g. 3 - 1 existing photo = 2.
-                    imagePicker1.N(pic_count - items1.size());
+                    imagePicker1.setSelectLimit(pic_count - items1.size());
                     Intent intent3 = new Intent(HunYunOrderUpLoadImgActivity.this, ImageGridActivity.class);
                     HunYunOrderUpLoadImgActivity.this.startActivityForResult(intent3, REQUEST_PICK_IMAGES);
                 }
@@ -178,7 +180,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                 if (isEdit && position == ADD_POSITION) {
                     currentPicType = 2;
                     ImagePicker imagePicker1 = ImagePicker.getInstance();
-                    imagePicker1.N(pic_count - items2.size());
+                    imagePicker1.setSelectLimit(pic_count - items2.size());
                     Intent intent3 = new Intent(HunYunOrderUpLoadImgActivity.this, ImageGridActivity.class);
                     HunYunOrderUpLoadImgActivity.this.startActivityForResult(intent3, REQUEST_PICK_IMAGES);
                 }
@@ -215,7 +217,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                 if (isEdit && position == ADD_POSITION) {
                     currentPicType = 3;
                     ImagePicker imagePicker1 = ImagePicker.getInstance();
-                    imagePicker1.N(pic_count - items3.size());
+                    imagePicker1.setSelectLimit(pic_count - items3.size());
                     Intent intent3 = new Intent(HunYunOrderUpLoadImgActivity.this, ImageGridActivity.class);
                     HunYunOrderUpLoadImgActivity.this.startActivityForResult(intent3, REQUEST_PICK_IMAGES);
                 }
@@ -331,15 +333,15 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                     imgs3 = imgs3.substring(0, imgs3.length() - 1);
                 Map<String, String> map = new HashMap<>();
                 // Expects order to be set by the "model" extra.
-                map.put("order_id", order.getOrder_id());
+                map.put("order_id", order.getOrder_id() + "");
                 map.put("load_pics", imgs1);
                 map.put("unload_pics", imgs2);
                 map.put("receipt_pics", imgs3);
                 RetrofitClient.Companion.createService(ApiService.class)
                         .submitOrderUpload(map)
-                        .w(h.s.a_2.c())
-                        .m(h.l.c.a_2.b())
-                        .u(new BaseObserver<BaseResult>(HunYunOrderUpLoadImgActivity.this) {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseObserver<BaseResult>(HunYunOrderUpLoadImgActivity.this) {
                             @Override
                             public void showMessage(String message) {
                                 ToastUtils2.showSystemToast(message);

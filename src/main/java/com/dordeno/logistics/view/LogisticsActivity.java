@@ -134,24 +134,24 @@ public class LogisticsActivity extends BaseActivity{
             }
         };
         OptionsPickerBuilder builder = new OptionsPickerBuilder(this, listener);
-        builder.q("车长");
-        builder.k(16);
-        builder.p(16);
-        builder.o(getResources().getColor(R.color.colorTextDeep));
-        builder.l(getResources().getColor(R.color.color_fe6500));
-        builder.e(getResources().getColor(R.color.colorTextSmall));
-        builder.n(getResources().getColor(R.color.white));
-        builder.d(getResources().getColor(R.color.white));
-        builder.f(16);
-        builder.h(getResources().getColor(R.color.color_tran));
-        builder.m(getResources().getColor(R.color.color_fe6500));
-        builder.b(false);
-        builder.g(false,false,false);
-        builder.j(true);
-        builder.c(true);
-        OptionsPickerView pva = builder.a();
-        pva.z(options1Items,options2Items);
-        pva.u();
+        builder.setTitleText("车长");
+        builder.setSubCalSize(16);
+        builder.setTitleSize(16);
+        builder.setTitleColor(getResources().getColor(R.color.colorTextDeep));
+        builder.setSubmitColor(getResources().getColor(R.color.color_fe6500));
+        builder.setCancelColor(getResources().getColor(R.color.colorTextSmall));
+        builder.setTitleBgColor(getResources().getColor(R.color.white));
+        builder.setBgColor(getResources().getColor(R.color.white));
+        builder.setContentTextSize(16);
+        builder.setDividerColor(getResources().getColor(R.color.color_tran));
+        builder.setTextColorCenter(getResources().getColor(R.color.color_fe6500));
+        builder.isCenterLabel(false);
+        builder.setCyclic(false,false,false);
+        builder.setOutSideCancelable(true);
+        builder.isDialog(true);
+        OptionsPickerView pva = builder.build();
+        pva.setPicker(options1Items,options2Items);
+        pva.show();
     }
 
     //自定义按钮
@@ -193,7 +193,7 @@ public class LogisticsActivity extends BaseActivity{
         };
         OptionsPickerBuilder builder = new OptionsPickerBuilder(this, listener);
 
-        builder.i(R.layout.pickerview_custom_lunar,
+        builder.setLayoutRes(R.layout.pickerview_custom_lunar,
                 new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -213,16 +213,16 @@ public class LogisticsActivity extends BaseActivity{
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.y();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
 
                         ivOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.y();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
 
@@ -231,7 +231,7 @@ public class LogisticsActivity extends BaseActivity{
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.f();
+                                pickerView.dismiss();
                             }
                         });
 
@@ -244,19 +244,19 @@ public class LogisticsActivity extends BaseActivity{
                 });
         // Unlike showCascadePicker, no title call is made on the builder here. The header text is
         // set inside customLayout instead.
-        builder.d(getResources().getColor(R.color.white));
-        builder.f(16);
-        builder.h(getResources().getColor(R.color.color_tran));
-        builder.m(getResources().getColor(R.color.color_fe6500));
-        builder.b(false);
-        builder.g(false,false,false);
-        builder.j(true);
-        builder.c(true);
+        builder.setBgColor(getResources().getColor(R.color.white));
+        builder.setContentTextSize(16);
+        builder.setDividerColor(getResources().getColor(R.color.color_tran));
+        builder.setTextColorCenter(getResources().getColor(R.color.color_fe6500));
+        builder.isCenterLabel(false);
+        builder.setCyclic(false,false,false);
+        builder.setOutSideCancelable(true);
+        builder.isDialog(true);
         // Stored in the field, not a local, because the handlers set up in customLayout read
         // pickerView only when tapped. A later call replaces the field, so the buttons then act on
         // the newest picker.
-        pickerView = builder.a();
-        pickerView.z(options1Items,options2Items);
-        pickerView.u();
+        pickerView = builder.build();
+        pickerView.setPicker(options1Items,options2Items);
+        pickerView.show();
     }
 }

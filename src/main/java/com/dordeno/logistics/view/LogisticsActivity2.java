@@ -1,5 +1,7 @@
 package com.dordeno.logistics.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -45,9 +47,9 @@ public class LogisticsActivity2 extends BaseActivity{
         // This request and the getDriverInfo request below are started independently, so nothing
         // orders their replies.
         RetrofitClient.Companion.createService(ApiService.class).cancelReport(map)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver(this) {
                     @Override
                     public void showLoading() {
 
@@ -78,9 +80,9 @@ public class LogisticsActivity2 extends BaseActivity{
         HashMap<String,String> map2 = new HashMap<>();
 
         RetrofitClient.Companion.createService(ApiService.class).getDriverInfo(map2)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<ResultObject<UserInfoEntity>>(this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResultObject<UserInfoEntity>>(this)
                 {
                     @Override
                     public void handleResult(ResultObject<UserInfoEntity> result) {
@@ -149,25 +151,25 @@ public class LogisticsActivity2 extends BaseActivity{
                 // The builder needs LogisticsActivity2.this, because a plain this inside the click
                 // listener would refer to the listener.
                 OptionsPickerBuilder builder = new OptionsPickerBuilder(LogisticsActivity2.this, listener);
-                builder.q("车长");
-                builder.k(16);
-                builder.p(16);
-                builder.o(getResources().getColor(R.color.colorTextDeep));
-                builder.l(getResources().getColor(R.color.color_fe6500));
-                builder.e(getResources().getColor(R.color.colorTextSmall));
-                builder.n(getResources().getColor(R.color.white));
-                builder.d(getResources().getColor(R.color.white));
+                builder.setTitleText("车长");
+                builder.setSubCalSize(16);
+                builder.setTitleSize(16);
+                builder.setTitleColor(getResources().getColor(R.color.colorTextDeep));
+                builder.setSubmitColor(getResources().getColor(R.color.color_fe6500));
+                builder.setCancelColor(getResources().getColor(R.color.colorTextSmall));
+                builder.setTitleBgColor(getResources().getColor(R.color.white));
+                builder.setBgColor(getResources().getColor(R.color.white));
                 // LogisticsActivity passes 16 in the same call.
-                builder.f(20);
-                builder.h(getResources().getColor(R.color.color_tran));
-                builder.m(getResources().getColor(R.color.color_fe6500));
-                builder.b(false);
-                builder.g(false,false,false);
-                builder.j(true);
-                builder.c(true);
-                OptionsPickerView pva = builder.a();
-                pva.z(options1Items,options2Items);
-                pva.u();
+                builder.setContentTextSize(20);
+                builder.setDividerColor(getResources().getColor(R.color.color_tran));
+                builder.setTextColorCenter(getResources().getColor(R.color.color_fe6500));
+                builder.isCenterLabel(false);
+                builder.setCyclic(false,false,false);
+                builder.setOutSideCancelable(true);
+                builder.isDialog(true);
+                OptionsPickerView pva = builder.build();
+                pva.setPicker(options1Items,options2Items);
+                pva.show();
             }
         });
     }

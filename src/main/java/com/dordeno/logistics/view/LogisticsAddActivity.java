@@ -1,5 +1,7 @@
 package com.dordeno.logistics.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -98,15 +100,15 @@ public class LogisticsAddActivity extends BaseActivity{
                     map.put("unload_area3_id",unloadAreaId);
                     RetrofitClient.Companion.createService(ApiService.class)
                             .addCarrierLine(map)
-                            .w(h.s.a_2.c())
-                            .m(h.l.c.a_2.b())
-                            .u(new BaseObserver<BaseResult>(LogisticsAddActivity.this) {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseObserver<BaseResult>(LogisticsAddActivity.this) {
                                 @Override
                                 public void handleResult(BaseResult result) {
                                     // On success the message is shown and a Pending object is
                                     // passed on through EventBus, then the screen closes.
                                     ToastUtils2.showSystemToast(result.getMsg());
-                                    EventBus.c().l(new Pending());
+                                    EventBus.getDefault().post(new Pending());
                                     finish();
                                 }
 

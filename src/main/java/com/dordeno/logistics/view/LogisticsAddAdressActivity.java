@@ -107,7 +107,7 @@ public class LogisticsAddAdressActivity extends BaseActivity {
         // from each entry's getChildren, not from further requests.
         Map<String, String> parms = new HashMap<>();
         RetrofitClient.Companion.createService(ApiService.class)
-                .getAddressList(parms)
+                .getAreaList(parms)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ResultArray<AdressList>>(this) {
@@ -129,17 +129,17 @@ public class LogisticsAddAdressActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onRequestStart() {
+                    public void showLoading() {
 
                     }
 
                     @Override
-                    public void onRequestFinish() {
+                    public void hideLoading() {
 
                     }
 
                     @Override
-                    public void showMassage(String msg) {
+                    public void showMessage(String msg) {
 
                     }
                 });

@@ -25,8 +25,8 @@ import com.dordeno.logistics.adapter.CarHuoYunCreditScoreAdapter;
 import com.dordeno.logistics.api.ApiService;
 import com.dordeno.logistics.model.ModelCreditScoreHome;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,13 +70,13 @@ public void initView() {
 
     recyclerView = findViewById(R.id.recycler);
     refreshLayout = findViewById(R.id.smartRefreshLayout);
-    refreshLayout.c(true);
+    refreshLayout.setEnableRefresh(true);
     initRecyclerView();
     // Pull-to-refresh goes back to page 1, so the header is redrawn and the rows are replaced
     // rather than appended.
-    refreshLayout.I(new d_2() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
         @Override
-        public void d(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             pageNumber=1;
             loadCreditScore();
         }
@@ -109,7 +109,7 @@ public int getLayoutId() {
 public void initData() {
     // No request is sent from here directly. loadCreditScore runs only from the listener set in
     // initView or from load-more.
-    refreshLayout.t();
+    refreshLayout.autoRefresh();
 }
 
 @Override
@@ -166,7 +166,7 @@ public void initListener() {
 
                     @Override
                     public void handleResult(ResultObject<ModelCreditScoreHome> result) {
-                        refreshLayout.y();
+                        refreshLayout.finishRefresh();
                         // This runs on every reply, empty or not, before any data is applied.
                         scoreAdapter.loadMoreComplete();
                         if (pageNumber==1) {
@@ -211,17 +211,17 @@ public void initListener() {
                     }
 
                     @Override
-                    public void onRequestStart() {
+                    public void showLoading() {
 
                     }
 
                     @Override
-                    public void onRequestFinish() {
+                    public void hideLoading() {
 
                     }
 
                     @Override
-                    public void showMassage(String msg) {
+                    public void showMessage(String msg) {
 
                     }
                 });

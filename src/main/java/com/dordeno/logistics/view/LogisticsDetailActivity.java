@@ -81,9 +81,9 @@ public class LogisticsDetailActivity extends BaseActivity {
                         if (text=="ok"){
                             Map<String, String> parms = new HashMap<>();
                             // The id comes from the bean passed in through the intent.
-                            parms.put("carrier_line_id",carrierLineBean.getCarrier_line_id());
+                            parms.put("carrier_line_id",carrierLineBean.getCarrier_line_id()+"");
                             RetrofitClient.Companion.createService(ApiService.class)
-                                    .deleteCarrierLine(parms)
+                                    .deleteLine(parms)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseObserver<BaseResult>(LogisticsDetailActivity.this) {
@@ -101,17 +101,17 @@ public class LogisticsDetailActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onRequestStart() {
+                                        public void showLoading() {
 
                                         }
 
                                         @Override
-                                        public void onRequestFinish() {
+                                        public void hideLoading() {
 
                                         }
 
                                         @Override
-                                        public void showMassage(String msg) {
+                                        public void showMessage(String msg) {
 
                                         }
                                     });

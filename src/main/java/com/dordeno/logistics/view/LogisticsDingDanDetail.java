@@ -1,5 +1,8 @@
 package com.dordeno.logistics.view;
 
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -397,10 +400,10 @@ public class LogisticsDingDanDetail extends BaseActivity {
                                 if (tagList.get(i).is_check()) {
                                     itemView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                     itemView.setBackgroundResource(R.drawable.roundbackground_pingjia_item);
-                                    itemView.setTextColor(androidx.core.content.b_2.b(LogisticsDingDanDetail.this, R.color.colorMain));
+                                    itemView.setTextColor(androidx.core.content.ContextCompat.getColor(LogisticsDingDanDetail.this, R.color.colorMain));
 
                                 } else {
-                                    itemView.setTextColor(androidx.core.content.b_2.b(LogisticsDingDanDetail.this, R.color.colorTextSmall));
+                                    itemView.setTextColor(androidx.core.content.ContextCompat.getColor(LogisticsDingDanDetail.this, R.color.colorTextSmall));
                                     itemView.setBackgroundResource(R.drawable.roundbackground_custom);
                                 }
                                 // Without a unit, TextView.setTextSize takes scaled pixels, so
@@ -467,7 +470,7 @@ public class LogisticsDingDanDetail extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         // orderId is 0 when the screen was opened without an order_id extra.
         params.put("order_id", orderId + "");
-        RetrofitClient.createService(ApiService.class).remindPay(params).w(h.s.a_2.c()).m(h.l.c.a_2.b()).u(new BaseObserver<BaseResult>(this) {
+        RetrofitClient.Companion.createService(ApiService.class).remindOrder(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult>(this) {
             @Override
             public void handleResult(BaseResult baseResult) {
                 ToastUtils2.showSystemToast(baseResult.getMsg());
@@ -506,24 +509,24 @@ public class LogisticsDingDanDetail extends BaseActivity {
         params.put("carrier_location", Location.getProvince() + Location.getCity() + Location.getDistrict());
         params.put("latitude", Location.getLatitude() + "");
         params.put("longitude", Location.getLongitude() + "");
-        RetrofitClient.createService(ApiService.class).updateOrderStatus(params).w(h.s.a_2.c()).m(h.l.c.a_2.b()).u(new BaseObserver<BaseResult>(this) {
+        RetrofitClient.Companion.createService(ApiService.class).loadOrder(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult>(this) {
             @Override
             public void handleResult(BaseResult baseResult) {
                 ToastUtils2.showSystemToast(baseResult.getMsg());
                 initData();
                 // The list is refreshed first, and only then are the values sent out. Both happen
                 // only after the server accepts the change.
-                org.greenrobot.eventbus.c_2.c().l(new ValueHolder(2));
+                EventBus.getDefault().post(new ValueHolder(2));
                 // After loading (1), the second value carries the order's amap_trid in its
                 // timestamp field. After unloading (2), it carries 0.
                 if (status == 1) {
                     ValueHolder value = new ValueHolder(4);
                     value.setTimestamp(orderModel.getOrder_detail().getAmap_trid());
-                    org.greenrobot.eventbus.c_2.c().l(value);
+                    EventBus.getDefault().post(value);
                 } else if (status == 2) {
                     ValueHolder value = new ValueHolder(4);
                     value.setTimestamp(0L);
-                    org.greenrobot.eventbus.c_2.c().l(value);
+                    EventBus.getDefault().post(value);
                 }
             }
 
@@ -557,11 +560,9 @@ public class LogisticsDingDanDetail extends BaseActivity {
         topView.setVisibility(View.VISIBLE);
         refuseAgreementText.setVisibility(View.GONE);
 
-        Map<String, Object> params = new HashMap<>();
-        // Here order_id is passed as a number, while the remind and status calls send it as a
-        // string.
-        params.put("order_id", orderId);
-        RetrofitClient.createService(ApiService.class).getOrderDetail(params).w(h.s.a_2.c()).m(h.l.c.a_2.b()).u(new BaseObserver<ResultObject<ModelHuoYunOrderAll>>(this) {
+        Map<String, String> params = new HashMap<>();
+        params.put("order_id", orderId + "");
+        RetrofitClient.Companion.createService(ApiService.class).getOrderDetail(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResultObject<ModelHuoYunOrderAll>>(this) {
             @Override
             public void handleResult(ResultObject<ModelHuoYunOrderAll> o) {
                 // showOrderInfo reads from this model directly, so the response data must be

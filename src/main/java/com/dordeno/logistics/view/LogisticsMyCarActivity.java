@@ -76,7 +76,7 @@ public void initData() {
     // The params are empty, so the whole car list comes in one request, with no paging.
     Map<String, String> parms = new HashMap<>();
     RetrofitClient.Companion.createService(ApiService.class)
-            .getMyCarList(parms)
+            .getVehicleList(parms)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver<ResultArray<CarAuthInfoHuoYunEntity>>(this) {
@@ -97,17 +97,17 @@ public void initData() {
                 }
 
                 @Override
-                public void onRequestStart() {
+                public void showLoading() {
 
                 }
 
                 @Override
-                public void onRequestFinish() {
+                public void hideLoading() {
 
                 }
 
                 @Override
-                public void showMassage(String msg) {
+                public void showMessage(String msg) {
 
                 }
             });

@@ -1,5 +1,7 @@
 package com.dordeno.logistics.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -155,10 +157,10 @@ public class LogisticsPingJiaActivity extends BaseActivity {
         // The message is sent as typed. An empty input sends an empty string.
         params.put("eval_content", messageInput.getText().toString());
 
-        RetrofitClient.INSTANCE.createService(ApiService.class).submitEvaluate(params)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<BaseResult>(this) {
+        RetrofitClient.Companion.createService(ApiService.class).submitEvaluate(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult>(this) {
                     @Override
                     public void handleResult(BaseResult baseResult) {
                         ToastUtils2.showSystemToast(baseResult.getMsg());
@@ -395,12 +397,12 @@ public class LogisticsPingJiaActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("order_id", orderId);
-        RetrofitClient.INSTANCE.createService(ApiService.class).getEvaluateForm(params)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<ResultObject<ModelHuoYunPingJia>>(this) {
+        Map<String, String> params = new HashMap<>();
+        params.put("order_id", orderId + "");
+        RetrofitClient.Companion.createService(ApiService.class).getEvaluateForm(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResultObject<ModelHuoYunPingJia>>(this) {
                     @Override
                     public void handleResult(ResultObject<ModelHuoYunPingJia> resultObject) {
                         // The level is reset to good before the first build, matching the field's

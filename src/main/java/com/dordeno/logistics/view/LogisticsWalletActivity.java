@@ -1,5 +1,7 @@
 package com.dordeno.logistics.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -56,10 +58,10 @@ public class LogisticsWalletActivity extends BaseActivity {
     public void loadWallet(){
         Map<String,String> map = new HashMap<>();
         map.put("order_id","257");
-        RetrofitClient.Companion.createService(ApiService.class).logisticsWallet(map)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<ResultObject<ModelLogisticsWallat>>(this){
+        RetrofitClient.Companion.createService(ApiService.class).getWalletInfo(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResultObject<ModelLogisticsWallat>>(this){
                     @Override
                     public void handleResult(ResultObject<ModelLogisticsWallat> result) {
                       // Both amounts are shown as the model returns them. No formatting or

@@ -1,5 +1,7 @@
 package com.dordeno.logistics.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +22,8 @@ import com.dordeno.logistics.adapter.HuoYunBalanceInfoAdapter;
 import com.dordeno.logistics.api.ApiService;
 import com.dordeno.logistics.model.HuoYunBalanceListEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,9 +54,9 @@ public class LogisticsWalletDetailed extends BaseActivity {
         datas.put("page", page + "");
 
         RetrofitClient.Companion.createService(ApiService.class).huoyunBalanceList(datas)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<ResultArray<HuoYunBalanceListEntity>>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResultArray<HuoYunBalanceListEntity>>(this) {
                     @Override
                     public void showLoading() {
 
@@ -68,7 +70,7 @@ public class LogisticsWalletDetailed extends BaseActivity {
 
                     @Override
                     public void showMessage(String msg) {
-                        refreshLayout.y();
+                        refreshLayout.finishRefresh();
 
                     }
 
@@ -80,7 +82,7 @@ public class LogisticsWalletDetailed extends BaseActivity {
                         // Page 1 replaces the whole list and re-enables load-more, which the
                         // refresh listener switched off. Later pages are appended.
                         if (page == 1) {
-                            refreshLayout.y();
+                            refreshLayout.finishRefresh();
                             adapter.setNewData(result.getData());
                             adapter.setEnableLoadMore(true);
                         } else {
@@ -115,14 +117,14 @@ public class LogisticsWalletDetailed extends BaseActivity {
     @Override
     public void initData() {
 
-        refreshLayout.t();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void initListener() {
-        this.refreshLayout.I(new d_2() {
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The page is reset before the request, so the response takes the page 1 branch.
                 // Load-more is turned off until that response arrives, so a scroll can't append to
                 // a list that is being replaced.

@@ -1,5 +1,7 @@
 package com.dordeno.logistics.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -213,15 +215,15 @@ public class LogisticsYunShuXieYiActivity extends BaseActivity {
         tvTitle.setText("货物运输协议");
     }
     public void loadOrder() {
-        Map<String, Integer> datas = new HashMap<>();
-        datas.put("order_id", orderId);
+        Map<String, String> datas = new HashMap<>();
+        datas.put("order_id", orderId + "");
 
         // Fully qualified because the imported ApiService is the logistics module's. The order
-        // detail call lives on the base library's service and takes an Integer-valued map.
-        RetrofitClient.Companion.createService(com.dordeno.base_library.network.ApiService.class).huoYunOrderDetail(datas)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<ResultObject<ModelHuoYunOrderAll>>(this) {
+        // detail call lives on the base library's service.
+        RetrofitClient.Companion.createService(com.dordeno.base_library.network.ApiService.class).getOrderDetail(datas)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResultObject<ModelHuoYunOrderAll>>(this) {
                     @Override
                     public void showLoading() {
                     }
@@ -307,7 +309,7 @@ public class LogisticsYunShuXieYiActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT>23)
         {
             //打开webview
-            ARouter.getInstance().build("/base_library/MyWebViewActivity").withString("url", pageUrl).withInt("is_share", 0).withString("title", "网页").withString("body", "p.body").withString("share_img", "p.share_img").withBoolean("haveToken", false).navigation();
+            ARouter.getInstance().build("/base_library/CommonWebActivity").withString("url", pageUrl).withInt("is_share", 0).withString("title", "网页").withString("body", "p.body").withString("share_img", "p.share_img").withBoolean("haveToken", false).navigation();
         }
         else
         {
@@ -326,10 +328,10 @@ public class LogisticsYunShuXieYiActivity extends BaseActivity {
         datas.put("latitude",location.getLatitude()+"");
         datas.put("longitude",location.getLongitude()+"");
 
-        RetrofitClient.Companion.createService(ApiService.class).submitProtocolStatus(datas)
-                .w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(new BaseObserver<BaseResult>(this){
+        RetrofitClient.Companion.createService(ApiService.class).submitProtocol(datas)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult>(this){
                     @Override
                     public void showLoading() {
                     }

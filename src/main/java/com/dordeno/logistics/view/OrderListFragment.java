@@ -1,5 +1,7 @@
 package com.dordeno.logistics.view;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,30 +22,26 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.base_library.base.BaseFragment;
 import com.dordeno.base_library.base.BaseResult;
-import com.dordeno.base_library.base.JsonResponseHandler;
 import com.dordeno.base_library.base.ResultArray;
 import com.dordeno.base_library.model.ValueHolder;
 import com.dordeno.base_library.network.BaseObserver;
 import com.dordeno.base_library.network.RetrofitClient;
-import com.dordeno.base_library.util.OkHttpManager;
 import com.dordeno.base_library.util.ToastUtils2;
 import com.dordeno.logistics.R;
 import com.dordeno.logistics.adapter.MyOrderListAdapter;
 import com.dordeno.logistics.api.ApiService;
 import com.dordeno.logistics.model.ModelHuoYunOrderAll;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import h.l.c.a_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
-import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists freight orders for one data_type, page by page, with pull-to-refresh and load-more. Item
@@ -90,17 +88,17 @@ public class OrderListFragment extends BaseFragment {
     }
 
 
-    private void finishRefresh() {
-        smartRefreshLayout.t();
+    private void autoRefresh() {
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
      * 初始化监听器
      */
     private void initListeners() {
-        smartRefreshLayout.I(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Must be reset before loadOrders, so the request asks for page 1 and its result
                 // replaces the list instead of appending.
                 page = 1;
@@ -195,44 +193,26 @@ public class OrderListFragment extends BaseFragment {
         params.put("page", "" + page);
         params.put("data_type", ""+dataType);
 
-        // 此请求的结果不做处理
-        OkHttpManager.b().a(getContext(), "FreightOrder/list", params, true, new JsonResponseHandler() {
-            @Override
-            public void onFailure(int i, String s) {
-
-            }
-
-            @Override
-            public void onSuccess(int i, JSONObject jsonObject) {
-
-            }
-        });
-
-
-        // This is the request that fills the list. Here data_type stays an Integer while page is
-        // sent as a string.
-        Map<String, Object> params2 = new HashMap<>();
-        params2.put("page", "" + page);
-        params2.put("data_type", dataType);
-        RetrofitClient.Companion.createService(ApiService.class).f(params2)
-                .w(h.s.a_2.c())
-                .m(a_2.b())
-                .u(new BaseObserver<ResultArray<ModelHuoYunOrderAll>>(getContext()) {
+        // This is the request that fills the list.
+        RetrofitClient.Companion.createService(ApiService.class).getOrderList(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResultArray<ModelHuoYunOrderAll>>(getContext()) {
                     @Override
-                    public void b() {
+                    public void hideLoading() {
                         // Only a page-1 request touches smartRefreshLayout here; load-more
                         // requests leave it alone.
                         if (page == 1)
-                            smartRefreshLayout.y();
+                            smartRefreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void c(ResultArray<ModelHuoYunOrderAll> modelHuoYunOrderAllResult) {
+                    public void handleResult(ResultArray<ModelHuoYunOrderAll> modelHuoYunOrderAllResult) {
                         // A null or empty list counts as the end of the data.
                         if (modelHuoYunOrderAllResult.getData() != null && modelHuoYunOrderAllResult.getData().size() > 0) {
                             orderAdapter.loadMoreComplete();
                             if (page == 1) {
-                                smartRefreshLayout.y();
+                                smartRefreshLayout.finishRefresh();
                                 orderAdapter.setEnableLoadMore(true);
                                 orderAdapter.setNewData(modelHuoYunOrderAllResult.getData());
                             } else {
@@ -257,12 +237,12 @@ public class OrderListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void d() {
+                    public void showLoading() {
 
                     }
 
                     @Override
-                    public void f(String e) {
+                    public void showMessage(String e) {
 
                     }
 
@@ -281,7 +261,7 @@ public class OrderListFragment extends BaseFragment {
         initRecycler();
         initListeners();
         // Same call used when event value 2 arrives and after a successful status update.
-        finishRefresh();
+        autoRefresh();
     }
 
     /**
@@ -292,29 +272,29 @@ public class OrderListFragment extends BaseFragment {
         param.put("order_id", orderID + "");
 
         // Sends only order_id. The outcome is shown as a toast and the list is not reloaded.
-        RetrofitClient.Companion.createService(ApiService.class).l(param)
-                .w(h.s.a_2.c())
-                .m(a_2.b())
-                .u(new BaseObserver<BaseResult>(getContext()) {
+        RetrofitClient.Companion.createService(ApiService.class).remindOrder(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult>(getContext()) {
                     @Override
-                    public void b() {
+                    public void hideLoading() {
 
                     }
 
                     @Override
-                    public void c(BaseResult result) {
-                        ToastUtils2.d(result.getMsg());
+                    public void handleResult(BaseResult result) {
+                        ToastUtils2.showSystemToast(result.getMsg());
                     }
 
                     @Override
-                    public void d() {
+                    public void showLoading() {
 
                     }
 
 
                     @Override
-                    public void f(String e) {
-                        ToastUtils2.d(e);
+                    public void showMessage(String e) {
+                        ToastUtils2.showSystemToast(e);
                     }
                 });
     }
@@ -329,15 +309,15 @@ public class OrderListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Paired with c_2.c().r(this) in onDestroy; keep the two in the same lifecycle pair.
-        c_2.c().p(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; keep the two in the same lifecycle pair.
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -345,11 +325,11 @@ public class OrderListFragment extends BaseFragment {
      * Delivered on the main thread, which the view call needs. Only value 2 is handled; other
      * values are ignored.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ValueHolder valueHolder) {
         switch (valueHolder.getValue()) {
             case 2:
-                finishRefresh();
+                autoRefresh();
                 break;
         }
     }
@@ -375,46 +355,46 @@ public class OrderListFragment extends BaseFragment {
         params.put("latitude", location.getLatitude() + "");
         params.put("longitude", location.getLongitude() + "");
 
-        RetrofitClient.Companion.createService(ApiService.class).m(params)
-                .w(h.s.a_2.c())
-                .m(a_2.b())
-                .u(new BaseObserver<BaseResult>(getContext()) {
+        RetrofitClient.Companion.createService(ApiService.class).loadOrder(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult>(getContext()) {
                     @Override
-                    public void b() {
+                    public void hideLoading() {
 
                     }
 
                     @Override
-                    public void c(BaseResult result) {
-                        ToastUtils2.d(result.getMsg());
-                        smartRefreshLayout.t();
+                    public void handleResult(BaseResult result) {
+                        ToastUtils2.showSystemToast(result.getMsg());
+                        smartRefreshLayout.autoRefresh();
 
-                        // Code 1 passes a ValueHolder(4) carrying startTime to c_2.c().l. Code 2
+                        // Code 1 passes a ValueHolder(4) carrying startTime to EventBus.getDefault().l. Code 2
                         // passes one with timestamp 0. Any other code passes nothing.
                         switch (requestCode) {
                             case 1:
                                 ValueHolder holder = new ValueHolder(4);
                                 holder.setTimestamp(startTime);
-                                c_2.c().l(holder);
+                                EventBus.getDefault().post(holder);
                                 break;
 
                             case 2:
                                 ValueHolder holder2 = new ValueHolder(4);
                                 holder2.setTimestamp(0);
-                                c_2.c().l(holder2);
+                                EventBus.getDefault().post(holder2);
                                 break;
                         }
 
                     }
 
                     @Override
-                    public void d() {
+                    public void showLoading() {
 
                     }
 
                     @Override
-                    public void f(String e) {
-                        ToastUtils2.d(e);
+                    public void showMessage(String e) {
+                        ToastUtils2.showSystemToast(e);
                     }
                 });
     }
