@@ -2,22 +2,28 @@ package com.dordeno.logistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.base_library.view.HuoYunJumpDialog;
 import com.dordeno.base_library.web.CommonWebActivity;
 import com.dordeno.logistics.model.ModelHuoYunOrderAll;
+import com.dordeno.logistics.view.HunYunOrderUpLoadImgActivity;
 import com.dordeno.logistics.view.LogisticsDingDanDetail;
 import com.dordeno.logistics.view.LogisticsMyOrderActivity;
 import com.dordeno.logistics.view.LogisticsPaiDanDetail;
@@ -31,13 +37,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A freight order through its statuses, each step on the carrier's own screens (seeded orders 101-105). */
+/** A freight order through its statuses, each step on the carrier's own screens (seeded orders 101-106). */
 @RunWith(RobolectricTestRunner.class)
 public class FreightOrderTest extends FreightTestBase {
 
@@ -46,7 +55,7 @@ public class FreightOrderTest extends FreightTestBase {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         HuoYunJumpDialog push = new HuoYunJumpDialog("101", home, com.dordeno.base_library.R.style.MessageDialog);
         push.show();
-        idleUntil(() -> ((android.widget.TextView) push.findViewById(com.dordeno.base_library.R.id.tv_price)).getText().toString().equals("¥1200.00"));
+        idleUntil(() -> ((TextView) push.findViewById(com.dordeno.base_library.R.id.tv_price)).getText().toString().equals("¥1200.00"));
         push.findViewById(com.dordeno.base_library.R.id.rl_all).performClick();
 
         LogisticsPaiDanDetail detail = start(LogisticsPaiDanDetail.class, nextStarted(LogisticsPaiDanDetail.class));
@@ -77,8 +86,8 @@ public class FreightOrderTest extends FreightTestBase {
         agreement.findViewById(R.id.btn_ok).performClick(); // a second tap while the first is pending sends nothing
         Intent page = nextStarted(CommonWebActivity.class);
         Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         String url = page.getStringExtra("url");
 
         // the carrier signs on the e-sign page (the web view of this host loads no pages)
@@ -115,8 +124,8 @@ public class FreightOrderTest extends FreightTestBase {
         LogisticsDingDanDetail detail = start(LogisticsDingDanDetail.class, "order_id", 104);
         waitForText(detail, R.id.tv_title, "运输中");
         detail.findViewById(R.id.ll_tupian).performClick();
-        Intent upload = nextStartedFor(detail, com.dordeno.logistics.view.HunYunOrderUpLoadImgActivity.class);
-        Activity pictures = start(com.dordeno.logistics.view.HunYunOrderUpLoadImgActivity.class, upload);
+        Intent upload = nextStartedFor(detail, HunYunOrderUpLoadImgActivity.class);
+        Activity pictures = start(HunYunOrderUpLoadImgActivity.class, upload);
         pictures.findViewById(R.id.tv_right).performClick(); // 编辑
 
         RecyclerView unload = pictures.findViewById(R.id.recyclerView2);
@@ -165,8 +174,8 @@ public class FreightOrderTest extends FreightTestBase {
         evaluation.findViewById(R.id.ll_zhong).performClick(); // 中评: its tags replace the good ones
         assertTrue(shows(tags, "描述基本准确"));
         assertFalse(shows(tags, "货物描述准确"));
-        ((android.view.ViewGroup) tags).getChildAt(0).performClick();
-        ((android.widget.EditText) evaluation.findViewById(R.id.et_message)).setText("装货准时");
+        ((ViewGroup) tags).getChildAt(0).performClick();
+        ((EditText) evaluation.findViewById(R.id.et_message)).setText("装货准时");
         evaluation.findViewById(R.id.btn_commit).performClick();
         idleUntil(evaluation::isFinishing);
 
@@ -180,7 +189,7 @@ public class FreightOrderTest extends FreightTestBase {
     }
 
     private static int row(RecyclerView list, int orderId) {
-        java.util.List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) if (((ModelHuoYunOrderAll) data.get(i)).getOrder_id() == orderId) return i;
         return -1;
     }

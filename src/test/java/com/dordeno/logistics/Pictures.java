@@ -7,10 +7,12 @@ import android.content.Intent;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-
 import org.robolectric.Robolectric;
 
-/** The picker the screen opened, answered as a user would: with a photo taken by its camera. */
+/**
+ * The picker the screen opened, answered as a user would: with a photo from its camera (the stand-in picker has no
+ * gallery here, so it is asked for its camera).
+ */
 final class Pictures {
     private Pictures() {
     }
