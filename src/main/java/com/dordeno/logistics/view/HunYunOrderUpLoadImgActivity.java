@@ -81,7 +81,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
 
     /**
      * ImagePicker is a shared singleton, so these settings outlive this screen; the add-click
-     * handlers later call N on the same instance with the remaining slot count.
+     * handlers later call setSelectLimit on the same instance with the remaining slot count.
      */
     private void configImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();

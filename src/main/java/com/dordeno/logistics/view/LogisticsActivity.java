@@ -226,7 +226,7 @@ public class LogisticsActivity extends BaseActivity{
                             }
                         });
 
-                        // Cancel makes only the f() call, without the y() call that the two
+                        // Cancel makes only the dismiss() call, without the returnData() call that the two
                         // confirm handlers make first.
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override

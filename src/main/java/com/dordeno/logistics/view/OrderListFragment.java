@@ -369,7 +369,7 @@ public class OrderListFragment extends BaseFragment {
                         ToastUtils2.showSystemToast(result.getMsg());
                         smartRefreshLayout.autoRefresh();
 
-                        // Code 1 passes a ValueHolder(4) carrying startTime to EventBus.getDefault().l. Code 2
+                        // Code 1 passes a ValueHolder(4) carrying startTime to EventBus.getDefault().post. Code 2
                         // passes one with timestamp 0. Any other code passes nothing.
                         switch (requestCode) {
                             case 1:
