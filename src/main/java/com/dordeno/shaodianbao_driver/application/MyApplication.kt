@@ -56,6 +56,7 @@ class MyApplication : BaseApplication() {
             "Root\$\$wallet",
             "Root\$\$message",
             "Root\$\$intercity_order",
+            "Root\$\$logistics",
         )
         private var instance2: MyApplication? = null
 
