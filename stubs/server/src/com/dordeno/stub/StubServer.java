@@ -62,6 +62,8 @@ public final class StubServer {
     private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
     private final PrivateKey key;
     public Store store;
+    /** Files the handlers make (trip posters), served at their path (e.g. "posters/trip1.png") like the static ones. */
+    public final Map<String, byte[]> generated = new ConcurrentHashMap<>();
 
     private StubServer() throws Exception {
         String b64 = read(DIR + "server_key.txt").replaceAll("\\s", "");
@@ -134,6 +136,32 @@ public final class StubServer {
         if (account != null && "0".equals(Store.str(msg, "types")) && location.startsWith("{")) {
             account.add("location", JsonParser.parseString(location));
         }
+        if ("get_order_real_price".equals(Store.str(msg, "extraParams1"))) {
+            push(token, realPrice(Store.str(msg, "extraParams3"), Store.str(msg, "extraParams4"), Store.str(msg, "extraParams5")));
+        }
+    }
+
+    /**
+     * The running fare of a trip (price request types "10"): a start price, then per kilometre and per minute of the
+     * remaining distance (km) and time (minutes) the driver's navigation reports.
+     */
+    static String realPrice(String orderId, String distanceKm, String timeMinutes) {
+        double km = parse(distanceKm), minutes = parse(timeMinutes);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("types", "10");
+        reply.addProperty("extraParams1", "city_order_real_price");
+        reply.addProperty("extraParams2", "order_detail");
+        reply.addProperty("extraParams3", orderId);
+        reply.addProperty("extraParams4", String.format(Locale.ROOT, "%.2f", 10 + 2.5 * km + 0.5 * minutes));
+        return reply.toString();
+    }
+
+    private static double parse(String number) {
+        try {
+            return Double.parseDouble(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static JsonObject reply(int code, String msg, Object data) {
@@ -167,6 +195,8 @@ public final class StubServer {
             String path = r.getRequestUrl().encodedPath().substring(1);
             if (path.equals("wss")) return new MockResponse().withWebSocketUpgrade(new Socket());
             if (path.startsWith("static/")) return staticFile(path);
+            byte[] made = generated.get(path);
+            if (made != null) return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(made));
             JsonObject reply;
             synchronized (StubServer.this) {
                 reply = answer(path, r);

@@ -8,12 +8,14 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
+import com.amap.api.services.core.ServiceSettings
 import com.amap.api.track.AMapTrackClient
 import com.amap.api.track.TrackParam
 import com.dordeno.base_library.entity.DaoMaster
 import com.dordeno.base_library.entity.DaoSession
 import com.dordeno.base_library.listener.TrackListenerAdapter
 import com.dordeno.base_library.util.AuthManager
+import com.dordeno.base_library.util.PhoneUtil
 import com.dordeno.base_library.util.ToastUtils2
 import com.dordeno.base_library.util.UserPrefs
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -47,6 +49,7 @@ open class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        versionName = PhoneUtil.getVersionName(this)
     }
 
     /** ARouter, the order store, WeChat, push, Umeng and the map's privacy consent; run once the user agreed. */
@@ -61,6 +64,8 @@ open class BaseApplication : Application() {
         MapsInitializer.updatePrivacyAgree(this, true)
         AMapLocationClient.updatePrivacyShow(this, true, true)
         AMapLocationClient.updatePrivacyAgree(this, true)
+        ServiceSettings.updatePrivacyShow(this, true, true)
+        ServiceSettings.updatePrivacyAgree(this, true)
     }
 
     fun exit() {

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.AMapNaviListener
 import com.amap.api.navi.AMapNaviViewListener
+import com.amap.api.navi.enums.NaviType
 import com.amap.api.navi.model.AMapCalcRouteResult
 import com.amap.api.navi.model.AMapLaneInfo
 import com.amap.api.navi.model.AMapModelCross
@@ -103,7 +104,7 @@ class NavActivity : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
 
     override fun onCalculateRouteSuccess(ints: IntArray) {
         // Guidance starts only after a route has been calculated, in GPS mode.
-        mAMapNavi!!.startNavi(AMapNavi.GPSNaviMode)
+        mAMapNavi!!.startNavi(NaviType.GPS)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,7 +170,7 @@ class NavActivity : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
     override fun onGetNavigationText(s: String) {}
     override fun onGpsOpenStatus(b: Boolean) {}
     override fun onGpsSignalWeak(b: Boolean) {
-        TODO("not implemented")
+        // The SDK calls this during navigation; nothing to show here.
     }
 
     override fun onInitNaviFailure() {}
@@ -204,11 +205,11 @@ class NavActivity : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
     override fun updateCameraInfo(aMapNaviCameraInfos: Array<AMapNaviCameraInfo>) {}
     override fun updateIntervalCameraInfo(aMapNaviCameraInfo: AMapNaviCameraInfo?, aMapNaviCameraInfo1: AMapNaviCameraInfo?, i: Int) {}
     override fun OnUpdateTrafficFacility(aMapNaviTrafficFacilityInfo: AMapNaviTrafficFacilityInfo?) {
-        TODO("not implemented")
+        // The SDK calls this during navigation; nothing to show here.
     }
 
     override fun OnUpdateTrafficFacility(aMapNaviTrafficFacilityInfos: Array<AMapNaviTrafficFacilityInfo>?) {
-        TODO("not implemented")
+        // The SDK calls this during navigation; nothing to show here.
     }
 
     /**
