@@ -220,6 +220,20 @@ public class CitySlideToggleView extends FrameLayout {
         invalidate();
     }
 
+    public void resetToggle() {
+        resetBlock();
+    }
+
+    /** Stops a drag in progress and keeps the block at the end, where a completed slide left it. */
+    public void lockToggle() {
+        dragHelper.abort();
+        slideToEnd();
+    }
+
+    public ImageView getThumbView() {
+        return blockView;
+    }
+
     public void slideToEnd() {
         //slideToEnd
         int left = getMeasuredWidth() - getPaddingRight() - blockRightMargin - blockView.getMeasuredWidth();
@@ -274,6 +288,15 @@ public class CitySlideToggleView extends FrameLayout {
 
     public void setText(String txt) {
         titleText.setText(txt);
+    }
+
+    public String getText() {
+        return titleText.getText().toString();
+    }
+
+    /** The slide block, as getThumbView(). */
+    public ImageView getBlock() {
+        return blockView;
     }
 
     public void setTextColor(int color) {

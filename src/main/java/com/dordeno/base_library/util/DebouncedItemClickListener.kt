@@ -24,8 +24,8 @@ abstract class DebouncedItemClickListener : BaseQuickAdapter.OnItemClickListener
     }
 
     protected abstract fun onDebouncedItemClick(
-        adapter: BaseQuickAdapter<*, *>?,
-        view: View?,
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
         position: Int
     )
 }

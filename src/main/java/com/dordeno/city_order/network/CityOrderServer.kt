@@ -12,7 +12,7 @@ import com.dordeno.city_order.entity.CityOrderOperateEntity
 import com.dordeno.city_order.entity.HideMobileEntity
 import com.dordeno.city_order.entity.OrderInvoiceEntity
 import com.dordeno.city_order.entity.OrderPriceEntity
-import h.d_2
+import rx.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -27,24 +27,24 @@ interface CityOrderServer {
     @POST("driver/v10.passenger_order/bindHideMobile")
     fun bindHideMobile(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<HideMobileEntity>>
+    ): Observable<ResultObject<HideMobileEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/cancelCityOrder")
     fun cancelOrder(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<BaseResult>
+    ): Observable<BaseResult>
     @FormUrlEncoded
     @POST("driver/v10.Driver/cancelReport")
     fun cancelReport(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<BaseResult>
+    ): Observable<BaseResult>
 
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/cityDriverOrderList")
     fun cityDriverOrderList(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultArray<CityOrderEntity>>
+    ): Observable<ResultArray<CityOrderEntity>>
 
     /**
      * Same path as getOrderDetail. Both return the same type, so either call fetches the same
@@ -54,31 +54,31 @@ interface CityOrderServer {
     @POST("driver/v10.passenger_order/cityOrderDetail")
     fun cityOrderDetail(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<CityOrderInfoEntity>>
+    ): Observable<ResultObject<CityOrderInfoEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/cityOrderOperate")
     fun cityOrderOperate(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<CityOrderOperateEntity>>
+    ): Observable<ResultObject<CityOrderOperateEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.driver/checkCancelReport")
     fun checkCancelReport(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<HandoverEntity>>
+    ): Observable<ResultObject<HandoverEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/getCityOrderCancelCost")
     fun getCityOrderCancelCost(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<CityOrderCancelCostEntity>>
+    ): Observable<ResultObject<CityOrderCancelCostEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/cityIndexOrderList")
     fun getIndexOrderList(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultArray<CityOrderEntity>>
+    ): Observable<ResultArray<CityOrderEntity>>
 
     /**
      * Shares its path with cityOrderDetail; a change to one path should be weighed against the
@@ -88,25 +88,25 @@ interface CityOrderServer {
     @POST("driver/v10.passenger_order/cityOrderDetail")
     fun getOrderDetail(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<CityOrderInfoEntity>>
+    ): Observable<ResultObject<CityOrderInfoEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/getOrderPrice")
     fun getOrderPrice(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<OrderPriceEntity>>
+    ): Observable<ResultObject<OrderPriceEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/getOrderInvoice")
     fun orderInvoice(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<OrderInvoiceEntity>>
+    ): Observable<ResultObject<OrderInvoiceEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/orderPay")
     fun orderPay(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<AutoReportEntity>>
+    ): Observable<ResultObject<AutoReportEntity>>
 
     /**
      * This result wraps a BaseResult inside a ResultObject, unlike the plain BaseResult returned
@@ -116,11 +116,11 @@ interface CityOrderServer {
     @POST("driver/v10.passenger_order/printInvoice")
     fun printInvoice(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<ResultObject<BaseResult>>
+    ): Observable<ResultObject<BaseResult>>
 
     @FormUrlEncoded
     @POST("driver/v10.passenger_order/syncOrderPath")
     fun syncOrderPath(
         @FieldMap requestMap: Map<String, String>
-    ): d_2<BaseResult>
+    ): Observable<BaseResult>
 }

@@ -28,7 +28,7 @@ class AutoReportPresenter(private val context: Context) : BasePresenter<OrderPri
 
             override fun onSuccess(data: BaseResult) {
                 if (view != null) {
-                    view!!.onReportConfirmed()
+                    view!!.hideLoading4()
                 }
             }
 
@@ -108,9 +108,9 @@ class AutoReportPresenter(private val context: Context) : BasePresenter<OrderPri
 
             override fun onFailure(msg: String) {
                 if (view != null) {
-                    // onAutoReportFailed runs before the toast on both failure paths, onFailure
+                    // showLoading5 (the slider reset) runs before the toast on both failure paths, onFailure
                     // and onError.
-                    view!!.onAutoReportFailed()
+                    view!!.showLoading5()
                     view!!.showToast(msg)
                 }
             }
@@ -124,7 +124,7 @@ class AutoReportPresenter(private val context: Context) : BasePresenter<OrderPri
 
             override fun onError(t: Throwable) {
                 if (view != null) {
-                    view!!.onAutoReportFailed()
+                    view!!.showLoading5()
                     view!!.showToast(t.toString())
                 }
             }

@@ -7,13 +7,13 @@ import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
 import com.dordeno.city_order.entity.OrderPriceEntity
 import com.dordeno.city_order.request.OrderPriceRequest
-import com.dordeno.city_order.view.OrderPriceView
+import com.dordeno.city_order.view.OrderPayView
 
 /**
  * Every callback checks view for null before using it, so a response that arrives after the view
  * has been detached is dropped.
  */
-class OrderPricePresenter(private val context: Context): BasePresenter<OrderPriceView>() {
+class OrderPricePresenter(private val context: Context): BasePresenter<OrderPayView>() {
     fun loadPrice(orderId: String) {
         // A fresh OrderPriceRequest is built from context on each call.
         val request = OrderPriceRequest(context)
@@ -67,10 +67,10 @@ class OrderPricePresenter(private val context: Context): BasePresenter<OrderPric
                     if (view != null) {
                         // codes 501 and 500 carry a server message for the view
                         if (data.code == 501) {
-                            view!!.onSubmitFailed()
-                            view!!.showWarningMessage(data.msg.toString())
+                            view!!.resetSlide()
+                            view!!.showMessageAndExit(data.msg.toString())
                         } else if (data.code == 500) {
-                            view!!.onSubmitFailed()
+                            view!!.resetSlide()
                             view!!.showErrorMessage(data.msg.toString())
                         } else {
                             view!!.showPriceEmpty()
@@ -80,9 +80,9 @@ class OrderPricePresenter(private val context: Context): BasePresenter<OrderPric
 
                 override fun onFailure(msg: String) {
                     if (view != null) {
-                        // onSubmitFailed runs before the message on every failure path (501, 500,
+                        // resetSlide runs before the message on every failure path (501, 500,
                         // onFailure, onError), so the view is told of each failed submit.
-                        view!!.onSubmitFailed()
+                        view!!.resetSlide()
                         view!!.showToast(msg)
                     }
                 }
@@ -95,7 +95,7 @@ class OrderPricePresenter(private val context: Context): BasePresenter<OrderPric
 
                 override fun onError(t: Throwable) {
                     if (view != null) {
-                        view!!.onSubmitFailed()
+                        view!!.resetSlide()
                         view!!.showToast(t.toString())
                     }
                 }

@@ -1,5 +1,7 @@
 package com.dordeno.city_order.request
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 
 import com.dordeno.base_library.base.BaseResult
@@ -27,9 +29,9 @@ class CityOrderActionRequest(private val context: Context) {
         val request = RetrofitClient.createService(CityOrderServer::class.java)
         // Same endpoint, query and result type as CityOrderRequest.getCancelCost.
         val observable = request.getCityOrderCancelCost(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<CityOrderCancelCostEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<CityOrderCancelCostEntity>>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }
@@ -58,9 +60,9 @@ class CityOrderActionRequest(private val context: Context) {
         val request = RetrofitClient.createService(CityOrderServer::class.java)
         // Sends the same query to the same endpoint as CityOrderRequest.cancelOrder2.
         val observable = request.cancelOrder(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<BaseResult>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseResult>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }
@@ -91,9 +93,9 @@ class CityOrderActionRequest(private val context: Context) {
         // The response is parsed as ResultObject<CityOrderOperateEntity>, so callers get the
         // operate payload, unlike CityOrderRequest.operateOrder.
         val observable = request.cityOrderOperate(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<CityOrderOperateEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<CityOrderOperateEntity>>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }
@@ -121,9 +123,9 @@ class CityOrderActionRequest(private val context: Context) {
 
         val request = RetrofitClient.createService(CityOrderServer::class.java)
         val observable = request.bindHideMobile(querys)
-        observable.w(h.s.a_2.c())
-            .m(h.l.c.a_2.b())
-            .u(object : BaseObserver<ResultObject<HideMobileEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<HideMobileEntity>>(context) {
                 override fun showLoading() {
                     callback.onStart()
                 }
@@ -154,9 +156,9 @@ class CityOrderActionRequest(private val context: Context) {
         querys["point_json"] = pointJson
         val request = RetrofitClient.createService(CityOrderServer::class.java)
         val observable = request.syncOrderPath(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<BaseResult>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseResult>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }

@@ -1,5 +1,7 @@
 package com.dordeno.city_order.request
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 
 import com.dordeno.base_library.base.BaseResult
@@ -29,9 +31,9 @@ class CityOrderRequest(private val context: Context) {
         // This is the same endpoint, query and result type as
         // CityOrderActionRequest.getCancelCost.
         val observable = request.getCityOrderCancelCost(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<CityOrderCancelCostEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<CityOrderCancelCostEntity>>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }
@@ -61,9 +63,9 @@ class CityOrderRequest(private val context: Context) {
         querys["type"] = cancelType.toString()
         val request = RetrofitClient.createService(CityOrderServer::class.java)
         val observable = request.cancelOrder(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<BaseResult>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseResult>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }
@@ -92,9 +94,9 @@ class CityOrderRequest(private val context: Context) {
         querys["type"] = "1"
         val request = RetrofitClient.createService(CityOrderServer::class.java)
         val observable = request.cityOrderDetail(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultObject<CityOrderInfoEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultObject<CityOrderInfoEntity>>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }
@@ -125,9 +127,9 @@ class CityOrderRequest(private val context: Context) {
         // This is the same endpoint as CityOrderActionRequest.operateOrder, but the response is
         // read only as BaseResult, without a CityOrderOperateEntity payload.
         val observable = request.cityOrderOperate(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<BaseResult>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseResult>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }
@@ -161,9 +163,9 @@ class CityOrderRequest(private val context: Context) {
         querys["page_size"] = pageSize.toString()
         val request = RetrofitClient.createService(CityOrderServer::class.java)
         val observable = request.getIndexOrderList(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultArray<CityOrderEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultArray<CityOrderEntity>>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }

@@ -1,5 +1,7 @@
 package com.dordeno.city_order.request
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 
 import com.dordeno.base_library.base.ICallback
@@ -32,9 +34,9 @@ class OrderListRequest(private val context: Context) {
         // A new service instance is created on every call.
         val request = RetrofitClient.createService(CityOrderServer::class.java)
         val observable = request.cityDriverOrderList(querys)
-        observable.w(h.s.a_2.c())
-                .m(h.l.c.a_2.b())
-                .u(object : BaseObserver<ResultArray<CityOrderEntity>>(context) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ResultArray<CityOrderEntity>>(context) {
                     override fun showLoading() {
                         callback.onStart()
                     }

@@ -41,15 +41,15 @@ class CityMineOrderListActivity : BaseActivity(), CityOrderListView {
 
     override fun initData() {
         val refreshLayout = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refresh_layout)
-        refreshLayout.t()
+        refreshLayout.autoRefresh()
     }
 
     override fun initListener() {
 
         val refreshLayout = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refresh_layout)
         // A pull to refresh starts again from page 1 with the current filter.
-        refreshLayout.I(object : com.scwang.smartrefresh.layout.c.d_2 {
-            override fun d(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 resetAndLoad()
             }
         })
@@ -213,7 +213,7 @@ class CityMineOrderListActivity : BaseActivity(), CityOrderListView {
 
     override fun finishRefresh(success: Boolean) {
         // Load-more stays off after a refresh until showOrderList delivers a first page.
-        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refresh_layout).y()
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         orderAdapter.setEnableLoadMore(false)
     }
 

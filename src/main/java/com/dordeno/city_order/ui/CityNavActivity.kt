@@ -590,11 +590,11 @@ class CityNavActivity : BaseActivity(), CityOrderInfoView, CountTimer.OnFinishLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     fun onEvent(event: TimeoutInfo) {
-        Log.e("长连接","event.timeout_num="+event.timeoutNum+"  event.timeout_price="+event.timeoutPrice)
+        Log.e("长连接","event.timeout_num="+event.timeout_num+"  event.timeout_price="+event.timeout_price)
         if (findViewById<TextView>(R.id.tv_price) != null) {
             // The waiting price is only updated for business_type 2 orders.
             if (orderInfo != null && orderInfo!!.business_type == 2) {
-                findViewById<TextView>(R.id.tv_wait_price).text = "${event.timeoutPrice}元"
+                findViewById<TextView>(R.id.tv_wait_price).text = "${event.timeout_price}元"
             } else {
                 findViewById<TextView>(R.id.tv_wait_price).visibility = View.GONE
             }
@@ -664,8 +664,8 @@ class CityNavActivity : BaseActivity(), CityOrderInfoView, CountTimer.OnFinishLi
         override fun onInitNaviSuccess() {
             isNaviInit = true
         }
-        override fun onCalculateRouteSuccess(calcRouteResult: AMapCalcRouteResult) {
-            val errorInfo: String = calcRouteResult.errorCode.toString() + ":" + calcRouteResult.errorDetail
+        override fun onCalculateRouteSuccess(calcRouteResult: AMapCalcRouteResult?) {
+            val errorInfo: String = calcRouteResult!!.errorCode.toString() + ":" + calcRouteResult.errorDetail
             Log.e(TAG, errorInfo)
 
             val routeid: IntArray? = calcRouteResult.routeid
@@ -732,15 +732,15 @@ class CityNavActivity : BaseActivity(), CityOrderInfoView, CountTimer.OnFinishLi
             }
         }
 
-        override fun onCalculateRouteFailure(error: AMapCalcRouteResult) {
-            val errorInfo = "失败" + error.errorCode.toString() + ":" + error.errorDetail
+        override fun onCalculateRouteFailure(error: AMapCalcRouteResult?) {
+            val errorInfo = "失败" + error!!.errorCode.toString() + ":" + error.errorDetail
             Log.e(TAG, errorInfo)
         }
 
         @SuppressLint("SetTextI18n")
-        override fun onNaviInfoUpdate(naviInfo: NaviInfo) {
+        override fun onNaviInfoUpdate(naviInfo: NaviInfo?) {
             val unit = "剩余距离:"
-            Log.e(TAG,unit+naviInfo.pathRetainDistance)
+            Log.e(TAG,unit+naviInfo!!.pathRetainDistance)
             remainDistance = naviInfo.pathRetainDistance
             // pathRetainDistance is in metres and shown as kilometres with two decimals, e.g.
             // 12345 becomes "12.35". pathRetainTime is in seconds and shown as minutes with one
@@ -771,8 +771,8 @@ class CityNavActivity : BaseActivity(), CityOrderInfoView, CountTimer.OnFinishLi
             }
         }
 
-        override fun onNaviRouteNotify(data: AMapNaviRouteNotifyData) {
-            Log.e(TAG,data.roadName)
+        override fun onNaviRouteNotify(data: AMapNaviRouteNotifyData?) {
+            Log.e(TAG,data!!.roadName)
         }
         override fun showLaneInfo(laneInfo: AMapLaneInfo?) {}
     }

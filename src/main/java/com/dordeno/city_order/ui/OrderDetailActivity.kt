@@ -16,7 +16,7 @@ import com.amap.api.maps.model.LatLngBounds
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.Polyline
-import com.amap.api.track.a_2
+import com.amap.api.track.AMapTrackClient
 import com.dordeno.base_library.R.color
 import com.dordeno.base_library.base.BaseActivity
 import com.dordeno.base_library.entity.CityOrderInfoEntity
@@ -137,7 +137,7 @@ class OrderDetailActivity : BaseActivity(), OrderInvoiceView {
 
     override fun initStateBar(): ImmersionBar {
         val statusBarView = ImmersionBar.with(this)
-        statusBarView.g0(color.color_control_title)
+        statusBarView.statusBarColor(color.color_control_title)
             .fitsSystemWindows(true).apply {
             return this
         }
@@ -150,7 +150,7 @@ class OrderDetailActivity : BaseActivity(), OrderInvoiceView {
             orderId = intent.getStringExtra("orderId")!!
         }
         tv_title.text = resources.getString(R.string.order_detail_title)
-        a_2(applicationContext)
+        AMapTrackClient(applicationContext)
         clearOverlays()
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         // Devices without a Bluetooth adapter close this screen, which is what the print button's

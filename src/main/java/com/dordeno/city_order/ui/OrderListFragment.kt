@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dordeno.base_library.base.BaseApplication
 import com.dordeno.base_library.base.BaseFragment
@@ -34,8 +34,8 @@ import com.dordeno.city_order.entity.CityOrderEntity
 import com.dordeno.city_order.presenter.CityOrderPresenter
 import com.dordeno.city_order.view.CityOrderOperateView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -165,7 +165,7 @@ class OrderListFragment : BaseFragment(), CityOrderOperateView,
             grabOrder(orderId)
         } else {
             if (businessType == 2) {
-                intent = Intent(context, OrderControlActivity::class.java)
+                intent = Intent(context, TaxiOrderControlActivity::class.java)
             } else {
                 intent = Intent(context, TaxiOrderControlActivity::class.java)
             }
@@ -196,13 +196,13 @@ class OrderListFragment : BaseFragment(), CityOrderOperateView,
     }
 
     private fun finishRefreshing() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).t()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     private fun setListeners() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-            .I(object : d_2 {
-                override fun d(refreshLayout: j) {
+            .setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     reloadFirstPage()
                 }
             })
@@ -264,13 +264,13 @@ class OrderListFragment : BaseFragment(), CityOrderOperateView,
         commonTipWithLineDialog.setListener(object : ClickListener {
             override fun setOnClickListener(msg: String) {
                 // A "cancel" message continues to showCountdownText, which submits completeOrder
-                // with 1; any other message goes to o.a().
+                // with 1; any other message goes to ToastUtils.cancel().
                 if (msg == "cancel") {
                     if (presenter.isViewAttached()) {
                         showCountdownText(orderId, orderType)
                     }
                 } else {
-                    o.a()
+                    ToastUtils.cancel()
                 }
             }
         })
@@ -349,7 +349,7 @@ class OrderListFragment : BaseFragment(), CityOrderOperateView,
      */
     override fun showDelayedMessage(orderId: String, orderType: Int) {
         BaseApplication.isShowNewOrder = false
-        val actIntent = Intent(context, OrderControlActivity::class.java)
+        val actIntent = Intent(context, TaxiOrderControlActivity::class.java)
         actIntent.putExtra("orderId", orderId)
         actIntent.putExtra("orderType", orderType)
         actIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -358,14 +358,13 @@ class OrderListFragment : BaseFragment(), CityOrderOperateView,
     }
 
     override fun finishRefresh(b: Boolean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).y()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         adapter.setEnableLoadMore(true)
     }
 
 
-    override fun getContentViewId(): Int {
-        return R.layout.fragment_main_order_list
-    }
+    override val contentViewId: Int
+        get() = R.layout.fragment_main_order_list
 
     override fun showOrderList(list: List<CityOrderEntity>) {
         adapter.setNewData(list)

@@ -12,7 +12,7 @@ import com.dordeno.base_library.base.BaseActivity
 import com.dordeno.base_library.util.DebouncedClickListener
 import com.dordeno.base_library.util.NetworkUtils
 import com.dordeno.base_library.util.SoundPlayer
-import com.dordeno.base_library.util.ToastUtil
+import com.dordeno.base_library.util.ToastUtils2 as ToastUtil
 import com.dordeno.city_order.R
 import com.dordeno.city_order.b.PositionHolder
 import com.dordeno.city_order.entity.OrderPriceEntity
@@ -81,7 +81,7 @@ class OrderPayActivity : BaseActivity(), OrderPayView {
         Glide.with(this).load(R.drawable.icon_main_gif_back).apply(RequestOptions().diskCacheStrategy(
             DiskCacheStrategy.RESOURCE
         )).into(slideToggleView.backgroundImage)
-        slideToggleView.setSlideToggleListener(object : com.dordeno.slide_view.CitySlideToggleView.SlideToggleListener() {
+        slideToggleView.setSlideToggleListener(object : com.dordeno.slide_view.CitySlideToggleView.SlideToggleListener {
             override fun onSlideProgress(view: com.dordeno.slide_view.CitySlideToggleView, progress: Int, rangeX: Int, rangeY: Int) {
                 // While a submit is pending, any drag snaps the block back to the end so it cannot
                 // be pulled back mid-payment.

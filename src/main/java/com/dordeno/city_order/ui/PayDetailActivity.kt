@@ -1,5 +1,7 @@
 package com.dordeno.city_order.ui
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
@@ -201,7 +203,7 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
 
     override fun initStateBar(): ImmersionBar {
         val mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.g0(color.color_control_title)
+        mImmersionBar.statusBarColor(color.color_control_title)
         mImmersionBar.fitsSystemWindows(true)
         return mImmersionBar
     }
@@ -306,8 +308,8 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
         val param = HashMap<String, String>()
         param.put("order_id", orderId)
         RetrofitClient.createService(CityOrderServer::class.java).getOrderDetail(param)
-            .w(h.s.a.c()).m(h.l.c.a.b())
-            .u(object : BaseObserver<ResultObject<CityOrderInfoEntity>>(this) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ResultObject<CityOrderInfoEntity>>(this@PayDetailActivity) {
                 // No loading indicator or message is shown for this request; only a successful
                 // result updates the page.
                 override fun showLoading() {
@@ -346,7 +348,7 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
                         ll_paying.visibility = View.GONE
                     } else {
                         ll_paying.visibility = View.VISIBLE
-                        if (orderInfo!!.is_cash_pay() == 1) {
+                        if (orderInfo!!.is_cash_pay == 1) {
                             tv_status_confirm_ok.visibility = View.VISIBLE
                         } else {
                             tv_status_confirm_ok.visibility = View.GONE

@@ -44,7 +44,7 @@ import com.amap.api.navi.model.NaviLatLng
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.track.AMapTrackClient
 import com.amap.api.track.TrackParam
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -680,7 +680,7 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
             override fun setOnClickListener(action: String) {
                 when (action) {
                     "cancel" -> cancelOrder()
-                    else -> o.a()
+                    else -> ToastUtils.cancel()
                 }
             }
         })
@@ -719,7 +719,7 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
         })
         findViewById<ImageView>(R.id.img_daohang)!!.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
-                val intent = Intent(this@TaxiOrderControlActivity, TaxiCityNavActivity::class.java)
+                val intent = Intent(this@TaxiOrderControlActivity, CityNavActivity::class.java)
                 intent.putExtra("orderId", orderId)
                 intent.putExtra("routeId", routeId)
                 // Request code 1000 is matched in onActivityResult.
@@ -818,7 +818,7 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
     }
 
     override fun initStateBar(): ImmersionBar {
-        return ImmersionBar.with(this).g0(com.dordeno.base_library.R.color.color_control_title).fitsSystemWindows(true)
+        return ImmersionBar.with(this).statusBarColor(com.dordeno.base_library.R.color.color_control_title).fitsSystemWindows(true)
     }
 
     override fun initView() {
@@ -986,9 +986,9 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
     //EventBus回调  等待费用的设置
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TimeoutInfo) {
-        Log.e("长连接", "event.timeout_num=" + event.timeoutNum + "  event.timeout_price=" + event.timeoutPrice)
+        Log.e("长连接", "event.timeout_num=" + event.timeout_num + "  event.timeout_price=" + event.timeout_price)
         // Applied without checking the order id.
-        findViewById<DinAlternateBoldTextView>(R.id.tv_wait_price)!!.text = event.timeoutPrice + "元"
+        findViewById<DinAlternateBoldTextView>(R.id.tv_wait_price)!!.text = event.timeout_price + "元"
     }
 
     //EventBus推送事件  当前订单时关闭页面

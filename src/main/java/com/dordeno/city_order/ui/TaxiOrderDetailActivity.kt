@@ -132,7 +132,7 @@ class TaxiOrderDetailActivity : BaseActivity(), OrderInvoiceView {
                 // Dialing only works once showOrderInfo has stored orderDetail. Before that a tap
                 // does nothing.
                 orderDetail?.let {
-                    val uri = Uri.parse("tel:$" + orderDetail!!.driver_service_tel)
+                    val uri = Uri.parse("tel:" + orderDetail!!.driver_service_tel)
                     val intent = Intent(Intent.ACTION_DIAL, uri)
                     startActivity(intent)
                 }
@@ -141,7 +141,7 @@ class TaxiOrderDetailActivity : BaseActivity(), OrderInvoiceView {
         findViewById<ImageView>(R.id.img_call_office).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 orderDetail?.let {
-                    val uri = Uri.parse("tel:$" + orderDetail!!.driver_service_tel)
+                    val uri = Uri.parse("tel:" + orderDetail!!.driver_service_tel)
                     val intent = Intent(Intent.ACTION_DIAL, uri)
                     startActivity(intent)
                 }
@@ -150,7 +150,7 @@ class TaxiOrderDetailActivity : BaseActivity(), OrderInvoiceView {
     }
 
     override fun initStateBar(): ImmersionBar {
-        return ImmersionBar.with(this).g0(com.dordeno.base_library.R.color.color_control_title).fitsSystemWindows(true)
+        return ImmersionBar.with(this).statusBarColor(com.dordeno.base_library.R.color.color_control_title).fitsSystemWindows(true)
     }
 
     override fun initView() {

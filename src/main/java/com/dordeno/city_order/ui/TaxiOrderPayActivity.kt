@@ -42,7 +42,7 @@ class TaxiOrderPayActivity : BaseActivity(),com.dordeno.city_order.view.OrderPri
     /**
      * Clears the in-progress flag and puts the slider back so the user can slide again.
      */
-    override fun hideLoading5() {
+    override fun showLoading5() {
         isVoicePlaying = false
         findViewById<CitySlideToggleView>(R.id.slideToggleView)?.apply {
             resetBlock()
@@ -61,7 +61,7 @@ class TaxiOrderPayActivity : BaseActivity(),com.dordeno.city_order.view.OrderPri
                 // Dialing only works after showOrderPrice has stored a price. Until then a tap
                 // does nothing.
                 orderPrice?.let {
-                    val uri = Uri.parse("tel:$" + orderPrice!!.driver_service_tel)
+                    val uri = Uri.parse("tel:" + orderPrice!!.driver_service_tel)
                     val intent = Intent(Intent.ACTION_DIAL, uri)
                     startActivity(intent)
                 }
@@ -99,7 +99,7 @@ class TaxiOrderPayActivity : BaseActivity(),com.dordeno.city_order.view.OrderPri
     }
 
     override fun initStateBar(): ImmersionBar {
-        return ImmersionBar.with(this).g0(com.dordeno.base_library.R.color.color_control_title).fitsSystemWindows(true)
+        return ImmersionBar.with(this).statusBarColor(com.dordeno.base_library.R.color.color_control_title).fitsSystemWindows(true)
     }
 
     override fun initView() {
@@ -130,7 +130,7 @@ class TaxiOrderPayActivity : BaseActivity(),com.dordeno.city_order.view.OrderPri
         // detail for the same order.
         isVoicePlaying = false
         SoundPlayer.getInstance(this@TaxiOrderPayActivity).playEffect(this@TaxiOrderPayActivity,14)
-        EventBus.getDefault().l(PositionHolder(61))
+        EventBus.getDefault().post(PositionHolder(61))
         val intent = Intent(this@TaxiOrderPayActivity, TaxiPayDetailActivity::class.java)
         intent.putExtra("orderId",orderId)
         startActivity(intent)

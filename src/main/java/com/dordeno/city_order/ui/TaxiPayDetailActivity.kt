@@ -40,7 +40,7 @@ class TaxiPayDetailActivity : BaseActivity(), OrderPriceDetailView {
      * Marker2 is posted before finish() so subscribers hear of the confirmation while this screen
      * is still alive.
      */
-    override fun onReportConfirmed() {
+    override fun hideLoading4() {
         EventBus.getDefault().post(Marker2())
         Thread.sleep(500)
         finish()
@@ -72,7 +72,7 @@ class TaxiPayDetailActivity : BaseActivity(), OrderPriceDetailView {
         findViewById<TextView>(R.id.tv_call).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(view: View) {
                 if (null != orderPrice && orderPrice!!.mobile.length > 0) {
-                    val uri = Uri.parse("tel:$" + orderPrice!!.driver_service_tel)
+                    val uri = Uri.parse("tel:" + orderPrice!!.driver_service_tel)
                     val intent = Intent(Intent.ACTION_DIAL, uri)
                     startActivity(intent)
                 }
@@ -91,7 +91,7 @@ class TaxiPayDetailActivity : BaseActivity(), OrderPriceDetailView {
                 // available.
                 if (null != orderPrice && orderPrice!!.mobile.length > 0) {
                     //赋值号码
-                    val uri = Uri.parse("tel:$" + orderPrice!!.mobile)
+                    val uri = Uri.parse("tel:" + orderPrice!!.mobile)
                     //创建意图
                     val intent = Intent(Intent.ACTION_DIAL, uri)
                     //跳转应用
@@ -108,9 +108,9 @@ class TaxiPayDetailActivity : BaseActivity(), OrderPriceDetailView {
         })
     }
 
-    override fun initStateBar(): ImmersionBar? {
+    override fun initStateBar(): ImmersionBar {
         val mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.g0(color.color_control_title)
+        mImmersionBar.statusBarColor(color.color_control_title)
         mImmersionBar.fitsSystemWindows(true)
         return mImmersionBar
     }

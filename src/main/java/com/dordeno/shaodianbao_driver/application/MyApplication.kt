@@ -48,6 +48,8 @@ class MyApplication : BaseApplication() {
             "Providers\$\$arouterapi",
             "Root\$\$base_library",
             "Root\$\$login_register",
+            "Root\$\$city_order",
+            "Root\$\$tec",
         )
         private var instance2: MyApplication? = null
 

@@ -5,7 +5,7 @@ import com.dordeno.base_library.entity.WXPayBuilder
 import com.dordeno.shaodianbao_driver.entity.PaymentRecordListEntity
 import com.dordeno.tec.entity.PayInfoEntity
 import com.dordeno.tec.entity.ServerOrderEntity
-import h.d_2
+import rx.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -22,20 +22,20 @@ interface TecServerService {
     @POST("https://api2.service.example/wap/driver_technology/getSelectMeal")
     fun getPayMessage(
             @FieldMap params: Map<String, String>
-    ): d_2<ResultObject<PayInfoEntity>>
+    ): Observable<ResultObject<PayInfoEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.technology_service/createOrder")
     fun createOrder(
             @FieldMap params: Map<String, String>
-    ): d_2<ResultObject<ServerOrderEntity>>
+    ): Observable<ResultObject<ServerOrderEntity>>
 
     @FormUrlEncoded
     @POST("driver/v10.Payment/weixinPayTechnologyServiceOrder")
-    fun wxPay(@FieldMap params: Map<String, String>): d_2<ResultObject<WXPayBuilder>>
+    fun wxPay(@FieldMap params: Map<String, String>): Observable<ResultObject<WXPayBuilder>>
 
     @FormUrlEncoded
     @POST("driver/v10.technology_service/orderList")
     fun serverOrderList(@FieldMap params: Map<String, String>
-    ): d_2<ResultObject<PaymentRecordListEntity>>
+    ): Observable<ResultObject<PaymentRecordListEntity>>
 }

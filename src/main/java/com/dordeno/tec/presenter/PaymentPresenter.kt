@@ -149,7 +149,7 @@ class PaymentPresenter(private val context: Context) : BasePresenter<PayView>() 
      */
     fun launchWeChatPay(data: WXPayBuilder) {
         if (isWeChatInstalled(context)) {
-            WXPayHelper.instance.pay(data)
+            WXPayHelper.pay(data)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.dordeno.tec.repository
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
@@ -22,10 +24,10 @@ class OrderRepository(private val context: Context) {
         val params = HashMap<String, String>()
         params["meal_id"] = payInfoEntity.meal_id
         params["vehicle_id"] = payInfoEntity.vehicle_id
-        RetrofitClient.instance.createService(TecServerService::class.java)
+        RetrofitClient.ser!!.createService(TecServerService::class.java)
             .createOrder(params)
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b()).u(object : BaseObserver<ResultObject<ServerOrderEntity>>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ResultObject<ServerOrderEntity>>(context) {
                 public override fun showLoading() {
                     callback.onStart()
                 }
@@ -51,10 +53,10 @@ class OrderRepository(private val context: Context) {
         // The order id is passed on unchanged, so it must be the id returned by createOrder2.
         val params = HashMap<String, String>()
         params["order_id"] = orderId
-        RetrofitClient.instance.createService(TecServerService::class.java)
+        RetrofitClient.ser!!.createService(TecServerService::class.java)
             .wxPay(params)
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b()).u(object : BaseObserver<ResultObject<WXPayBuilder>>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ResultObject<WXPayBuilder>>(context) {
                 public override fun showLoading() {
                     callback.onStart()
                 }
@@ -75,10 +77,10 @@ class OrderRepository(private val context: Context) {
 
     fun fetchPayMessage(callback: ICallback<ResultObject<PayInfoEntity>>) {
         // The pay message request carries no parameters, so it is sent with an empty map.
-        RetrofitClient.instance.createService(TecServerService::class.java)
+        RetrofitClient.ser!!.createService(TecServerService::class.java)
             .getPayMessage(HashMap())
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b()).u(object : BaseObserver<ResultObject<PayInfoEntity>>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ResultObject<PayInfoEntity>>(context) {
                 public override fun showLoading() {
                     callback.onStart()
                 }

@@ -1,5 +1,7 @@
 package com.dordeno.tec.repository
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import android.content.Context
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
@@ -24,10 +26,10 @@ class PaymentRecordRepository(private val context: Context) {
         val params = HashMap<String, String>()
         params["page"] = page.toString()
         params["page_count"] = pageSize.toString()
-        RetrofitClient.instance.createService(TecServerService::class.java)
+        RetrofitClient.ser!!.createService(TecServerService::class.java)
             .serverOrderList(params)
-            .w(h.s.a_2.c())
-            .m(h.l.c.a_2.b()).u(object : BaseObserver<ResultObject<PaymentRecordListEntity>>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ResultObject<PaymentRecordListEntity>>(context) {
                 public override fun showLoading() {
                     callback.onStart()
                 }

@@ -15,8 +15,8 @@ import com.dordeno.tec.adapter.ServerOrderAdapter
 import com.dordeno.tec.entity.PaymentRecordEntity
 import com.dordeno.tec.presenter.PaymentRecordPresenter
 import com.dordeno.tec.view.PaymentRecordView
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_server_order_list.*
 
 class ServerOrderListActivity : BaseActivity(), PaymentRecordView {
@@ -58,7 +58,7 @@ class ServerOrderListActivity : BaseActivity(), PaymentRecordView {
     }
     
     override fun showEmpty() {
-        refresh_layout.y()
+        refresh_layout.finishRefresh()
         // Load-more is switched off when a refresh starts, and this is where it is turned back on.
         adapter.setEnableLoadMore(true)
     }
@@ -66,7 +66,7 @@ class ServerOrderListActivity : BaseActivity(), PaymentRecordView {
     override fun getLayoutId(): Int = R.layout.activity_server_order_list
 
     override fun initData() {
-        refresh_layout.t()
+        refresh_layout.autoRefresh()
         loadOrders(true)
     }
 
@@ -77,8 +77,8 @@ class ServerOrderListActivity : BaseActivity(), PaymentRecordView {
             }
         })
         
-        refresh_layout.I(object : d_2 {
-            override fun d(it: j) {
+        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Resetting to page 1 makes the result replace the list instead of appending, and
                 // load-more stays disabled until showEmpty re-enables it.
                 page = 1
