@@ -6,7 +6,8 @@ import java.util.zip.*;
 
 /** Run with the JDK's source launcher:
  *    java UnpackAars.java AAR_DIR CLASSES_OUT RES_OUT [MANIFEST APP_RES GEN_DIR RES_APK FRAMEWORK_JAR]
- *  With the optional part it then runs Debian's aapt (v1) once over the app res and every aar res. 
+ *  With the optional part it then runs Debian's aapt (v1) once over the app res and every aar res (and the assets
+ *  folder -Dassets.dir names). 
  *  For every *.aar in AAR_DIR: classes.jar and libs/*.jar are exploded into CLASSES_OUT (no META-INF);
  *  res/, AndroidManifest.xml and R.txt go to RES_OUT/<aar-name>/; RES_OUT/packages.txt lists each aar's
  *  manifest package (for aapt --extra-packages, with the app's own from -Dextra.packages=a:b) and RES_OUT/resdirs.txt each non-empty res dir (for aapt -S). */
@@ -59,6 +60,9 @@ public class UnpackAars {
           "-M", a[3], "-S", a[4]));
       for (String d : resDirs) { cmd.add("-S"); cmd.add(d); }
       cmd.addAll(List.of("-I", a[7], "-J", a[5], "-F", a[6]));
+      // -Dassets.dir=DIR: the app's assets, packed into RES_APK
+      String assets = System.getProperty("assets.dir", "");
+      if (!assets.isEmpty() && Files.isDirectory(Paths.get(assets))) { cmd.add("-A"); cmd.add(assets); }
       if (!pkgs.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", pkgs)); }
       Files.createDirectories(Paths.get(a[5]));
       Process pr = new ProcessBuilder(cmd).inheritIO().start();

@@ -126,7 +126,7 @@ public final class StubServer {
     /**
      * Hook for what a driver sends over the WebSocket (WebSocketEntity JSON). The heartbeat, every 10 s, is types "0",
      * extraParams1 "now_location", extraParams2 the location JSON (lat, lon, province, city, district, address, ...):
-     * kept as the account's "location".
+     * kept as the account's "location". A price request of a trip (types "10") is answered by {@link CityPaths#realPrice}.
      */
     private void onSocketMessage(String token, JsonObject msg) {
         JsonObject account = store.accountByToken(token);
@@ -134,6 +134,8 @@ public final class StubServer {
         if (account != null && "0".equals(Store.str(msg, "types")) && location.startsWith("{")) {
             account.add("location", JsonParser.parseString(location));
         }
+        JsonObject price = account != null && "10".equals(Store.str(msg, "types")) ? CityPaths.realPrice(store, account, msg) : null;
+        if (price != null) push(token, price.toString());
     }
 
     public static JsonObject reply(int code, String msg, Object data) {

@@ -2,6 +2,7 @@ package com.dordeno.base_library.network
 
 import com.dordeno.base_library.base.BaseApplication
 import okhttp3.Cache
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -32,6 +33,14 @@ open class HttpClientBase protected constructor() {
                 .addInterceptor(bodyInterceptor)
                 .addInterceptor(logInterceptor)
                 .addInterceptor(CookieInterceptor())
+                .addInterceptor { chain ->
+                    // With the setting dordeno.server (README), a call to an absolute URL on another
+                    // host goes to that server too, under the same path.
+                    val server = System.getProperty("dordeno.server")?.let { HttpUrl.parse(it) }
+                    val url = chain.request().url()
+                    if (server == null || url.host() == server.host() && url.port() == server.port()) chain.proceed(chain.request())
+                    else chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build())
+                }
                 .cache(cache)
                 .build()
     }

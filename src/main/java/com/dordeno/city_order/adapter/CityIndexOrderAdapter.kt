@@ -77,11 +77,11 @@ class CityIndexOrderAdapter(data: MutableList<CityOrderEntity>) : BaseQuickAdapt
                     1 -> {
                         // setListener must have been called before any click reaches here, or the
                         // !! throws.
-                        listener!!.onChangeOrder(item.order_id,holder.oldPosition)
+                        listener!!.onChangeOrder(item.order_id,item.business_type)
                     }
 
                     2 -> {
-                        listener!!.onCancelOrder(item.order_id,holder.oldPosition)
+                        listener!!.onCancelOrder(item.order_id,item.business_type)
                     }
                 }
             }

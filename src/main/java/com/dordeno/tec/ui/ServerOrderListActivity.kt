@@ -46,7 +46,7 @@ class ServerOrderListActivity : BaseActivity(), PaymentRecordView {
                 adapter.addData(list)
             }
             
-            if (list.size == 10) {
+            if (list.size == pageSize) {
                 adapter.loadMoreComplete()
             } else {
                 adapter.loadMoreEnd()
