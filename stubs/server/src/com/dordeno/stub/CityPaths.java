@@ -199,7 +199,8 @@ final class CityPaths {
 
     /**
      * order_id: the driver settles the fare. From fee entry (40) the metered fare is confirmed and the order awaits
-     * payment (50); from 50 the driver confirms that the passenger paid in cash: paid (pay_method 0), done (60).
+     * payment (50); from 50 the driver confirms that the passenger paid in cash: paid (pay_method 0), done (60), and
+     * the driver's socket gets the payment push (extraParams2 "offline_pay").
      */
     static JsonObject pay(Req r) {
         JsonObject o = order(r);
@@ -212,6 +213,11 @@ final class CityPaths {
             o.addProperty("pay_method", 0);
             o.addProperty("status", 60);
             o.addProperty("date", LocalDate.now().toString());
+            JsonObject paid = new JsonObject(); // the payment push, as for a passenger's own payment
+            paid.addProperty("types", "1");
+            paid.addProperty("extraParams2", "offline_pay");
+            paid.addProperty("extraParams3", Store.str(o, "id"));
+            r.server.push(r.token(), paid.toString());
         } else {
             return reply(501, "订单状态已变更", null);
         }
