@@ -290,6 +290,15 @@ public class CitySlideToggleView extends FrameLayout {
         titleText.setText(txt);
     }
 
+    public String getText() {
+        return titleText.getText().toString();
+    }
+
+    /** The slide block, as getThumbView(). */
+    public ImageView getBlock() {
+        return blockView;
+    }
+
     public void setTextColor(int color) {
         titleText.setTextColor(color);
     }

@@ -128,7 +128,7 @@ public final class StubServer {
     /**
      * Hook for what a driver sends over the WebSocket (WebSocketEntity JSON). The heartbeat, every 10 s, is types "0",
      * extraParams1 "now_location", extraParams2 the location JSON (lat, lon, province, city, district, address, ...):
-     * kept as the account's "location".
+     * kept as the account's "location". A price request of a trip (types "10") is answered by {@link CityPaths#realPrice}.
      */
     private void onSocketMessage(String token, JsonObject msg) {
         JsonObject account = store.accountByToken(token);
@@ -136,32 +136,8 @@ public final class StubServer {
         if (account != null && "0".equals(Store.str(msg, "types")) && location.startsWith("{")) {
             account.add("location", JsonParser.parseString(location));
         }
-        if ("get_order_real_price".equals(Store.str(msg, "extraParams1"))) {
-            push(token, realPrice(Store.str(msg, "extraParams3"), Store.str(msg, "extraParams4"), Store.str(msg, "extraParams5")));
-        }
-    }
-
-    /**
-     * The running fare of a trip (price request types "10"): a start price, then per kilometre and per minute of the
-     * remaining distance (km) and time (minutes) the driver's navigation reports.
-     */
-    static String realPrice(String orderId, String distanceKm, String timeMinutes) {
-        double km = parse(distanceKm), minutes = parse(timeMinutes);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("types", "10");
-        reply.addProperty("extraParams1", "city_order_real_price");
-        reply.addProperty("extraParams2", "order_detail");
-        reply.addProperty("extraParams3", orderId);
-        reply.addProperty("extraParams4", String.format(Locale.ROOT, "%.2f", 10 + 2.5 * km + 0.5 * minutes));
-        return reply.toString();
-    }
-
-    private static double parse(String number) {
-        try {
-            return Double.parseDouble(number);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        JsonObject price = account != null && "10".equals(Store.str(msg, "types")) ? CityPaths.realPrice(store, account, msg) : null;
+        if (price != null) push(token, price.toString());
     }
 
     public static JsonObject reply(int code, String msg, Object data) {

@@ -59,6 +59,8 @@ class MyApplication : BaseApplication() {
             "Root\$\$logistics",
             "Root\$\$auth",
             "Root\$\$main",
+            "Root\$\$city_order",
+            "Root\$\$tec",
         )
         private var instance2: MyApplication? = null
 
