@@ -214,13 +214,13 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void logoutOnDutyEndsTheShiftFirst() {
-        account("t-city-0001").addProperty("work_status", 1);
+        account("t-city-0001").addProperty("on_duty", 1);
         BaseApplication.getInstance().setWorkOn(true);
         SettingActivity setting = open(SettingActivity.class, null);
         setting.findViewById(R.id.btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
         idleUntil(setting::isFinishing);
-        assertEquals(0, Store.num(account("t-city-0001"), "work_status"));
+        assertEquals(0, Store.num(account("t-city-0001"), "on_duty"));
         assertEquals("", BaseApplication.getInstance().getToken());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         BaseApplication.getInstance().setWorkOn(false);
@@ -228,13 +228,13 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void logoutOffDutyIsLocal() {
-        account("t-city-0001").addProperty("work_status", 1);
+        account("t-city-0001").addProperty("on_duty", 1);
         SettingActivity setting = open(SettingActivity.class, null);
         setting.findViewById(R.id.btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
         assertTrue(setting.isFinishing());
         assertEquals("", BaseApplication.getInstance().getToken());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, Store.num(account("t-city-0001"), "work_status")); // no request
+        assertEquals(1, Store.num(account("t-city-0001"), "on_duty")); // no request
     }
 }

@@ -7,15 +7,14 @@ import com.google.gson.JsonObject;
 
 /**
  * Paths of settings and order mode (setting, mode). What they change stays on the account: password, mobile,
- * order_type (0 all, 1 real-time, 2 booked), is_return and return_time (seconds), work_status (0 after the shift
- * ends).
+ * order_type (0 all, 1 real-time, 2 booked), is_return and return_time (seconds). Ending the shift
+ * (Driver/cancelReport) is CityPaths'.
  */
 final class SettingPaths {
     static void register(StubServer s) {
         s.handle("driver/v10.Oauth/editPwd", SettingPaths::editPwd);
         s.handle("driver/v10.driver/driverChangeMobile", SettingPaths::changeMobile);
         s.handle("driver/v10.DriverCancelAccount/frontCancel", SettingPaths::frontCancel);
-        s.handle("driver/v10.Driver/cancelReport", SettingPaths::cancelReport);
         s.handle("driver/v10.driver/getCityDriverOrderSetting", SettingPaths::orderSetting);
         s.handle("driver/v10.driver/saveCityDriverOrderSetting", SettingPaths::saveOrderSetting);
         s.handle("driver/v10.Driver/getDriverReturnTime", SettingPaths::returnTime);
@@ -60,10 +59,6 @@ final class SettingPaths {
     }
 
     /** Ends the shift: address (location JSON or ""), handover_driver_id. */
-    static JsonObject cancelReport(Req r) {
-        r.account().addProperty("work_status", 0);
-        return ok();
-    }
 
     static JsonObject orderSetting(Req r) {
         JsonObject data = new JsonObject();

@@ -92,14 +92,15 @@ public class OrderPushTest extends AppTestBase {
 
     @Test
     public void priceRequestWhileOnTripPostsThePrice() {
+        JsonObject order = server.store.find("city_orders", "id", "104");
+        order.addProperty("status", 30);
+        order.addProperty("trip_price", "22.50");
         connect();
-        BaseApplication.orderId = "9002";
-        BaseApplication.realDistance = "3.00";
-        BaseApplication.realTime = "10.0";
-        EventBus.getDefault().post(new OrderStub("9002"));
+        BaseApplication.orderId = "104";
+        EventBus.getDefault().post(new OrderStub("104"));
         idleUntil(() -> !events.got.isEmpty());
         PriceOrder price = (PriceOrder) events.got.get(0);
-        assertEquals("9002", price.getOrderId());
+        assertEquals("104", price.getOrderId());
         assertEquals("22.50", price.getPriceCost());
     }
 
