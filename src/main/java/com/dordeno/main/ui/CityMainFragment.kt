@@ -384,7 +384,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
         presenter = HandoverPresenter(context!!)
         presenter.attachView(this)
 
-        GlideImageLoader.loadImage(
+        GlideImageLoader.loadResourceImage(
             context!!,
             R.drawable.main_ani,
             requireView().findViewById<ImageView>(R.id.iv_working)
@@ -393,8 +393,8 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
         // orderFragment must already be assigned in initAllMembersView before it is placed into
         // layout_list.
         this.childFragmentManager.beginTransaction()
-            .l(R.id.layout_list, orderFragment)
-            .f()
+            .replace(R.id.layout_list, orderFragment)
+            .commit()
     }
 
     /**
@@ -550,7 +550,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
         taxiScanQrCountdown = cityInfo.taxi_scanqr_order_countdown
 
         // 刷新当前状态
-        if (driverUser.is_sign_up() == 1) {
+        if (driverUser.is_sign_up == 1) {
             // This keeps the global workOn flag in step with the server sign-up state, which the
             // work-on button reads to pick start or handover.
             BaseApplication.instance!!.workOn = true
@@ -599,7 +599,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
         // line must stay after that call. The button handlers and list reloads read this global
         // value.
         BaseApplication.instance!!.authStatus =
-            requireView().findViewById<AuthStatusView>(R.id.auth_status).authStatus
+            requireView().findViewById<AuthStatusView>(R.id.auth_status).getAuthStatus()
 
         // 已通过认证时才显示订单列表及相关内容
         if (BaseApplication.instance!!.authStatus == 1) {
@@ -764,7 +764,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
     /**
      * 预约单处理成功，刷新列表并关闭预约弹窗
      */
-    override fun submitAppointment(orderId: String, vehicleOrder: Int, businessType: Int) {
+    override fun submitDelivery(orderId: String, vehicleOrder: Int, businessType: Int) {
         orderFragment.reloadFirstPage()
         BaseApplication.setShowNewOrder(false)
         appointmentDialog?.dismiss()
@@ -810,7 +810,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
     /**
      * 显示交接司机列表弹窗
      */
-    override fun showDrivers(drivers: MutableList<HandoverDriverEntity>) {
+    override fun showDrivers(drivers: List<HandoverDriverEntity>) {
         val dialog = HandoverDialog(context!!)
         dialog.setDrivers(drivers)
         dialog.setListener(object : HandoverDialog.OnDriverChosenListener {
@@ -909,7 +909,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
         BaseApplication.instance!!.daoSession!!.orderListItemDao.deleteAll()
     }
 
-    override fun getContentViewId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.fragment_city_main
     }
 
@@ -1059,7 +1059,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
     fun onEvent(message: SubmitSuccessEvent) {
         // This changes only the local examine status; the screen shows it after the next
         // refreshView, for example in onResume.
-        cityInfo.examine_info!!.setExamine_status(10)
+        cityInfo.examine_info!!.examine_status = 10
     }
 
     /**

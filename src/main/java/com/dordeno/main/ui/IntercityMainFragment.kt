@@ -738,7 +738,7 @@ class IntercityMainFragment : BaseFragment(), PassengerOrderView, HaveGotOrderFr
         presenter = OrderPresenter(requireContext())
         presenter.attachView(this)
 
-        GlideImageLoader.loadGif(
+        GlideImageLoader.loadResourceImage(
             requireContext(),
             R.drawable.main_ani,
             requireView().findViewById<ImageView>(R.id.iv_working)
@@ -746,7 +746,7 @@ class IntercityMainFragment : BaseFragment(), PassengerOrderView, HaveGotOrderFr
 
         // The scroll offset where the pinned tab bar replaces the inline one. For example, 82dp at
         // a density of 3.0 is 246px.
-        scrollThreshold = DensityUtils.dp2px(context, 82f)
+        scrollThreshold = DensityUtils.dp2px(context!!, 82f)
         // 添加与切换在同一个事务中完成
         fragmentTransaction = childFragmentManager.beginTransaction()
         // Both children are added and shown or hidden in one transaction, so the list never shows
@@ -956,7 +956,7 @@ class IntercityMainFragment : BaseFragment(), PassengerOrderView, HaveGotOrderFr
         orderListItemDao.deleteAll()
     }
 
-    override fun getContentViewId() = R.layout.fragment_intercity_main
+    override val contentViewId get() = R.layout.fragment_intercity_main
 
     /**
      * The order matters. Both child fragments must exist before initChildFragments adds them.
@@ -1129,7 +1129,7 @@ class IntercityMainFragment : BaseFragment(), PassengerOrderView, HaveGotOrderFr
             requireView().findViewById<TextView>(R.id.tv_ll_stroke).text = intercityInfoEntity.trip_count.toString()
             requireView().findViewById<AuthStatusView>(R.id.auth_status)
                 .applyIntercityExamineInfo(intercityInfoEntity.examine_info!!, driverUser.identity)
-            if (requireView().findViewById<AuthStatusView>(R.id.auth_status).authStatus != 1) {
+            if (requireView().findViewById<AuthStatusView>(R.id.auth_status).getAuthStatus() != 1) {
                 requireView().findViewById<FrameLayout>(R.id.layout_list).visibility = View.GONE
                 requireView().findViewById<AuthStatusView>(R.id.auth_status).visibility = View.VISIBLE
             } else {
@@ -1146,7 +1146,7 @@ class IntercityMainFragment : BaseFragment(), PassengerOrderView, HaveGotOrderFr
             technologyEffective = driverUser.technology_is_effective
             // A sign-up value of 1 restores the working layout after a restart. Itinerary type 2
             // or 3 picks the status line text, and other types keep the current text.
-            if (driverUser.is_sign_up() == 1) {
+            if (driverUser.is_sign_up == 1) {
                 BaseApplication.instance!!.workOn = true
                 requireView().findViewById<RelativeLayout>(R.id.rl_working).visibility = View.VISIBLE
                 requireView().findViewById<Button>(R.id.btn_work_on).visibility = View.VISIBLE
@@ -1188,7 +1188,7 @@ class IntercityMainFragment : BaseFragment(), PassengerOrderView, HaveGotOrderFr
             }
             // The app-wide authStatus is taken from the status view only after
             // applyIntercityExamineInfo has updated it above.
-            BaseApplication.instance!!.authStatus = requireView().findViewById<AuthStatusView>(R.id.auth_status).authStatus
+            BaseApplication.instance!!.authStatus = requireView().findViewById<AuthStatusView>(R.id.auth_status).getAuthStatus()
             if (BaseApplication.instance!!.authStatus == 1) {
                 requireView().findViewById<AuthStatusView>(R.id.auth_status).visibility = View.GONE
                 requireView().findViewById<FrameLayout>(R.id.layout_list).visibility = View.VISIBLE

@@ -199,7 +199,7 @@ public class LogisticsMainFragment extends BaseFragment {
         map.put("address",address);
 
         RetrofitClient.Companion.createService(ApiService.class)
-                .startListenOrder(map)
+                .carrierReport(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult>(getContext()) {
@@ -256,7 +256,7 @@ public class LogisticsMainFragment extends BaseFragment {
         map.put("address",address);
 
         RetrofitClient.Companion.createService(ApiService.class)
-                .stopListenOrder(map)
+                .cancelCarrierReport(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult>(getContext()) {
@@ -299,7 +299,7 @@ public class LogisticsMainFragment extends BaseFragment {
     public void loadMyLines() {
         HashMap<String,String> map = new HashMap<>();
         RetrofitClient.Companion.createService(ApiService.class)
-                .getCarrierLines(map)
+                .getMyLines(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ResultObject<CarrierLineList>>(getContext()) {
@@ -363,7 +363,7 @@ public class LogisticsMainFragment extends BaseFragment {
         stopDispatchButton = contentView.findViewById(R.id.btn_tingzhi_tingdan);
 
         // 正在听单图标为动画图片
-        GlideImageLoader.Companion.loadImage(getContext(),  R.drawable.main_ani, workingImage);
+        GlideImageLoader.Companion.loadResourceImage(getContext(),  R.drawable.main_ani, workingImage);
         // This must follow the findViewById calls above because it toggles those views. isplay is
         // false so reopening in a saved state plays no sound. Only status 1 counts as listening.
         updateWorkingState(operateStatus==1? true: false,false);

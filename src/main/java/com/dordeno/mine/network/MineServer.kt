@@ -8,7 +8,7 @@ import com.dordeno.mine.entity.UploadAvater
 
 import okhttp3.RequestBody
 
-import retrofit2.Call
+import rx.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
@@ -22,21 +22,21 @@ interface MineServer {
      */
     @POST("driver/v10.FreightMine/dailyAccount")
     @FormUrlEncoded
-    fun getHuoYunRunningWater(@FieldMap map: Map<String, String>): Call<ResultObject<RunningWaterData>>
+    fun getHuoYunRunningWater(@FieldMap map: Map<String, String>): Observable<ResultObject<RunningWaterData>>
 
     /*获取流水列表*/
     @POST("driver/v10.driver/capitalList")
     @FormUrlEncoded
-    fun getRunningWater(@FieldMap map: Map<String, String>): Call<ResultObject<RunningWaterData>>
+    fun getRunningWater(@FieldMap map: Map<String, String>): Observable<ResultObject<RunningWaterData>>
 
 
     @POST("driver/v10.driver/getDriverErweima")
     @FormUrlEncoded
-    fun getDriverErweima(@FieldMap map: MutableMap<String, String>): Call<ResultArray<String>>
+    fun getDriverErweima(@FieldMap map: MutableMap<String, String>): Observable<ResultArray<String>>
 
 
     @POST("driver/v10.Driver/updateAvatar")
-    fun upload_avatar(@Body body: RequestBody): Call<ResultObject<UploadAvater>>
+    fun upload_avatar(@Body body: RequestBody): Observable<ResultObject<UploadAvater>>
 
 
     /**
@@ -44,5 +44,5 @@ interface MineServer {
      */
     @POST("driver/v10.Faq/getCategory")
     @FormUrlEncoded
-    fun getCategory(@FieldMap map: MutableMap<String, String>): Call<ResultObject<CategoryData>>
+    fun getCategory(@FieldMap map: MutableMap<String, String>): Observable<ResultObject<CategoryData>>
 }

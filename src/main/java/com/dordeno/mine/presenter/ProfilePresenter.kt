@@ -20,7 +20,7 @@ class ProfilePresenter(private val context: Context) : BasePresenter<FaqView>() 
         ProfileRequest(context).fetchDriverQrCode(object : ICallback<ResultArray<String>> {
             override fun onSuccess(data: ResultArray<String>) {
                 // A null data array throws here instead of reaching the view.
-                if (getView() != null) getView()?.showStringList(data.data!!)
+                if (getView() != null) getView()?.showStringList(data.data!!.toMutableList())
             }
 
             override fun onComplete() {

@@ -382,12 +382,12 @@ class DriverMineFragment : BaseFragment(), FaqView {
         presenter = ProfilePresenter(requireContext())
         presenter.attachView(this)
         // The picker is limited to maxCount, which is one image, for the avatar.
-        ImagePickerConfig.instance.configure(maxCount)
+        ImagePickerConfig.configure(maxCount)
 
     }
 
 
-    override fun getContentViewId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.fragment_city_mine
 
     }
@@ -447,7 +447,7 @@ class DriverMineFragment : BaseFragment(), FaqView {
 
     private fun openImagePicker() {
         val imagePicker = ImagePicker.getInstance()
-        imagePicker.N(maxCount)
+        imagePicker.setSelectLimit(maxCount)
         val intent = Intent(context, ImageGridActivity::class.java)
         startActivityForResult(
             intent,

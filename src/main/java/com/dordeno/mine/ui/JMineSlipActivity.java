@@ -20,7 +20,7 @@ import com.dordeno.mine.entity.RunningWaterEntity;
 import com.dordeno.mine.presenter.RunningWaterPresenter;
 import com.dordeno.mine.view.RunningWaterView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -59,7 +59,7 @@ public class JMineSlipActivity extends BaseActivity implements RunningWaterView 
     @Override
     public void initData() {
         //设置刷新加载
-        refreshLayout.t();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -71,12 +71,12 @@ public class JMineSlipActivity extends BaseActivity implements RunningWaterView 
             }
         });
         // A pull to refresh always restarts from page 1.
-        refreshLayout.I(refreshLayout -> JMineSlipActivity.this.onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> JMineSlipActivity.this.onRefresh(refreshLayout));
         chooseDateLayout.setOnClickListener(v -> JMineSlipActivity.this.onChooseDateClick(v));
         adapter.setOnLoadMoreListener(() -> JMineSlipActivity.this.loadNextPage(), recyclerView);
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         currentPage = 1;
         loadData();
         // Load-more stays off while page 1 is in flight, so a later page cannot be requested
@@ -181,7 +181,7 @@ public class JMineSlipActivity extends BaseActivity implements RunningWaterView 
         }
         // Page 1 replaces the data and re-enables load-more, which onRefresh turned off.
         if (currentPage == 1) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             adapter.setEnableLoadMore(true);
             adapter.setNewData(list);
         } else {

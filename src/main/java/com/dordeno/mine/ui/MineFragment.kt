@@ -153,7 +153,7 @@ class MineFragment : BaseFragment(), FaqView {
         )
     }
 
-    override fun getContentViewId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.fragment_huoyun_mine
     }
 
@@ -421,7 +421,7 @@ class MineFragment : BaseFragment(), FaqView {
                 ToastUtils2.showShort(options1Items[options1].pickerViewText + "----" + options2Items[options1][options2].pickerViewText)
             }
         })
-            .i(LogisticsR.layout.pickerview_custom_lunar, object : CustomListener {
+            .setLayoutRes(LogisticsR.layout.pickerview_custom_lunar, object : CustomListener {
                 override fun customLayout(v: View) {
                     val tvFinish = v.findViewById<View>(LogisticsR.id.tv_finish) as TextView
                     val tvCancel = v.findViewById<View>(LogisticsR.id.tv_cancel) as TextView
@@ -434,33 +434,33 @@ class MineFragment : BaseFragment(), FaqView {
                     // been built and stored in optionsPickerView. The local pickerView does not
                     // exist yet when this layout callback is set up.
                     tvFinish.setOnClickListener {
-                        getPicker()?.y()
-                        getPicker()?.f()
+                        getPicker()?.returnData()
+                        getPicker()?.dismiss()
                     }
                     tvOk.setOnClickListener {
-                        getPicker()?.y()
-                        getPicker()?.f()
+                        getPicker()?.returnData()
+                        getPicker()?.dismiss()
                     }
                     //点击取消隐藏
-                    tvCancel.setOnClickListener { getPicker()?.f() }
+                    tvCancel.setOnClickListener { getPicker()?.dismiss() }
                     tvTitle.setOnClickListener { }
                 }
             })
-            .d(resources.getColor(LogisticsR.color.white))
-            .f(16)
-            .h(resources.getColor(LogisticsR.color.color_tran))
-            .m(resources.getColor(LogisticsR.color.color_fe6500))
-            .b(false)
-            .g(false, false, false)
-            .j(true).c(true)
-            .a<ModelPicker>()
+            .setBgColor(resources.getColor(LogisticsR.color.white))
+            .setContentTextSize(16)
+            .setDividerColor(resources.getColor(LogisticsR.color.color_tran))
+            .setTextColorCenter(resources.getColor(LogisticsR.color.color_fe6500))
+            .isCenterLabel(false)
+            .setCyclic(false, false, false)
+            .setOutSideCancelable(true).isDialog(true)
+            .build<ModelPicker>()
         // Kept in a field so the custom layout's buttons can reach this picker later.
         optionsPickerView = pickerView
         if (pickerView != null) {
             pickerView.setPicker(options1Items, options2Items)
         }
         if (optionsPickerView != null) {
-            optionsPickerView!!.u()
+            optionsPickerView!!.show()
         }
     }
 
@@ -506,24 +506,24 @@ class MineFragment : BaseFragment(), FaqView {
                 ToastUtils2.showShort(options1Items[options1].pickerViewText + "----" + options2Items[options1][options2].pickerViewText)
             }
         })
-            .q("车长")
-            .k(16)
-            .p(16)
-            .o(resources.getColor(LogisticsR.color.colorTextDeep))
-            .l(resources.getColor(LogisticsR.color.color_fe6500))
-            .e(resources.getColor(LogisticsR.color.colorTextSmall))
-            .n(resources.getColor(LogisticsR.color.white))
-            .d(resources.getColor(LogisticsR.color.white))
+            .setTitleText("车长")
+            .setSubCalSize(16)
+            .setTitleSize(16)
+            .setTitleColor(resources.getColor(LogisticsR.color.colorTextDeep))
+            .setSubmitColor(resources.getColor(LogisticsR.color.color_fe6500))
+            .setCancelColor(resources.getColor(LogisticsR.color.colorTextSmall))
+            .setTitleBgColor(resources.getColor(LogisticsR.color.white))
+            .setBgColor(resources.getColor(LogisticsR.color.white))
 
-            .f(20)
-            .h(resources.getColor(LogisticsR.color.color_tran))
-            .m(resources.getColor(LogisticsR.color.color_fe6500))
-            .b(false)
-            .g(false, false, false)
-            .j(true).c(true)
-            .a<ModelPicker>()
+            .setContentTextSize(20)
+            .setDividerColor(resources.getColor(LogisticsR.color.color_tran))
+            .setTextColorCenter(resources.getColor(LogisticsR.color.color_fe6500))
+            .isCenterLabel(false)
+            .setCyclic(false, false, false)
+            .setOutSideCancelable(true).isDialog(true)
+            .build<ModelPicker>()
         pvOptions.setPicker(options1Items, options2Items)
-        pvOptions.u()
+        pvOptions.show()
     }
 
     private fun dialPhone(phoneNumber: String) {
@@ -568,7 +568,7 @@ class MineFragment : BaseFragment(), FaqView {
 
     private fun openImagePicker() {
         val pick = ImagePicker.getInstance()
-        pick.N(selectLimit)
+        pick.setSelectLimit(selectLimit)
         val intent = Intent(context, ImageGridActivity::class.java)
         startActivityForResult(intent, requestCode)
     }

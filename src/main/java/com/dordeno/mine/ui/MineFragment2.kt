@@ -353,7 +353,7 @@ class MineFragment2() : BaseFragment(), FaqView {
      */
     private fun openAlbum() {
         val imagePicker1: ImagePicker = ImagePicker.getInstance()
-        imagePicker1.N(selectMode)
+        imagePicker1.setSelectLimit(selectMode)
         val intent = Intent(context, ImageGridActivity::class.java)
         startActivityForResult(intent, requestCode)
     }
@@ -420,7 +420,7 @@ class MineFragment2() : BaseFragment(), FaqView {
         dialog.show()
     }
 
-    override fun getContentViewId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.fragment_intercity_mine
     }
 
@@ -501,7 +501,7 @@ class MineFragment2() : BaseFragment(), FaqView {
         }
     }
 
-    override fun showStringList(strs: List<String>) {
+    override fun showStringList(strs: MutableList<String>) {
     }
 
     /**

@@ -158,8 +158,8 @@ class MyPassengerActivity : BaseActivity() {
                                 // This guard keeps substring(0, 1) in range; with an empty name no
                                 // dialog appears.
                                 if (BaseApplication.driver_name.isNotEmpty()) {
-                                    val bitmap_bg: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_background_img)
-                                    val bitmap_qr: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_qr_img)
+                                    val bitmap_bg: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_background_img)!!
+                                    val bitmap_qr: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_qr_img)!!
                                     // The tip starts with the name's first character, so a name
                                     // "Ab" gives "A" plus the tip string.
                                     val bitmap_saved = BitmapUtils.composeBitmapWithTipScaled(
@@ -180,8 +180,8 @@ class MyPassengerActivity : BaseActivity() {
                         Thread(object : Runnable {
                             override fun run() {
                                 if (BaseApplication.driver_name.isNotEmpty()) {
-                                    val bitmap_bg: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_driver_background_img)
-                                    val bitmap_qr: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_driver_qr_img)
+                                    val bitmap_bg: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_driver_background_img)!!
+                                    val bitmap_qr: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_driver_qr_img)!!
                                     val bitmap_saved = BitmapUtils.composeBitmapWithTip(
                                         bitmap_bg, bitmap_qr,
                                         resources.getString(R.string.mine_invite_driver_tip1) + (BaseApplication.driver_name.substring(0, 1)) + resources.getString(R.string.mine_invite_driver_tip2))

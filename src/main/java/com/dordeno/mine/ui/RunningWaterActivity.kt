@@ -16,7 +16,7 @@ import com.dordeno.mine.adapter.RunningWaterAdapter
 import com.dordeno.mine.entity.RunningWaterEntity
 import com.dordeno.mine.presenter.RunningWaterPresenter2
 import com.dordeno.mine.view.RunningWaterView2
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.activity_running_water.*
 import java.text.DecimalFormat
 
@@ -63,7 +63,7 @@ class RunningWaterActivity : BaseActivity(), RunningWaterView2 {
         // The page number tells a fresh first page, which replaces the list, from a later one,
         // which is appended.
         if (page == 1) {
-            refresh.y()
+            refresh.finishRefresh()
             adapter.setEnableLoadMore(true)
             adapter.setNewData(list)
         } else {
@@ -83,7 +83,7 @@ class RunningWaterActivity : BaseActivity(), RunningWaterView2 {
     }
 
     override fun initData() {
-        refresh.t()
+        refresh.autoRefresh()
     }
 
     override fun initListener() {
@@ -98,7 +98,7 @@ class RunningWaterActivity : BaseActivity(), RunningWaterView2 {
             }
         })
         // 下拉刷新
-        refresh.I { refreshLayout: j ->
+        refresh.setOnRefreshListener { refreshLayout: RefreshLayout ->
             page = 1
             fetchPage()
             // Load-more stays off during a pull refresh and is turned back on when page 1 arrives.
@@ -122,7 +122,7 @@ class RunningWaterActivity : BaseActivity(), RunningWaterView2 {
         presenter = RunningWaterPresenter2(this)
         presenter.attachView(this)
         tvTitle.text = "流水"
-        currentDate = DateUtil.getCurrentTime()
+        currentDate = DateUtil.getCurrentDate()
         tvRight.text = currentDate.substring(5, 7) + "月" + currentDate.substring(8, 10) + "日"
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager

@@ -8,7 +8,7 @@ interface FaqView : IBaseView {
     /**
      * The list may be null, not just empty.
      */
-    fun showStringList(arrayList: MutableList<String>?)
+    fun showStringList(arrayList: MutableList<String>)
 
-    fun showError(msg: String?)
+    fun showError(msg: String)
 }

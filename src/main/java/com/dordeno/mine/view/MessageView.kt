@@ -8,5 +8,5 @@ interface MessageView : IBaseView {
     /**
      * msg may be null; implementations must handle that.
      */
-    fun showMessage(msg: String?)
+    fun showMessage(msg: String)
 }

@@ -4,7 +4,7 @@ import com.dordeno.base_library.base.IBaseView
 import com.dordeno.mine.entity.RunningWaterEntity
 
 interface RunningWaterView2 : IBaseView {
-    fun showRunningWater(incomeList: List<RunningWaterEntity>)
+    fun showRunningWater(incomeList: MutableList<RunningWaterEntity>)
     /**
      * Both values come from the same response as the list.
      */

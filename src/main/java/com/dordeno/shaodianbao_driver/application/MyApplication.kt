@@ -48,6 +48,7 @@ class MyApplication : BaseApplication() {
             "Providers\$\$arouterapi",
             "Root\$\$base_library",
             "Root\$\$login_register",
+            "Root\$\$app",
             "Root\$\$setting",
             "Root\$\$mode",
             "Root\$\$line",

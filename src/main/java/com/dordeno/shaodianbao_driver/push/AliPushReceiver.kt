@@ -16,7 +16,7 @@ import com.dordeno.base_library.model.Pending
 import com.dordeno.base_library.model.Vacant
 import com.dordeno.base_library.util.LogUtil
 import com.dordeno.base_library.util.SoundPlayer
-import com.dordeno.city_order.ui.OrderControlActivity
+import com.dordeno.city_order.ui.TaxiOrderControlActivity
 import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity
 import com.dordeno.tec.ui.ServerOrderListActivity
 import com.google.gson.Gson
@@ -45,12 +45,12 @@ class AliPushReceiver : MessageReceiver() {
                 val orderId = jsonObject.getString("order_id")
                 when (action2) {
                     "cityorder" -> {
-                        intent = Intent(context, OrderControlActivity::class.java)
+                        intent = Intent(context, TaxiOrderControlActivity::class.java)
                         // The context is a broadcast receiver, not an activity, so starting an
                         // activity from it needs NEW_TASK.
                         intent!!.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
-                        intent!!.putExtra("order_id", orderId)
+                        intent!!.putExtra("orderId", orderId)
                     }
                     "technology_service_order_list" -> {
                         intent = Intent(context, ServerOrderListActivity::class.java)

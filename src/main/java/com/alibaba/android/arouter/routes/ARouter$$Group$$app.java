@@ -13,6 +13,6 @@ import java.util.Map;
 public class ARouter$$Group$$app implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/app/IndexActivity", RouteMeta.build(RouteType.FRAGMENT, IndexActivity.class, "/app/indexactivity", "app", null, -1, -2147483648));
+    atlas.put("/app/IndexActivity", RouteMeta.build(RouteType.ACTIVITY, IndexActivity.class, "/app/indexactivity", "app", null, -1, -2147483648));
   }
 }

@@ -257,7 +257,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
      */
     private fun requestStrokeDownload(url: String, dir: String, type: Int) {
         if (strokeListPresenter.isViewAttached) {
-            strokeListPresenter.downloadImage(url, dir, type)
+            strokeListPresenter.downloadFile(url, dir, type)
         }
     }
 
@@ -301,7 +301,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
         Log.e("BaseApplication", "主页————开始开启猎鹰  terminal:" + BaseApplication.amap_terminal_id)
         BaseApplication.getInstance()!!.startTrack()
 
-        BaseApplication.getInstance()!!.setWorkOn(driverUser.is_sign_up == 1)
+        BaseApplication.getInstance()!!.workOn = driverUser.is_sign_up == 1
         // An empty service number falls back to the fixed default so the app always has a number
         // to call.
         if (publicInfo.driver_service_tel.length > 0) {
@@ -363,16 +363,16 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
             intercityFragment =
                 MineFragment2.newInstance(driverUser, intercityInfoEntity, ui_switch, this)
         } else {
-            intercityFragment!!.uiSwitch = ui_switch
-            intercityFragment!!.driverUser = driverUser
+            intercityFragment!!.setUiSwitch(ui_switch)
+            intercityFragment!!.setDriverUser(driverUser)
             intercityFragment!!.intercityInfoEntity = intercityInfoEntity
         }
 
         if (cityFragment == null) {
             cityFragment = DriverMineFragment.newInstance(driverUser, cityInfoEntity, ui_switch, this)
         } else {
-            cityFragment!!.uiSwitch = ui_switch
-            cityFragment!!.driverUser = driverUser
+            cityFragment!!.setUiSwitch(ui_switch)
+            cityFragment!!.setDriverUser(driverUser)
             cityFragment!!.cityInfo = cityInfoEntity
         }
 
@@ -387,10 +387,10 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
                 if (intercityMainFragment == null) {
                     intercityMainFragment = IntercityMainFragment.newInstance(driverUser, publicInfo, intercityInfoEntity,pushEntity)
                 } else {
-                    intercityMainFragment?.setDriverUser(driverUser)
-                    intercityMainFragment?.setPublicInfo(publicInfo)
-                    intercityMainFragment?.setIntercityInfoEntity(intercityInfoEntity)
-                    intercityMainFragment?.setPushEntity(pushEntity)
+                    intercityMainFragment?.driverUser = driverUser
+                    intercityMainFragment?.publicInfo = publicInfo
+                    intercityMainFragment?.intercityInfoEntity = intercityInfoEntity
+                    intercityMainFragment?.pushEntity = pushEntity
                 }
             }
             2, 3 -> {
@@ -401,10 +401,10 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
                 if (cityMainFragment == null) {
                     cityMainFragment = CityMainFragment.newInstance(driverUser, publicInfo, cityInfoEntity, pushEntity)
                 } else {
-                    cityMainFragment?.setDriverUser(driverUser)
-                    cityMainFragment?.setPublicInfo(publicInfo)
-                    cityMainFragment?.setCityInfo(cityInfoEntity)
-                    cityMainFragment?.setPushEntity(pushEntity)
+                    cityMainFragment?.driverUser = driverUser
+                    cityMainFragment?.publicInfo = publicInfo
+                    cityMainFragment?.cityInfo = cityInfoEntity
+                    cityMainFragment?.pushEntity = pushEntity
                 }
             }
         }
@@ -414,15 +414,15 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
         if (lastIdentity == driverUser.identity && lastIdentity != 0) {
             when (lastIdentity) {
                 1 -> {
-                    intercityMainFragment?.setDriverUser(driverUser)
-                    intercityMainFragment?.setPublicInfo(publicInfo)
-                    intercityMainFragment?.setIntercityInfoEntity(intercityInfoEntity)
+                    intercityMainFragment?.driverUser = driverUser
+                    intercityMainFragment?.publicInfo = publicInfo
+                    intercityMainFragment?.intercityInfoEntity = intercityInfoEntity
                     intercityMainFragment?.updateUi()
                 }
                 2, 3 -> {
-                    cityMainFragment?.setDriverUser(driverUser)
-                    cityMainFragment?.setPublicInfo(publicInfo)
-                    cityMainFragment?.setCityInfo(cityInfoEntity)
+                    cityMainFragment?.driverUser = driverUser
+                    cityMainFragment?.publicInfo = publicInfo
+                    cityMainFragment?.cityInfo = cityInfoEntity
 
                     cityMainFragment?.refreshView()
                 }
@@ -449,7 +449,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
                     tripRuleDialog = TripRuleDialog(this, this, tripRuleInfo!!)
                 }
                 tripRuleDialog?.withTripRuleInfo(tripRuleInfo!!)
-                tripRuleDialog?.shareClick = this@IndexActivity
+                tripRuleDialog?.setShareClick(this@IndexActivity)
                 if (tripRuleDialog?.isShowing == false) {
                     canShowTripRule = false
                     tripRuleDialog?.show()
@@ -598,7 +598,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
         downloading = false
         apkFile = File(path)
         downloadDialog!!.setOkButtonText("下载成功")
-        ApkInstaller.install(this,apkFile)
+        ApkInstaller.install(this,apkFile!!)
     }
 
     override fun showPageCount(totalPage: Int) {
@@ -1067,7 +1067,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
         messageDialog!!.show()
     }
 
-    override fun showStrokes(list: MutableList<StrokeEntity>) {
+    override fun showStrokes(list: List<StrokeEntity>) {
 
     }
 

@@ -196,7 +196,7 @@ class SplashActivity : AndroidPopupActivity() {
                             if (bannerUrl != null) {
                                 val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                                 Glide.with(this@SplashActivity).load(bannerUrl).apply(requestOptions)
-                                    .into(findViewById<View>(R.id.iv_splash) as ImageView?)
+                                    .into(findViewById<View>(R.id.iv_splash) as ImageView)
                                 findViewById<View>(R.id.iv_splash).setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
                                         // The banner opens only when its url is non-empty.
