@@ -105,13 +105,6 @@ interface AuthService {
     ):Observable<ResultObject<CarAuthInfoEntity>>
 
     /**
-     * 获取开通服务城市列表 (as MainService's, which waits for the main part)
-     */
-    @FormUrlEncoded
-    @POST("driver/v10.publics/getOpenServiceCityList")
-    fun getOpenServiceCityList(@FieldMap params: Map<String, String>): Observable<ResultObject<AreaEntity>>
-
-    /**
      * 获取城市接口
      */
     @FormUrlEncoded

@@ -9,7 +9,7 @@ import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
 import com.dordeno.base_library.network.BaseObserver
 import com.dordeno.base_library.network.RetrofitClient
-import com.dordeno.auth.network.AuthService
+import com.dordeno.main.network.MainService
 import java.util.HashMap
 
 /**
@@ -22,7 +22,7 @@ class AreaRepository(private var context: Context) {
     fun loadHuoYunOpenServiceCityList(callback: ICallback<ResultObject<HuoYunAreaEntity>>) {
         // Sent empty, because this request takes no filters.
         val map = HashMap<String, String>()
-        RetrofitClient.createService(AuthService::class.java)
+        RetrofitClient.createService(MainService::class.java)
             .getHuoYunOpenServiceCityList(map)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<ResultObject<HuoYunAreaEntity>>(context) {
@@ -46,7 +46,7 @@ class AreaRepository(private var context: Context) {
         }
         // Always sent, as a decimal string; for example, 3 becomes "3".
         map["business_type"] = businessType.toString()
-        RetrofitClient.createService(AuthService::class.java)
+        RetrofitClient.createService(MainService::class.java)
             .getOpenServiceCityList(map)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<ResultObject<AreaEntity>>(context) {
