@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,6 +16,7 @@ import android.widget.EditText;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.login_register.ui.LoginActivity;
 import com.dordeno.login_register.ui.RegisterActivity;
+import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity;
 import com.dordeno.test.AppTestBase;
 
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +48,13 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void passwordLoginKeepsTokenAndIdentity() {
+    public void passwordLoginKeepsTokenAndIdentityAndRequestsTheIndex() {
         LoginActivity login = loginWith("13800000001", "123456");
         idleUntil(login::isFinishing);
         assertEquals("t-city-0001", BaseApplication.getInstance().getToken());
         assertEquals("2", BaseApplication.getInstance().getIdentity());
+        Intent index = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), index.getComponent().getClassName());
     }
 
     @Test
