@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
@@ -46,10 +47,16 @@ public final class PushServiceFactory {
         return service;
     }
 
-    /** Stand-in addition: a message (payload only) arrives; the receiver gets onMessage. */
+    /**
+     * Stand-in addition: a message (payload only) arrives; the receivers and the message services declared for
+     * com.alibaba.sdk.android.push.RECEIVE get onMessage.
+     */
     public static void deliverMessage(Context context, String title, String content) {
         Intent intent = PushEvents.message(UUID.randomUUID().toString(), title, content);
         context.sendBroadcast(intent.setPackage(context.getPackageName()));
+        for (ResolveInfo service : context.getPackageManager().queryIntentServices(intent, 0)) {
+            context.startService(new Intent(intent).setClassName(service.serviceInfo.packageName, service.serviceInfo.name));
+        }
     }
 
     /**
