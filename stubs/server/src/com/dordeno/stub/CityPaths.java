@@ -39,10 +39,10 @@ final class CityPaths {
         s.handle(P + "cityOrderOperate", CityPaths::operate);
         s.handle(P + "getCityOrderCancelCost", CityPaths::cancelCost);
         s.handle(P + "cancelCityOrder", CityPaths::cancel);
-        s.handle(P + "bindHideMobile", CityPaths::hideMobile);
+        shared(s, P + "bindHideMobile", CityPaths::hideMobile);
         s.handle(P + "syncOrderPath", CityPaths::syncPath);
         s.handle(P + "getOrderPrice", CityPaths::price);
-        s.handle(P + "orderPay", CityPaths::pay);
+        shared(s, P + "orderPay", CityPaths::pay);
         s.handle(P + "getOrderInvoice", CityPaths::invoice);
         s.handle(P + "printInvoice", CityPaths::printInvoice);
         s.handle("driver/v10.Driver/report", CityPaths::report);
@@ -52,6 +52,12 @@ final class CityPaths {
         s.handle("driver/v10.technology_service/createOrder", CityPaths::createTecOrder);
         s.handle("driver/v10.Payment/weixinPayTechnologyServiceOrder", CityPaths::wxPayTecOrder);
         s.handle("driver/v10.technology_service/orderList", CityPaths::tecOrderList);
+    }
+
+    /** A path city orders share with intercity orders: a city order's id is answered here, any other by the handler registered before. */
+    private static void shared(StubServer s, String path, StubServer.Handler city) {
+        StubServer.Handler other = s.handler(path);
+        s.handle(path, r -> other == null || r.store.find("city_orders", "id", r.field("order_id")) != null ? city.handle(r) : other.handle(r));
     }
 
     // ---- city orders ----
@@ -260,7 +266,7 @@ final class CityPaths {
     // ---- on and off duty ----
 
     /**
-     * address (location JSON): the driver goes on duty ("on_duty" 1 on the account). A driver with an entry in
+     * address (location JSON): the driver goes on duty ("work_status" 1 on the account). A driver with an entry in
      * "city_report_notices" is refused with code 101 and {msg, mobile}: the app shows the notice and the number to call.
      */
     static JsonObject report(Req r) {
@@ -272,12 +278,12 @@ final class CityPaths {
             d.addProperty("mobile", serviceTel(r.store));
             return reply(101, "无法出车", d);
         }
-        a.addProperty("on_duty", 1);
+        a.addProperty("work_status", 1);
         a.addProperty("duty_address", r.field("address"));
         return ok();
     }
 
-    /** address, handover_driver_id: off duty; accepted, not yet started orders go to the chosen driver. */
+    /** address, handover_driver_id: off duty ("work_status" 0); accepted, not yet started orders go to the chosen driver. */
     static JsonObject cancelReport(Req r) {
         JsonObject a = r.account();
         String to = r.field("handover_driver_id");
@@ -287,7 +293,7 @@ final class CityPaths {
                 if (Store.num(o, "driver_id") == Store.num(a, "id") && Store.num(o, "status") == 11) o.addProperty("driver_id", num(to));
             }
         }
-        a.addProperty("on_duty", 0);
+        a.addProperty("work_status", 0);
         return ok();
     }
 
@@ -476,17 +482,18 @@ final class CityPaths {
     /**
      * The WebSocket price request of a driver on a trip (types "10", extraParams1 "get_order_real_price", extraParams3
      * the order id): the reply carries the order's current fare (extraParams2 "order_detail", extraParams1
-     * "city_order_real_price", extraParams4 the fare); orders not on a trip get an empty fare.
+     * "city_order_real_price", extraParams4 the fare); a city order not on a trip gets an empty fare, and a message
+     * about no city order gets null (not answered here).
      */
     static JsonObject realPrice(Store store, JsonObject account, JsonObject msg) {
-        if (!"get_order_real_price".equals(Store.str(msg, "extraParams1"))) return null;
         JsonObject o = store.find("city_orders", "id", Store.str(msg, "extraParams3"));
+        if (o == null) return null;
         JsonObject out = new JsonObject();
         out.addProperty("types", "10");
         out.addProperty("extraParams1", "city_order_real_price");
         out.addProperty("extraParams2", "order_detail");
         out.addProperty("extraParams3", Store.str(msg, "extraParams3"));
-        boolean mine = o != null && Store.num(o, "driver_id") == Store.num(account, "id") && Store.num(o, "status") == 30;
+        boolean mine = Store.num(o, "driver_id") == Store.num(account, "id") && Store.num(o, "status") == 30;
         out.addProperty("extraParams4", mine ? money(o) : "");
         return out;
     }

@@ -84,10 +84,10 @@ public final class StubServer {
                 SettingPaths.register(s);
                 AuthPaths.register(s);
                 CarPaths.register(s);
-                CityPaths.register(s);
                 IntercityPaths.register(s);
                 FreightPaths.register(s);
                 IndexPaths.register(s);
+                CityPaths.register(s); // after IntercityPaths: it shares two order paths with it
             }
             return s;
         } catch (IOException e) {
@@ -119,6 +119,11 @@ public final class StubServer {
         return this;
     }
 
+    /** The handler registered for the path, or null. */
+    Handler handler(String path) {
+        return handlers.get(path.toLowerCase(Locale.ROOT));
+    }
+
     /** Sends a text message (WebSocketEntity JSON) to the driver whose socket last sent this token; false if none is open. */
     public boolean push(String token, String json) {
         WebSocket ws = sockets.get(token);
@@ -128,7 +133,8 @@ public final class StubServer {
     /**
      * Hook for what a driver sends over the WebSocket (WebSocketEntity JSON). The heartbeat, every 10 s, is types "0",
      * extraParams1 "now_location", extraParams2 the location JSON (lat, lon, province, city, district, address, ...):
-     * kept as the account's "location". A price request of a trip (types "10") is answered by {@link CityPaths#realPrice}.
+     * kept as the account's "location". A price request of a trip (types "10") is answered by {@link CityPaths#realPrice} for a city order, else by
+     * {@link #realPrice(String, String, String)}.
      */
     private void onSocketMessage(String token, JsonObject msg) {
         JsonObject account = store.accountByToken(token);
@@ -136,8 +142,33 @@ public final class StubServer {
         if (account != null && "0".equals(Store.str(msg, "types")) && location.startsWith("{")) {
             account.add("location", JsonParser.parseString(location));
         }
-        JsonObject price = account != null && "10".equals(Store.str(msg, "types")) ? CityPaths.realPrice(store, account, msg) : null;
-        if (price != null) push(token, price.toString());
+        if ("get_order_real_price".equals(Store.str(msg, "extraParams1"))) {
+            JsonObject city = account == null ? null : CityPaths.realPrice(store, account, msg);
+            push(token, city != null ? city.toString() : realPrice(Store.str(msg, "extraParams3"), Store.str(msg, "extraParams4"), Store.str(msg, "extraParams5")));
+        }
+    }
+
+    /**
+     * The running fare of a trip (price request types "10"): a start price, then per kilometre and per minute of the
+     * remaining distance (km) and time (minutes) the driver's navigation reports.
+     */
+    static String realPrice(String orderId, String distanceKm, String timeMinutes) {
+        double km = parse(distanceKm), minutes = parse(timeMinutes);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("types", "10");
+        reply.addProperty("extraParams1", "city_order_real_price");
+        reply.addProperty("extraParams2", "order_detail");
+        reply.addProperty("extraParams3", orderId);
+        reply.addProperty("extraParams4", String.format(Locale.ROOT, "%.2f", 10 + 2.5 * km + 0.5 * minutes));
+        return reply.toString();
+    }
+
+    private static double parse(String number) {
+        try {
+            return Double.parseDouble(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static JsonObject reply(int code, String msg, Object data) {
