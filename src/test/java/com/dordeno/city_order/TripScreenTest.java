@@ -7,18 +7,25 @@ import static com.dordeno.city_order.CityOrderFlowTest.text;
 import static com.dordeno.city_order.CityOrderFlowTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dordeno.base_library.base.BaseApplication;
+import com.dordeno.city_order.ui.CityNavActivity;
 import com.dordeno.city_order.ui.TaxiOrderControlActivity;
 import com.dordeno.city_order.ui.TaxiOrderPayActivity;
 import com.dordeno.city_order.ui.TaxiPayDetailActivity;
+import com.dordeno.slide_view.CitySlideToggleView;
 import com.dordeno.stub.Store;
 import com.dordeno.test.AppTestBase;
 import com.dordeno.test.ShadowAMapNaviView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The trip screen's passenger contact and cancel, and a taxi fare settled and its car closed. */
+/** The trip screen's passenger contact and cancel, the free wait counted down on the navigation screen, and a taxi fare settled and its car closed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAMapNaviView.class, instrumentedPackages = "com.amap.api.navi")
 public class TripScreenTest extends AppTestBase {
@@ -62,6 +69,22 @@ public class TripScreenTest extends AppTestBase {
         ask.findViewById(com.dordeno.base_library.R.id.btn_negative).performClick(); // 确认取消
         idleUntil(() -> Store.num(order(103), "status") == 0);
         idleUntil(trip::isFinishing);
+    }
+
+    @Test
+    public void navigationCountsDownTheFreeWaitAtPickupThenTakesThePassengerAboard() {
+        order(104).addProperty("status", 20); // an express order whose driver waits at the pickup
+        CityNavActivity nav = Robolectric.buildActivity(CityNavActivity.class,
+                orderIntent(CityNavActivity.class, 104)).setup().get();
+        idleUntil(() -> nav.findViewById(R.id.layout_no_waiting_price).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(nav, R.id.tv_no_waiting_time), text(nav, R.id.tv_no_waiting_time).matches("01:5\\d"));
+
+        CitySlideToggleView bar = nav.findViewById(R.id.slideToggleView);
+        assertEquals("乘客已上车", bar.getText());
+        Slides.slideAcross(bar);
+        idleUntil(() -> Store.num(order(104), "status") == 30);
+        waitForText(bar::getText, "到达目的地");
     }
 
     @Test

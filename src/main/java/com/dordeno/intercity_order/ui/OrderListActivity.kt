@@ -129,7 +129,7 @@ class OrderListActivity : BaseActivity(), PassengerListView {
                         else -> {
                             //行中间订单
                             ARouter.getInstance()
-                                .build("/city_order/OrderControlActivity")
+                                .build("/city_order/TaxiOrderControlActivity")
                                 .withString("orderId", "${bean.order_id}")
                                 .withInt("orderType", bean.status)
                                 .navigation()
