@@ -89,7 +89,7 @@ public class TripScreenTest extends AppTestBase {
 
     @Test
     public void taxiFareIsSettledThenTheDriverClosesTheCar() {
-        server.store.accountByToken("t-city-0001").addProperty("work_status", 1);
+        server.store.accountByToken("t-city-0001").addProperty("on_duty", 1);
         TaxiOrderPayActivity fare = Robolectric.buildActivity(TaxiOrderPayActivity.class,
                 orderIntent(TaxiOrderPayActivity.class, 102)).setup().get();
         Slides.slideAcross(fare.findViewById(R.id.slideToggleView));
@@ -102,7 +102,7 @@ public class TripScreenTest extends AppTestBase {
         assertEquals("tel:13900002468", nextStarted().getDataString());
 
         detail.findViewById(R.id.btn_close_car).performClick();
-        idleUntil(() -> Store.num(server.store.accountByToken("t-city-0001"), "work_status") == 0);
+        idleUntil(() -> Store.num(server.store.accountByToken("t-city-0001"), "on_duty") == 0);
         idleUntil(detail::isFinishing);
         assertTrue(fare.isFinishing());
     }

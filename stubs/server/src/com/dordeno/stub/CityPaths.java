@@ -266,7 +266,7 @@ final class CityPaths {
     // ---- on and off duty ----
 
     /**
-     * address (location JSON): the driver goes on duty ("work_status" 1 on the account). A driver with an entry in
+     * address (location JSON): the driver goes on duty ("on_duty" 1 on the account). A driver with an entry in
      * "city_report_notices" is refused with code 101 and {msg, mobile}: the app shows the notice and the number to call.
      */
     static JsonObject report(Req r) {
@@ -278,12 +278,12 @@ final class CityPaths {
             d.addProperty("mobile", serviceTel(r.store));
             return reply(101, "无法出车", d);
         }
-        a.addProperty("work_status", 1);
+        a.addProperty("on_duty", 1);
         a.addProperty("duty_address", r.field("address"));
         return ok();
     }
 
-    /** address, handover_driver_id: off duty ("work_status" 0); accepted, not yet started orders go to the chosen driver. */
+    /** address, handover_driver_id: off duty ("on_duty" 0); accepted, not yet started orders go to the chosen driver. */
     static JsonObject cancelReport(Req r) {
         JsonObject a = r.account();
         String to = r.field("handover_driver_id");
@@ -293,7 +293,7 @@ final class CityPaths {
                 if (Store.num(o, "driver_id") == Store.num(a, "id") && Store.num(o, "status") == 11) o.addProperty("driver_id", num(to));
             }
         }
-        a.addProperty("work_status", 0);
+        a.addProperty("on_duty", 0);
         return ok();
     }
 
