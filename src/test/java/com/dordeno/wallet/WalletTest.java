@@ -173,7 +173,8 @@ public class WalletTest extends AppTestBase {
     public void balanceDetailListsMonthsAndOpensTheBill() {
         JBalanceInfoActivity detail = Robolectric.buildActivity(JBalanceInfoActivity.class).setup().get();
         RecyclerView list = detail.findViewById(R.id.recycler_view);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rv_child) != null
+                && ((RecyclerView) list.getChildAt(0).findViewById(R.id.rv_child)).getChildCount() > 0);
         assertEquals("2024年06月", ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
         RecyclerView june = list.getChildAt(0).findViewById(R.id.rv_child);
         assertEquals("+80.00", ((TextView) june.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
