@@ -497,4 +497,29 @@ final class CityPaths {
         out.addProperty("extraParams4", mine ? money(o) : "");
         return out;
     }
+
+    /**
+     * The dispatcher: an on-duty driver's heartbeat (location lat/lon) is offered each order no driver has taken
+     * (driver_id 0) whose pickup lies within 10 km, once, as the order push the app's WebSocketService reads.
+     */
+    static List<String> dispatch(Store store, JsonObject account, JsonObject location) {
+        List<String> pushes = new ArrayList<>();
+        if (Store.num(account, "on_duty") != 1) return pushes;
+        double lat = Double.parseDouble(Store.str(location, "lat")), lon = Double.parseDouble(Store.str(location, "lon"));
+        for (JsonObject o : orders(store)) {
+            if (Store.num(o, "driver_id") != 0 || o.has("offered_" + Store.num(account, "id"))) continue;
+            double dLat = Double.parseDouble(Store.str(o, "from_latitude")) - lat;
+            double dLon = (Double.parseDouble(Store.str(o, "from_longitude")) - lon) * Math.cos(Math.toRadians(lat));
+            if (Math.hypot(dLat, dLon) * 111.2 > 10) continue;
+            o.addProperty("offered_" + Store.num(account, "id"), 1);
+            JsonObject push = new JsonObject();
+            push.addProperty("types", "1");
+            push.addProperty("extraParams2", "order_detail");
+            push.addProperty("extraParams1", Store.num(o, "realtime_status") == 2 ? "city_appointment_order" : "city_real_time_order");
+            push.addProperty("extraParams3", Store.str(o, "id"));
+            push.addProperty("extraParams6", "您有新的" + Store.str(o, "realtime_type") + "订单");
+            pushes.add(push.toString());
+        }
+        return pushes;
+    }
 }

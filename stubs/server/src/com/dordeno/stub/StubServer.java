@@ -141,6 +141,7 @@ public final class StubServer {
         String location = Store.str(msg, "extraParams2");
         if (account != null && "0".equals(Store.str(msg, "types")) && location.startsWith("{")) {
             account.add("location", JsonParser.parseString(location));
+            for (String order : CityPaths.dispatch(store, account, account.getAsJsonObject("location"))) push(token, order);
         }
         if ("get_order_real_price".equals(Store.str(msg, "extraParams1"))) {
             JsonObject city = account == null ? null : CityPaths.realPrice(store, account, msg);

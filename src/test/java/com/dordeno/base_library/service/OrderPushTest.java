@@ -75,10 +75,14 @@ public class OrderPushTest extends AppTestBase {
     }
 
     @Test
-    public void dispatchedCityOrderBecomesUnshownRowThenDraftWhilePhoneIdle() {
+    public void dispatchedCityOrderBecomesUnshownRowThenDraftWhilePhoneIdle() throws Exception {
+        JsonObject waiting = server.store.find("city_orders", "id", "104").deepCopy();
+        waiting.addProperty("id", 9001);
+        waiting.addProperty("driver_id", 0);
+        server.store.list("city_orders").add(waiting);
+        account().addProperty("on_duty", 1);
+        StubDevice.report(Robolectric.setupService(LocationService.class));
         connect();
-        server.push(TOKEN, "{\"types\":\"1\",\"extraParams2\":\"order_detail\",\"extraParams1\":\"city_real_time_order\","
-                + "\"extraParams3\":\"9001\",\"extraParams6\":\"您有新的实时订单\"}");
         idleUntil(() -> !rows().isEmpty());
         assertEquals(5, rows().get(0).getType());
         assertEquals(0, rows().get(0).getIsShow());
