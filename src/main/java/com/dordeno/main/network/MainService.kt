@@ -16,7 +16,7 @@ import retrofit2.http.POST
 
 /**
  * Every endpoint is a form-encoded POST under driver/v10, so params go out as form fields and each
- * call returns a d_2 around the server result. Some paths differ from the method names:
+ * call returns an Observable around the server result. Some paths differ from the method names:
  * agreeFlashOrder posts to deliveryOrderOperate, and getHuoYunOpenServiceCityList posts to
  * FreightCarrier/authCarrier.
  */
