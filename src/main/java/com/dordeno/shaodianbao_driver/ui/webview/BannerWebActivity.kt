@@ -68,6 +68,7 @@ class BannerWebActivity : BaseActivity(), View.OnClickListener {
             this.title = b.title
 
             findViewById<TextView>(R.id.tv_title).text = title
+            findViewById<WebView>(R.id.webView).loadUrl(url ?: "")
 
             // 按分享类型预先下载分享用图片
             if (b.share_type == 1) {
