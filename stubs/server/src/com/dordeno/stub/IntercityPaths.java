@@ -19,7 +19,8 @@ import java.util.Set;
  * Intercity: status 10 → goCarryPassenger → 11 → arriveAppointmentPlace → 20 → receivingPassengers → 30 →
  * arriveDestination → 40 unpaid → orderPay → paid. Flash (sub_status, mirrored in status): deliveryOrderOperate type 1
  * accepts (10), 2: 10 → 11, 3: 11 → 20, 4: 20 → 22 (is_prepayment 2: paid at pickup) or 30, 5: 30 → 40 (prepaid) or
- * 32; deliveryOrder/orderPay: 22 → 30, 32 → 40, paid. Status 0: cancelled.
+ * 32; deliveryOrder/orderPay: 22 → 30, 32 → 40, paid. Status 0: cancelled. Pushed orders wait in the pool
+ * (driver_id 0, status 1) until a driver accepts one from the home's dialog (agreeOrder, or deliveryOrderOperate type 1).
  */
 final class IntercityPaths {
     private static final String P = "driver/v10.passenger_order/";
@@ -38,6 +39,7 @@ final class IntercityPaths {
         });
         handle(s, P + "arriveDestination", r -> step(r, 30, 40));
         handle(s, P + "orderPay", r -> pay(r, mine(r, true), "status", 40, 40));
+        handle(s, P + "agreeOrder", IntercityPaths::agree);
         handle(s, P + "refuseOrder", r -> giveUp(r, "status"));
         handle(s, P + "bindHideMobile", r -> {
             JsonObject data = new JsonObject();
@@ -138,8 +140,17 @@ final class IntercityPaths {
         return ok(data);
     }
 
-    /** type "3": the driver cancels (status 0); any other type ("2" reassign, a refusal): the order goes back to the pool. */
+    /**
+     * type "3": the driver cancels (status 0); any other type ("2" reassign, a refusal): the order goes back to the pool.
+     * A pushed order still in the pool (driver_id 0) that the driver lets pass is only noted in its "declined_by".
+     */
     private static JsonObject giveUp(Req r, String key) {
+        JsonObject pushed = mine(r, false);
+        if (Store.num(pushed, "driver_id") == 0) {
+            if (!pushed.has("declined_by")) pushed.add("declined_by", new JsonArray());
+            pushed.getAsJsonArray("declined_by").add(Store.num(r.account(), "id"));
+            return ok();
+        }
         JsonObject o = mine(r, true);
         if (r.field("type").equals("3")) {
             o.addProperty("status", 0);
@@ -147,6 +158,15 @@ final class IntercityPaths {
         } else {
             o.addProperty("driver_id", 0);
         }
+        return ok();
+    }
+
+    /** order_id: the driver accepts a pushed intercity order of the pool (status 1): it is the driver's, to be carried (10). */
+    static JsonObject agree(Req r) {
+        JsonObject o = mine(r, false);
+        if (Store.num(o, "driver_id") != 0 || Store.num(o, "status") != 1) return fail("订单已被接走");
+        o.addProperty("driver_id", Store.num(r.account(), "id"));
+        o.addProperty("status", 10);
         return ok();
     }
 

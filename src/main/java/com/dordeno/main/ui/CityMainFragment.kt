@@ -746,7 +746,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
         appointmentDialog?.dismiss()
         if (businessType == 2) {
             ARouter.getInstance()
-                .build("/city_order/OrderControlActivity")
+                .build("/city_order/TaxiOrderControlActivity")
                 .withString("orderId", orderId)
                 .withInt("orderType", vehicleOrder)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -1,0 +1,245 @@
+package com.dordeno.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordeno.base_library.base.BaseApplication;
+import com.dordeno.base_library.dialog.CommonTipWithLineDialog;
+import com.dordeno.base_library.entity.CityExamineInfoEntity;
+import com.dordeno.base_library.entity.CityInfoEntity;
+import com.dordeno.base_library.entity.DriverUserEntity;
+import com.dordeno.base_library.entity.OrderListItem;
+import com.dordeno.base_library.entity.PublicInfoEntity;
+import com.dordeno.base_library.entity.PushEntity;
+import com.dordeno.base_library.model.OrderDraft;
+import com.dordeno.city_order.adapter.CityIndexOrderAdapter;
+import com.dordeno.city_order.dialog.AppointmentOrderDialog;
+import com.dordeno.city_order.dialog.RealTimeOrderDialog;
+import com.dordeno.city_order.ui.TaxiOrderControlActivity;
+import com.dordeno.main.dialog.HandoverDialog;
+import com.dordeno.main.ui.CityMainFragment;
+import com.dordeno.stub.Store;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The city home (CityMainFragment, as IndexActivity makes it): going on and off duty, the checks that refuse it, the
+ * order dialogs of a pushed order and what their grab and slide do, the mode and today's-orders links.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CityHomeTest extends HomeTestBase {
+    static final String TOKEN = "t-city-0001";
+
+    @Before
+    public void signIn() {
+        signIn(TOKEN);
+        CityMainFragment.Factory.setInstance(null); // newInstance keeps one fragment; each test's home is new
+    }
+
+    /** The home of a driver whose certification (1 passed, 0 not yet), car and fee state are these. */
+    Host home(int examineStatus, int technology, int signedUp) {
+        DriverUserEntity driver = new DriverUserEntity();
+        driver.setIdentity(2);
+        driver.setTechnology_is_effective(technology);
+        driver.set_sign_up(signedUp);
+        CityExamineInfoEntity examine = new CityExamineInfoEntity();
+        examine.setExamine_status(examineStatus);
+        examine.setCar_join(1);
+        CityInfoEntity city = new CityInfoEntity();
+        city.setExamine_info(examine);
+        city.setCity_order_countdown(30000);
+        city.setTaxi_order_countdown(30000);
+        city.setCity_order_appointment_countdown(30000);
+        city.setPaid("128.00");
+        return host(CityMainFragment.Factory.newInstance(driver, new PublicInfoEntity(), city, new PushEntity()));
+    }
+
+    static JsonObject order(int id) {
+        return server.store.find("city_orders", "id", String.valueOf(id));
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void driverGoesOnDuty() {
+        account(TOKEN).addProperty("on_duty", 0);
+        Host screen = home(1, 1, 0);
+        Button work = screen.findViewById(R.id.btn_work_on);
+        assertEquals("出车", text(work));
+        assertEquals("128.00", text(screen.findViewById(R.id.tv_running_watter)));
+
+        work.performClick();
+        idleUntil(() -> Store.num(account(TOKEN), "on_duty") == 1);
+        idleUntil(() -> "收车".equals(text(work)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_working).getVisibility());
+        assertTrue(BaseApplication.getInstance().getWorkOn());
+    }
+
+    @Test
+    public void refusedReportShowsTheNoticeWithTheNumberToCall() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", "1");
+        notice.addProperty("msg", "您有未处理的违规记录");
+        server.store.list("city_report_notices").add(notice);
+        try {
+            account(TOKEN).addProperty("on_duty", 0);
+            Host screen = home(1, 1, 0);
+            screen.findViewById(R.id.btn_work_on).performClick();
+
+            CommonTipWithLineDialog tip = shown(CommonTipWithLineDialog.class);
+            assertEquals("您有未处理的违规记录", text(tip.findViewById(com.dordeno.base_library.R.id.tv_title)));
+            tip.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick(); // 联系
+            assertEquals("tel:4001234567", nextStarted().getDataString());
+            assertEquals(0, Store.num(account(TOKEN), "on_duty"));
+            assertEquals("出车", text(screen.findViewById(R.id.btn_work_on)));
+        } finally {
+            server.store.list("city_report_notices").remove(notice);
+        }
+    }
+
+    @Test
+    public void goingOffDutyHandsTheAcceptedOrdersOverAndDeletesThePushedRows() {
+        account(TOKEN).addProperty("on_duty", 1);
+        BaseApplication.getInstance().getDaoSession().getOrderListItemDao()
+                .insert(new OrderListItem(System.currentTimeMillis(), "104", 5, System.currentTimeMillis(), "新的实时订单"));
+        Host screen = home(1, 1, 1);
+        Button work = screen.findViewById(R.id.btn_work_on);
+        assertEquals("收车", text(work));
+
+        work.performClick();
+        HandoverDialog handover = shown(HandoverDialog.class); // the driver holds accepted orders: whom to give them
+        assertEquals("赵师傅", ((NumberPicker) handover.findViewById(R.id.numberPicker)).getDisplayedValues()[0]);
+        handover.findViewById(R.id.btn_submit).performClick();
+
+        idleUntil(() -> Store.num(account(TOKEN), "on_duty") == 0);
+        assertEquals(5, Store.num(order(104), "driver_id"));
+        idleUntil(() -> "出车".equals(text(work)));
+        assertTrue(BaseApplication.getInstance().getDaoSession().getOrderListItemDao().loadAll().isEmpty());
+        assertFalse(BaseApplication.getInstance().getWorkOn());
+    }
+
+    @Test
+    public void pushedRealTimeOrderOpensItsDialogAndTheSlideTakesItToTheTripScreen() {
+        home(1, 1, 1);
+        EventBus.getDefault().post(new OrderDraft("105")); // as the order service posts a pushed real-time order
+
+        RealTimeOrderDialog offer = shown(RealTimeOrderDialog.class);
+        assertEquals("朝阳门", text(offer.findViewById(R.id.tv_from)));
+        assertEquals("国贸", text(offer.findViewById(R.id.tv_to)));
+        slideAcross(offer.findViewById(R.id.slideToggleView));
+
+        idleUntil(() -> Store.num(order(105), "status") == 10); // operate 2: taken, off to the pickup
+        assertEquals(1, Store.num(order(105), "driver_id"));
+        Intent trip = nextStarted();
+        assertEquals(TaxiOrderControlActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals("105", trip.getStringExtra("orderId"));
+        assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void invitedOrderIsGrabbedWithTheButtonAndJoinsTheList() {
+        Host screen = home(1, 1, 1);
+        EventBus.getDefault().post(new OrderDraft("106"));
+
+        RealTimeOrderDialog offer = shown(RealTimeOrderDialog.class);
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.rl_get_order).getVisibility());
+        offer.findViewById(R.id.rl_get_order).performClick();
+
+        idleUntil(() -> Store.num(order(106), "driver_id") == 1); // operate 1: grabbed, still to be started
+        assertEquals(11, Store.num(order(106), "status"));
+        assertFalse(offer.isShowing());
+        RecyclerView list = screen.findViewById(R.id.rv_order_list);
+        idleUntil(() -> ((CityIndexOrderAdapter) list.getAdapter()).getData().stream().anyMatch(o -> o.getOrder_id() == 106));
+    }
+
+    @Test
+    public void pushedAppointmentOpensTheAppointmentDialog() {
+        home(1, 1, 1);
+        EventBus.getDefault().post(new OrderDraft("107"));
+
+        AppointmentOrderDialog offer = shown(AppointmentOrderDialog.class);
+        assertEquals("2026-12-21 09:00", text(offer.findViewById(R.id.tv_time)));
+        assertEquals("北京南站", text(offer.findViewById(R.id.tv_from)));
+        slideAcross(offer.findViewById(R.id.slideToggleView));
+
+        idleUntil(() -> Store.num(order(107), "status") == 10);
+        assertEquals("107", nextStarted().getStringExtra("orderId"));
+    }
+
+    @Test
+    public void goingOnDutyIsRefusedWhileNotCertified() {
+        account(TOKEN).addProperty("on_duty", 0);
+        Host screen = home(0, 1, 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.auth_status).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_bottom).getVisibility());
+
+        screen.findViewById(R.id.btn_work_on).performClick();
+        assertEquals("请先完成认证", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, Store.num(account(TOKEN), "on_duty"));
+    }
+
+    @Test
+    public void goingOnDutyIsRefusedWhileTheFeeIsUnderReview() {
+        account(TOKEN).addProperty("on_duty", 0);
+        Host screen = home(1, 10, 0);
+        screen.findViewById(R.id.btn_work_on).performClick();
+        assertEquals("技术服务费审核中", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, Store.num(account(TOKEN), "on_duty"));
+        assertEquals("出车", text(screen.findViewById(R.id.btn_work_on)));
+    }
+
+    @Test
+    public void unpaidFeeOffersThePaymentOrTheCallToCustomerService() {
+        BaseApplication.set_show_workon_service_trip(true);
+        try {
+            Host screen = home(1, 0, 0);
+            screen.findViewById(R.id.btn_work_on).performClick();
+            Dialog pay = shown(CommonTipWithLineDialog.class);
+            assertEquals("温馨提示：购买技术服务产品后可接单", text(pay.findViewById(com.dordeno.base_library.R.id.tv_title)));
+            pay.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick(); // 去支付
+            assertEquals("com.dordeno.tec.ui.PayTecServerActivity", nextStarted().getComponent().getClassName());
+        } finally {
+            BaseApplication.set_show_workon_service_trip(false);
+        }
+        closeHome();
+        CityMainFragment.Factory.setInstance(null);
+        BaseApplication.setServerMobile("4001234567");
+        Host screen = home(1, -1, 0);
+        screen.findViewById(R.id.btn_work_on).performClick();
+        Dialog call = shown(CommonTipWithLineDialog.class);
+        assertEquals("技术服务费过期，如有疑问请联系客服", text(call.findViewById(com.dordeno.base_library.R.id.tv_title)));
+        call.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick(); // 联系客服
+        assertEquals("tel:4001234567", nextStarted().getDataString());
+    }
+
+    @Test
+    public void modeAndTodaysOrdersOpenTheirScreens() {
+        Host screen = home(1, 1, 0);
+        screen.findViewById(R.id.btn_mode).performClick();
+        assertEquals("com.dordeno.mode.ui.CityModeActivity", nextStarted().getComponent().getClassName());
+        screen.findViewById(R.id.ll_today_order).performClick();
+        Intent today = nextStarted();
+        assertEquals("com.dordeno.intercity_order.ui.OrderListActivity", today.getComponent().getClassName());
+        assertEquals(3, today.getIntExtra("type", 0));
+    }
+}
