@@ -38,10 +38,11 @@ final class IntercityPaths {
             return ok(data);
         });
         handle(s, P + "arriveDestination", r -> step(r, 30, 40));
-        handle(s, P + "orderPay", r -> pay(r, mine(r, true), "status", 40, 40));
+        handle(s, P + "orderPay", r -> cityOrder(r) ? CityPaths.pay(r) : pay(r, mine(r, true), "status", 40, 40));
         handle(s, P + "agreeOrder", IntercityPaths::agree);
         handle(s, P + "refuseOrder", r -> giveUp(r, "status"));
         handle(s, P + "bindHideMobile", r -> {
+            if (cityOrder(r)) return CityPaths.hideMobile(r);
             JsonObject data = new JsonObject();
             data.addProperty("hideMobile", Store.str(mine(r, true), "mobile"));
             return ok(data);
@@ -82,6 +83,12 @@ final class IntercityPaths {
                 return fail(e.getMessage());
             }
         });
+    }
+
+    /** passenger_order/orderPay and bindHideMobile serve the city screens too: an order_id only "city_orders" holds is theirs. */
+    private static boolean cityOrder(Req r) {
+        return r.store.find("intercity_orders", "order_id", r.field("order_id")) == null
+                && r.store.find("city_orders", "id", r.field("order_id")) != null;
     }
 
     /** The order of order_id; with ownOnly, only if it is the signed-in driver's. */
