@@ -1,9 +1,12 @@
 package com.dordeno.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,13 +58,17 @@ public class CityHomeTest extends HomeTestBase {
 
     /** The home of a driver whose certification (1 passed, 0 not yet), car and fee state are these. */
     Host home(int examineStatus, int technology, int signedUp) {
+        return home(examineStatus, 1, technology, signedUp);
+    }
+
+    Host home(int examineStatus, int carJoin, int technology, int signedUp) {
         DriverUserEntity driver = new DriverUserEntity();
         driver.setIdentity(2);
         driver.setTechnology_is_effective(technology);
         driver.set_sign_up(signedUp);
         CityExamineInfoEntity examine = new CityExamineInfoEntity();
         examine.setExamine_status(examineStatus);
-        examine.setCar_join(1);
+        examine.setCar_join(carJoin);
         CityInfoEntity city = new CityInfoEntity();
         city.setExamine_info(examine);
         city.setCity_order_countdown(30000);
@@ -193,6 +201,24 @@ public class CityHomeTest extends HomeTestBase {
 
         screen.findViewById(R.id.btn_work_on).performClick();
         assertEquals("请先完成认证", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, Store.num(account(TOKEN), "on_duty"));
+    }
+
+    @Test
+    public void goingOnDutyIsRefusedWithoutACarOrUntilTheLocationIsAllowed() {
+        account(TOKEN).addProperty("on_duty", 0);
+        Host screen = home(1, 0, 1, 0);
+        screen.findViewById(R.id.btn_work_on).performClick();
+        assertEquals("请先绑定车辆", ShadowToast.getTextOfLatestToast());
+        closeHome();
+
+        CityMainFragment.Factory.setInstance(null);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen = home(1, 1, 0);
+        screen.findViewById(R.id.btn_work_on).performClick();
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         settle();
         assertEquals(0, Store.num(account(TOKEN), "on_duty"));
     }
