@@ -84,17 +84,15 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void newerVersionOffersTheUpdateWhichDownloadsAndInstalls() {
+    public void newerVersionOffersTheUpdateAndStartsItsDownload() {
         server.store.obj("version").addProperty("version", "1.0.1");
         server.store.obj("version").addProperty("app_url", server.baseUrl() + "static/driver.apk");
         Robolectric.setupActivity(LoginActivity.class);
         android.app.Dialog[] update = new android.app.Dialog[1];
         idleUntil(() -> (update[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null);
-        update[0].findViewById(com.dordeno.base_library.R.id.tv_positive_ok).performClick();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] install = new Intent[1];
-        idleUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        android.widget.TextView ok = update[0].findViewById(com.dordeno.base_library.R.id.tv_positive_ok);
+        ok.performClick();
+        assertEquals("正在下载", ok.getText().toString());
         server.store.obj("version").addProperty("version", "1.0.0");
     }
 

@@ -1,5 +1,7 @@
 package com.dordeno.base_library.util
 
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.widget.Toast
 import com.dordeno.base_library.base.BaseApplication
@@ -30,9 +32,12 @@ object ToastUtils2 {
         showSystemToast(msg)
     }
 
+    /** Shown from any thread: the toast itself goes up on the main thread. */
     @JvmStatic
     fun show2(msg: String?, duration: Int) {
         if (msg.isNullOrEmpty()) return
-        Toast.makeText(BaseApplication.instance!!.context, msg, duration).show()
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(BaseApplication.instance!!.context, msg, duration).show()
+        }
     }
 }

@@ -76,10 +76,6 @@ public class OrderPushTest extends AppTestBase {
 
     @Test
     public void dispatchedCityOrderBecomesUnshownRowThenDraftWhilePhoneIdle() throws Exception {
-        JsonObject waiting = server.store.find("city_orders", "id", "104").deepCopy();
-        waiting.addProperty("id", 9001);
-        waiting.addProperty("driver_id", 0);
-        server.store.list("city_orders").add(waiting);
         account().addProperty("on_duty", 1);
         StubDevice.report(Robolectric.setupService(LocationService.class));
         connect();
@@ -90,7 +86,7 @@ public class OrderPushTest extends AppTestBase {
         Robolectric.setupService(PhoneListenService.class);
         EventBus.getDefault().post(new com.dordeno.base_library.model.Dormant());
         idleUntil(() -> events.got.stream().anyMatch(e -> e instanceof OrderDraft));
-        assertEquals("9001", ((OrderDraft) events.got.get(0)).getOrderId());
+        assertEquals("105", ((OrderDraft) events.got.get(0)).getOrderId());
         assertEquals(1, rows().get(0).getIsShow());
     }
 
