@@ -22,7 +22,10 @@ import java.util.Map;
  * Wallet state: "purses" (one per account_id: cashable_balance and the bound WeChat/Alipay accounts, wx_* and ali_*,
  * "" when unbound), "withdrawals" and "balance_records" (income and expense), each keyed by account_id. Messages:
  * "messages" for every driver, type 1 service and 2 activity, with "read_by" the ids of accounts that read it.
- * Times are in seconds.
+ * Main screen: "driver_index" holds what the server configures (countdowns, invitation pictures, UI switches, the
+ * trip-rule dialog's config, the driver QR codes); the rest comes from the account (identity, examine_status as
+ * AuthPaths keeps it, on_duty, headimgurl) and the other parts' lists. "faq": the help categories (parent_id "0" at
+ * the top). Times are in seconds.
  */
 final class IndexPaths {
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
@@ -38,6 +41,230 @@ final class IndexPaths {
         s.handle("driver/v10.Purse/balance_list", IndexPaths::balanceList);
         s.handle("driver/v10.Message/getNotifyMessageList", IndexPaths::messages);
         s.handle("driver/v10.Message/readActivityNotifyMessage", IndexPaths::readActivityMessages);
+        s.handle("driver/v10.Driver/getDriverIndex", IndexPaths::driverIndex);
+        s.handle("driver/v10.FreightMine/baseInfo", IndexPaths::freightBaseInfo);
+        s.handle("driver/v10.Driver/updateAvatar", IndexPaths::updateAvatar);
+        s.handle("driver/v10.Driver/capitalList", r -> dayFlow(r, "balance_records"));
+        s.handle("driver/v10.FreightMine/dailyAccount", r -> dayFlow(r, "freight_purse"));
+        s.handle("driver/v10.Faq/getCategory", IndexPaths::faqCategories);
+        s.handle("driver/v10.driver/getDriverErweima", r -> {
+            r.account();
+            return ok(config(r).get("qr_codes"));
+        });
+    }
+
+    // ---- main screen and mine pages ----
+
+    private static JsonObject config(Req r) {
+        return r.store.obj("driver_index");
+    }
+
+    /** The app's certification state (1 passed, 10 in review, -1 refused, 0 none) of the store's examine_status (2, 1, 0, -1). */
+    private static int examine(int status) {
+        switch (status) {
+            case 2: return 1;
+            case 1: return 10;
+            case 0: return -1;
+            default: return 0;
+        }
+    }
+
+    private static int vehicleExamine(JsonObject a) {
+        return examine(Store.num(a, a.has("vehicle_examine_status") ? "vehicle_examine_status" : "examine_status"));
+    }
+
+    /** The account's entries of a list whose owner field names it. */
+    private static List<JsonObject> owned(Req r, String list, String owner) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : r.store.list(list)) {
+            if (Store.num(e.getAsJsonObject(), owner) == Store.num(r.account(), "id")) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** PublicInfoEntity: the service number, the invitation pictures and the unread activity notifications. */
+    private static JsonObject publicInfo(Req r) {
+        JsonObject p = config(r).getAsJsonObject("public_info").deepCopy();
+        p.addProperty("driver_service_tel", Store.str(r.store.obj("city_config"), "driver_service_tel"));
+        int unread = 0;
+        for (JsonElement e : r.store.list("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Store.str(m, "type").equals("2") && !readBy(m, Store.str(r.account(), "id"))) unread++;
+        }
+        p.addProperty("notify_message_count", unread);
+        p.addProperty("driverStatus", 1);
+        p.addProperty("vehicleStatus", 1);
+        return p;
+    }
+
+    /**
+     * UserInfoEntity: driver_user (identity 1 intercity, 2/3 city, 0 not certified), city_info and intercity_info with
+     * the certification state (examine_info), public_info, trip_rule_info (the driver's published trips) and ui_switch.
+     */
+    static JsonObject driverIndex(Req r) {
+        JsonObject a = r.account(), c = config(r);
+        int me = Store.num(a, "id");
+        int travel = 0, delivery = 0;
+        for (JsonObject l : owned(r, "lines", "account_id")) {
+            if (Store.num(l, "status") != 1) continue;
+            travel |= Store.num(l, "opened_travel");
+            delivery |= Store.num(l, "opened_delivery");
+        }
+        int paidFee = 0;
+        for (JsonObject o : owned(r, "tec_orders", "driver_id")) paidFee |= Store.num(o, "status") == 1 ? 1 : 0;
+        JsonObject u = new JsonObject();
+        u.addProperty("driver_id", me);
+        u.addProperty("driver_name", Store.str(a, "driver_name"));
+        u.addProperty("vehicle_number", Store.str(a, "vehicle_number"));
+        u.addProperty("is_sign_up", Store.num(a, a.has("on_duty") ? "on_duty" : "is_sign_up"));
+        u.addProperty("in_company", Store.num(a, "in_company"));
+        u.addProperty("technology_is_effective", paidFee);
+        u.addProperty("opened_delivery", delivery);
+        u.addProperty("opened_travel", travel);
+        u.addProperty("headimgurl", Store.str(a, "headimgurl"));
+        u.addProperty("total_passenger", a.has("vehicle") ? Store.num(a.getAsJsonObject("vehicle"), "total_passenger") : 0);
+        u.addProperty("identity", Store.num(a, "identity"));
+        u.addProperty("amap_terminal_id", 0);
+
+        JsonObject exam = new JsonObject();
+        int status = examine(Store.num(a, "examine_status")), car = Store.str(a, "vehicle_number").isEmpty() ? 0 : 1;
+        exam.addProperty("examine_status", status);
+        exam.addProperty("driver_examine_status", status);
+        exam.addProperty("vehicle_examine_status", vehicleExamine(a));
+        exam.addProperty("car_join", car);
+        exam.addProperty("driver_car_join", car);
+        exam.addProperty("examine_msg", Store.str(a, "examine_reason"));
+        exam.addProperty("reason", Store.str(a, "examine_reason"));
+
+        String today = format(Instant.now().getEpochSecond(), "yyyy-MM-dd");
+        BigDecimal paid = BigDecimal.ZERO;
+        for (JsonObject b : owned(r, "balance_records", "account_id")) {
+            if (Store.num(b, "type") == 1 && format(b.get("create_time").getAsLong(), "yyyy-MM-dd").equals(today)) {
+                paid = paid.add(new BigDecimal(Store.str(b, "price")));
+            }
+        }
+        int completed = 0;
+        for (JsonObject o : owned(r, "city_orders", "driver_id")) completed += Store.num(o, "status") == 60 ? 1 : 0;
+        JsonObject city = c.getAsJsonObject("city_info").deepCopy();
+        city.addProperty("complete_count", completed);
+        city.addProperty("paid", paid.setScale(2, RoundingMode.DOWN).toPlainString());
+        city.add("examine_info", exam);
+
+        int taken = 0;
+        for (JsonObject o : owned(r, "intercity_orders", "driver_id")) taken += Store.num(o, "status") >= 10 && Store.num(o, "status") < 40 ? 1 : 0;
+        List<JsonObject> trips = owned(r, "trips", "account_id");
+        JsonObject intercity = c.getAsJsonObject("intercity_info").deepCopy();
+        intercity.addProperty("trip_count", trips.size());
+        intercity.addProperty("passenger_order_count", taken);
+        intercity.add("examine_info", exam);
+
+        JsonArray rules = new JsonArray();
+        for (JsonObject t : trips) {
+            JsonObject rule = new JsonObject();
+            for (String k : new String[] {"line_id", "from_area_id", "to_area_id", "rule_id", "is_repeat", "share_trip_img_url"}) rule.add(k, t.get(k));
+            rules.add(rule);
+        }
+        JsonObject tripRules = new JsonObject();
+        tripRules.add("config", c.get("trip_rule_config"));
+        tripRules.add("trip_rules", rules);
+
+        JsonObject data = new JsonObject();
+        data.add("driver_user", u);
+        data.add("city_info", city);
+        data.add("intercity_info", intercity);
+        data.add("public_info", publicInfo(r));
+        data.add("trip_rule_info", tripRules);
+        data.add("ui_switch", c.get("ui_switch"));
+        return ok(data);
+    }
+
+    /**
+     * UserInfoHuoYunEntity of the freight carrier: carrier and vehicle with their certification state (1 passed, 10 in
+     * review, -1 refused), app_driver, public_info and operate_status (1 taking orders).
+     */
+    static JsonObject freightBaseInfo(Req r) {
+        JsonObject a = r.account();
+        JsonObject carrier = new JsonObject();
+        carrier.addProperty("carrier_id", Store.num(a, "id"));
+        carrier.addProperty("carrier_name", Store.str(a, "driver_name"));
+        carrier.addProperty("status", examine(Store.num(a, "examine_status")));
+        carrier.addProperty("examine_result", Store.str(a, "examine_reason"));
+        carrier.addProperty("amap_terminal_id", 0);
+        JsonObject vehicle = new JsonObject();
+        vehicle.addProperty("status", vehicleExamine(a));
+        vehicle.addProperty("examine_result", Store.str(a, "vehicle_examine_reason"));
+        vehicle.addProperty("vehicle_number", Store.str(a, "vehicle_number"));
+        JsonObject driver = new JsonObject();
+        driver.addProperty("driver_name", Store.str(a, "driver_name"));
+        driver.addProperty("headimgurl_format", Store.str(a, "headimgurl"));
+        JsonObject data = new JsonObject();
+        data.add("carrier", carrier);
+        data.add("vehicle", vehicle);
+        data.add("app_driver", driver);
+        data.add("public_info", publicInfo(r));
+        data.addProperty("operate_status", a.has("freight_working") && a.get("freight_working").getAsBoolean() ? 1 : 0);
+        data.addProperty("amap_trid", 0);
+        return ok(data);
+    }
+
+    /** img (multipart): the new avatar, served at its own path and kept as the account's headimgurl (UploadAvater). */
+    static JsonObject updateAvatar(Req r) {
+        JsonObject a = r.account();
+        Req.Part img = r.file("img");
+        if (img == null || img.data.length == 0) return fail("请选择图片");
+        a.addProperty("avatar_version", Store.num(a, "avatar_version") + 1);
+        String path = "avatars/" + Store.num(a, "id") + "-" + Store.num(a, "avatar_version") + ".jpg";
+        r.server.generated.put(path, img.data);
+        a.addProperty("headimgurl", r.server.baseUrl() + path);
+        JsonObject data = new JsonObject();
+        data.addProperty("headimgurl", Store.str(a, "headimgurl"));
+        return ok(data);
+    }
+
+    /**
+     * date (yyyy-MM-dd), page, page_size: that day's entries of the list, newest first (RunningWaterData: the day's income
+     * total, the count of entries and that page, each with its time, note and signed amount). Entries of type 2 are
+     * expenses; the freight purse holds income only.
+     */
+    static JsonObject dayFlow(Req r, String list) {
+        String date = r.field("date");
+        List<JsonObject> day = new ArrayList<>();
+        BigDecimal income = BigDecimal.ZERO;
+        for (JsonObject e : newestFirst(r, list)) {
+            if (!format(e.get("create_time").getAsLong(), "yyyy-MM-dd").equals(date)) continue;
+            day.add(e);
+            if (Store.num(e, "type") != 2) income = income.add(new BigDecimal(Store.str(e, "price")));
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject e : slice(day, Math.max(1, intField(r, "page")), Math.max(1, intField(r, "page_size")))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ctime", format(e.get("create_time").getAsLong(), "yyyy-MM-dd HH:mm"));
+            o.addProperty("description", Store.str(e, "note"));
+            o.addProperty("change_explain", (Store.num(e, "type") == 2 ? "-" : "+") + Store.str(e, "price"));
+            rows.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("today_amount", income.doubleValue());
+        data.addProperty("record_count", day.size());
+        data.add("income_list", rows);
+        return ok(data);
+    }
+
+    /** cate_id (none: the top level): the help categories under it (CategoryData, one page). */
+    static JsonObject faqCategories(Req r) {
+        r.account();
+        String parent = r.field("cate_id").isEmpty() ? "0" : r.field("cate_id");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : r.store.list("faq")) {
+            if (Store.str(e.getAsJsonObject(), "parent_id").equals(parent)) list.add(e);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.addProperty("per_page", Math.max(1, list.size()));
+        data.addProperty("current_page", 1);
+        data.addProperty("last_page", 1);
+        data.add("data", list);
+        return ok(data);
     }
 
     // ---- wallet ----

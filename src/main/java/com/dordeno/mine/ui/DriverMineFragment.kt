@@ -102,7 +102,7 @@ class DriverMineFragment : BaseFragment(), FaqView {
         fun onBackClick()
     }
 
-    private var phoneNumber = ""
+    private val phoneNumber get() = BaseApplication.getServerMobile()
 
     // 拨打电话
     private fun dial(number: String) {

@@ -57,7 +57,7 @@ class MineFragment : BaseFragment(), FaqView {
      */
     private val selectLimit = 1
 
-    private var phone = ""
+    private val phone get() = BaseApplication.getServerMobile()
     /**
      * Combined result of updateAuthStatus: 1, -1 or 10.
      */
@@ -326,7 +326,7 @@ class MineFragment : BaseFragment(), FaqView {
         view!!.findViewById<LinearLayout>(R.id.layout_baoxian)
             .setOnClickListener(object : DebouncedClickListener() {
                 override fun onSingleClick(v: View) {
-                    ARouter.getInstance().build("/base_library/MyWebViewActivity")
+                    ARouter.getInstance().build("/base_library/CommonWebActivity")
                         .withString(
                             "url", "https://emcs.pa18.com/product/g_roller/index.html" +
                                     "?appType=01&key=YOUR_PARTNER_KEY#/"

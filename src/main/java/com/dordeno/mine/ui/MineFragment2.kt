@@ -45,7 +45,7 @@ class MineFragment2() : BaseFragment(), FaqView {
     private val requestCode = 100
     private val selectMode = 1
 
-    private var mobile = ""
+    private val mobile get() = BaseApplication.serverMobile
     /**
      * This stays null until showAvatarPicker runs.
      */
@@ -439,7 +439,7 @@ class MineFragment2() : BaseFragment(), FaqView {
         if (savedInstanceState != null) {
             val s = arguments!!.getSerializable("ui_switch")
             val m = savedInstanceState.getSerializable("driverUser")
-            intercityInfoEntity = intercityInfoEntity
+            intercityInfoEntity = savedInstanceState.getSerializable("intercityInfoEntity") as IntercityInfoEntity
             if (m != null) {
                 ui_switch = s as UiSwitch
                 driverUser = m as DriverUserEntity
