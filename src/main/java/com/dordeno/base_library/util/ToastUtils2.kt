@@ -36,8 +36,7 @@ object ToastUtils2 {
     @JvmStatic
     fun show2(msg: String?, duration: Int) {
         if (msg.isNullOrEmpty()) return
-        Handler(Looper.getMainLooper()).post {
-            Toast.makeText(BaseApplication.instance!!.context, msg, duration).show()
-        }
+        val show = Runnable { Toast.makeText(BaseApplication.instance!!.context, msg, duration).show() }
+        if (Looper.myLooper() == Looper.getMainLooper()) show.run() else Handler(Looper.getMainLooper()).post(show)
     }
 }
