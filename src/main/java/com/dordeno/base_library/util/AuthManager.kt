@@ -32,7 +32,7 @@ object AuthManager {
 
     fun logout(context: Context) {
         // Matched by class name string; the service is stopped only when reported running.
-        if (ServiceUtils.isServiceRunning(context, "com.dordeno.shaodianbao_driver.service.WebSocketService")) {
+        if (ServiceUtils.isServiceRunning(context, WebSocketService::class.java.name)) {
             context.stopService(Intent(context, WebSocketService::class.java))
         }
 
