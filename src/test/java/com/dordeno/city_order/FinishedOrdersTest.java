@@ -16,6 +16,7 @@ import com.dordeno.city_order.entity.CityOrderEntity;
 import com.dordeno.city_order.ui.CityMineOrderListActivity;
 import com.dordeno.city_order.ui.OrderDetailActivity;
 import com.dordeno.test.AppTestBase;
+import com.dordeno.test.Slides;
 
 import java.util.ArrayList;
 import java.util.List;

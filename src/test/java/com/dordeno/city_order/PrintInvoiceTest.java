@@ -23,6 +23,7 @@ import com.dordeno.city_order.ui.OrderDetailActivity;
 import com.dordeno.city_order.ui.PrinterListActivity;
 import com.dordeno.stub.Store;
 import com.dordeno.test.AppTestBase;
+import com.dordeno.test.Slides;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -23,6 +23,7 @@ import com.dordeno.city_order.ui.TaxiPayDetailActivity;
 import com.dordeno.slide_view.CitySlideToggleView;
 import com.dordeno.stub.Store;
 import com.dordeno.test.AppTestBase;
+import com.dordeno.test.Slides;
 import com.dordeno.test.ShadowAMapNaviView;
 
 import java.time.Duration;

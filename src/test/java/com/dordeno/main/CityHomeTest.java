@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.dordeno.test.Slides;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -152,7 +153,7 @@ public class CityHomeTest extends HomeTestBase {
         RealTimeOrderDialog offer = shown(RealTimeOrderDialog.class);
         assertEquals("朝阳门", text(offer.findViewById(R.id.tv_from)));
         assertEquals("国贸", text(offer.findViewById(R.id.tv_to)));
-        slideAcross(offer.findViewById(R.id.slideToggleView));
+        Slides.slideAcross(offer.findViewById(R.id.slideToggleView));
 
         idleUntil(() -> Store.num(order(105), "status") == 10); // operate 2: taken, off to the pickup
         assertEquals(1, Store.num(order(105), "driver_id"));
@@ -186,7 +187,7 @@ public class CityHomeTest extends HomeTestBase {
         AppointmentOrderDialog offer = shown(AppointmentOrderDialog.class);
         assertEquals("2026-12-21 09:00", text(offer.findViewById(R.id.tv_time)));
         assertEquals("北京南站", text(offer.findViewById(R.id.tv_from)));
-        slideAcross(offer.findViewById(R.id.slideToggleView));
+        Slides.slideAcross(offer.findViewById(R.id.slideToggleView));
 
         idleUntil(() -> Store.num(order(107), "status") == 10);
         assertEquals("107", nextStarted().getStringExtra("orderId"));

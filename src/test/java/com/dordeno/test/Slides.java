@@ -1,4 +1,4 @@
-package com.dordeno.city_order;
+package com.dordeno.test;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,12 +8,12 @@ import android.view.View.MeasureSpec;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** What a driver's finger does on the order screens that needs a step under Robolectric. */
-final class Slides {
+public final class Slides {
     private Slides() {
     }
 
     /** A drag across a slide-to-confirm bar (CitySlideToggleView), from its block on the left to the right end. */
-    static void slideAcross(View bar) {
+    public static void slideAcross(View bar) {
         if (bar.getWidth() == 0) { // a bar in a dialog window is laid out like on a phone
             bar.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(160, MeasureSpec.EXACTLY));
             bar.layout(0, 0, 1000, 160);
@@ -29,7 +29,7 @@ final class Slides {
     }
 
     /** The row view at that adapter position, after laying the list out on a phone-sized screen. */
-    static View rowAt(RecyclerView list, int position) {
+    public static View rowAt(RecyclerView list, int position) {
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
