@@ -1,7 +1,7 @@
 package com.dordeno.shaodianbao_driver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordeno.base_library.base.BaseApplication;
-import com.dordeno.base_library.util.UserPrefs;
 import com.dordeno.base_library.web.CommonWebActivity;
 import com.dordeno.login_register.ui.LoginActivity;
 import com.dordeno.shaodianbao_driver.ui.basic.GuideActivity;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: splash, privacy on the first run, guide, then the login screen's route. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void firstRunAgreesToPrivacyThenGuideThenLogin() {
+    public void firstRunAgreesToPrivacyThenGuideThenLoginAndASecondStartGoesStraightToLogin() {
         Robolectric.setupActivity(SplashActivity.class);
         Dialog privacy = ShadowDialog.getLatestDialog();
         privacy.findViewById(R.id.btn_agree).performClick();
@@ -50,15 +50,11 @@ public class StartTest extends AppTestBase {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
 
-    @Test
-    public void secondStartGoesStraightToLogin() {
-        UserPrefs.Companion.getInstance().markPrivacyPolicyShown(app);
-        UserPrefs.Companion.getInstance().markFirstShown(app);
         Robolectric.setupActivity(SplashActivity.class);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(privacy, ShadowDialog.getLatestDialog());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, ShadowToast.shownToastCount()); // none from the SDKs' start (Umeng's asks for its asms library)
     }
 
     @Test

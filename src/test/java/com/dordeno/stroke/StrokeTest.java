@@ -73,6 +73,7 @@ public class StrokeTest extends AppTestBase {
         assertEquals("¥ 50/座", text(submit, R.id.tv_pin_price));
         pickTime(submit);
         String time = text(submit, R.id.tv_time);
+        submit.findViewById(R.id.radioButton_no).performClick(); // not repeated daily
         submit.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog); // the poster, offered for sharing
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -83,6 +84,7 @@ public class StrokeTest extends AppTestBase {
         assertEquals(time, Store.str(trip, "departure_time"));
         assertEquals("1,3", Store.str(trip, "business_types"));
         assertEquals("50", Store.str(trip, "price"));
+        assertEquals(0, Store.num(trip, "is_repeat"));
 
         StrokeListActivity list = Robolectric.buildActivity(StrokeListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);

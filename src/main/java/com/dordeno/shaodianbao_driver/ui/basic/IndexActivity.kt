@@ -322,6 +322,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
                 tv_msg_num.text = publicInfo.notify_message_count.toString()
 
             } else if (publicInfo.notify_message_count > 99) {
+                tv_msg_num.visibility = View.VISIBLE
                 tv_msg_num.text = "99+"
             }
         } else {

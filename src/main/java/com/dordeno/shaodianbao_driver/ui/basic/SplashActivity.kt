@@ -166,6 +166,7 @@ class SplashActivity : AndroidPopupActivity() {
         val userPrefs = UserPrefs.getInstance()!!
         if (userPrefs.isFirst(this)) {
             startActivity(Intent(this, GuideActivity::class.java))
+            userPrefs.markFirstShown(this)
         } else {
             if (ensureLoggedIn()) {
                 val intent = Intent(this, IndexActivity::class.java)
