@@ -1,5 +1,6 @@
 package com.dordeno.stub;
 
+import static com.dordeno.stub.StubServer.ZONE;
 import static com.dordeno.stub.StubServer.fail;
 import static com.dordeno.stub.StubServer.ok;
 import static com.dordeno.stub.StubServer.reply;
@@ -76,7 +77,7 @@ final class CityPaths {
     /** page, limit, type (1 today's, 2 all mine), status (0 all, 1 awaiting payment, 2 paid): orders past the trip. */
     static JsonObject driverList(Req r) {
         int me = Store.num(r.account(), "id");
-        String today = LocalDate.now().toString();
+        String today = LocalDate.now(ZONE).toString();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : orders(r.store)) {
             if (Store.num(o, "driver_id") != me || Store.num(o, "status") < 40) continue;
@@ -133,7 +134,7 @@ final class CityPaths {
             o.addProperty("surcharge", amount(r.field("surcharge")));
         }
         o.addProperty("status", to[type]);
-        o.addProperty("date", LocalDate.now().toString());
+        o.addProperty("date", LocalDate.now(ZONE).toString());
         JsonObject d = new JsonObject();
         d.addProperty("wait_countdown", type == 3 ? Store.str(o, "wait_countdown") : "");
         return ok(d);
@@ -218,7 +219,7 @@ final class CityPaths {
             o.addProperty("pay_status", 1);
             o.addProperty("pay_method", 0);
             o.addProperty("status", 60);
-            o.addProperty("date", LocalDate.now().toString());
+            o.addProperty("date", LocalDate.now(ZONE).toString());
             JsonObject paid = new JsonObject(); // the payment push, as for a passenger's own payment
             paid.addProperty("types", "1");
             paid.addProperty("extraParams2", "offline_pay");
@@ -340,7 +341,7 @@ final class CityPaths {
         o.addProperty("meal_name", Store.str(meal, "meal_name"));
         o.addProperty("order_amount", Store.str(meal, "price"));
         o.addProperty("status", 0);
-        o.addProperty("ctime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        o.addProperty("ctime", LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         o.addProperty("take_effect_time", "");
         r.store.list("tec_orders").add(o);
         return ok(tecOrderRow(o));

@@ -1,5 +1,6 @@
 package com.dordeno.stub;
 
+import static com.dordeno.stub.StubServer.ZONE;
 import static com.dordeno.stub.StubServer.fail;
 import static com.dordeno.stub.StubServer.ok;
 import static com.dordeno.stub.StubServer.reply;
@@ -8,10 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -499,6 +500,6 @@ final class FreightPaths {
     }
 
     private static String format(String pattern, long seconds) {
-        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
+        return DateTimeFormatter.ofPattern(pattern).format(Instant.ofEpochSecond(seconds).atZone(ZONE));
     }
 }

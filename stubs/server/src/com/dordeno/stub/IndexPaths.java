@@ -1,5 +1,6 @@
 package com.dordeno.stub;
 
+import static com.dordeno.stub.StubServer.ZONE;
 import static com.dordeno.stub.StubServer.fail;
 import static com.dordeno.stub.StubServer.ok;
 
@@ -10,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Instant;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,7 +28,6 @@ import java.util.Map;
  * the top). Times are in seconds.
  */
 final class IndexPaths {
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     private static final int CASH_PAGE = 10;
 
     static void register(StubServer s) {

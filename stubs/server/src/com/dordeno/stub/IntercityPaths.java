@@ -1,5 +1,6 @@
 package com.dordeno.stub;
 
+import static com.dordeno.stub.StubServer.ZONE;
 import static com.dordeno.stub.StubServer.fail;
 import static com.dordeno.stub.StubServer.ok;
 
@@ -8,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.Set;
 
 /**
@@ -103,7 +103,7 @@ final class IntercityPaths {
     static JsonObject orderList(Req r) {
         String me = Store.str(r.account(), "id"), type = r.field("type"), business = r.field("business_type");
         int page = Math.max(1, parse(r.field("page"), 1)), size = Math.max(1, parse(r.field("page_size"), 10));
-        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        long today = LocalDate.now(ZONE).atStartOfDay(ZONE).toEpochSecond();
         JsonArray all = new JsonArray();
         for (JsonElement e : r.store.list("intercity_orders")) {
             JsonObject o = e.getAsJsonObject();

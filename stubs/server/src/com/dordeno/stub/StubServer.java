@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.ZoneId;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,6 +56,8 @@ public final class StubServer {
 
     static final String DIR = "stubs/server/";
     static final Gson GSON = new Gson();
+    /** The zone of every date and time the server shows or compares ("today"). */
+    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     private static final Logger MWS_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer server = new MockWebServer();
