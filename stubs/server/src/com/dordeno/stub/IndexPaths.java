@@ -22,10 +22,10 @@ import java.util.Map;
  * Wallet state: "purses" (one per account_id: cashable_balance and the bound WeChat/Alipay accounts, wx_* and ali_*,
  * "" when unbound), "withdrawals" and "balance_records" (income and expense), each keyed by account_id. Messages:
  * "messages" for every driver, type 1 service and 2 activity, with "read_by" the ids of accounts that read it.
- * Main screen: "driver_index" holds what the server configures (countdowns, invitation pictures, UI switches, the
- * trip-rule dialog's config, the driver QR codes); the rest comes from the account (identity, examine_status as
- * AuthPaths keeps it, on_duty, headimgurl) and the other parts' lists. "faq": the help categories (parent_id "0" at
- * the top). Times are in seconds.
+ * Main screen: "driver_index" holds what the server configures (countdowns in milliseconds, invitation pictures, UI
+ * switches, the trip-rule dialog's config, the driver QR codes); the rest comes from the account (identity,
+ * examine_status as AuthPaths keeps it, on_duty, headimgurl) and the other parts' lists. "faq": the help categories
+ * (parent_id "0" at the top). Times are in seconds.
  */
 final class IndexPaths {
     private static final int CASH_PAGE = 10;
