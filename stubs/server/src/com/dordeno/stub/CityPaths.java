@@ -16,6 +16,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ import java.util.List;
  * <p>"city_orders" in data.json: one object per order, "id" its order_id, "driver_id" the account it is dispatched
  * to (0: not yet taken), "status" 0 cancelled, 10 going to pickup, 11 accepted (dispatched, not started), 20 waiting
  * at pickup, 30 on trip, 40 fee entry, 50 awaiting payment, 60 done; realtime_status 1 real-time, 2 appointment;
- * business_type 1 taxi, 2 express. Passenger, places, trip_price and the invoice fields are plain fields of the order.
+ * business_type 4 taxi, 2 express. Passenger, places, trip_price and the invoice fields are plain fields of the order.
  * "city_config" holds the service number and invoice company, "handover_drivers" the drivers a leaving driver may hand
  * accepted orders to, "city_report_notices" why a driver may not go on duty. "tec_meals" are the technical-service
  * packages, "tec_drivers" each driver's vehicle and picked package, "tec_orders" the fee orders (status 0 unpaid, 1 paid):
@@ -87,6 +88,34 @@ final class CityPaths {
             rows.add(o);
         }
         return ok(page(rows, r.field("page"), r.field("limit"), o -> listRow(o)));
+    }
+
+    /**
+     * The driver's orders as rows of the order records (passenger_order/orderList, OrderListEntity.PassengerBean): status
+     * and business_type as the order has them, main_status 10 under way, 20 done, 0 cancelled; under way first, then
+     * newest first. todayOnly: the orders the driver took or moved on today.
+     */
+    static List<JsonObject> recordRows(Store store, String driverId, boolean todayOnly) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : orders(store)) {
+            if (!Store.str(o, "driver_id").equals(driverId) || todayOnly && !LocalDate.now(ZONE).toString().equals(Store.str(o, "date"))) continue;
+            int st = Store.num(o, "status");
+            JsonObject d = new JsonObject();
+            d.addProperty("order_id", Store.num(o, "id"));
+            d.addProperty("business_type", Store.num(o, "business_type"));
+            d.addProperty("status", st);
+            d.addProperty("main_status", st == 0 ? 0 : st == 60 ? 20 : 10);
+            d.addProperty("pay_status", Store.num(o, "pay_status"));
+            d.addProperty("order_tag", Store.str(o, "realtime_type") + Store.str(o, "travel_type"));
+            d.addProperty("departure", Store.str(o, Store.str(o, "appointment_time").isEmpty() ? "date" : "appointment_time"));
+            d.addProperty("username", Store.str(o, "passenger_name"));
+            d.addProperty("avatar", Store.str(o, "passenger_headimgurl"));
+            d.addProperty("payable", money(o));
+            for (String k : new String[] {"from_city", "from_location", "to_city", "to_location"}) d.addProperty(k, Store.str(o, k));
+            rows.add(d);
+        }
+        rows.sort(Comparator.comparing((JsonObject d) -> Store.num(d, "main_status") != 10).thenComparing(d -> -Store.num(d, "order_id")));
+        return rows;
     }
 
     /** order_id: CityOrderInfoEntity of an order dispatched to this driver (or still free). */

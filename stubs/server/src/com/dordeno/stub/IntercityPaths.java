@@ -99,7 +99,10 @@ final class IntercityPaths {
         return o;
     }
 
-    /** page, page_size, type: 2 the driver's orders under way (of business_type), 0 all of them, 3 today's. */
+    /**
+     * page, page_size, type: 2 the driver's intercity or flash orders under way (of business_type), 0 all the driver's
+     * orders, city orders ({@link CityPaths#recordRows}) after these, 3 today's.
+     */
     static JsonObject orderList(Req r) {
         String me = Store.str(r.account(), "id"), type = r.field("type"), business = r.field("business_type");
         int page = Math.max(1, parse(r.field("page"), 1)), size = Math.max(1, parse(r.field("page_size"), 10));
@@ -112,6 +115,7 @@ final class IntercityPaths {
             if (type.equals("3") && Store.num(o, "ctime") < today) continue;
             all.add(o);
         }
+        if (!type.equals("2")) CityPaths.recordRows(r.store, me, type.equals("3")).forEach(all::add);
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) rows.add(all.get(i));
         JsonObject data = new JsonObject();
