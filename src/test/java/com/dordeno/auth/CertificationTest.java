@@ -1,5 +1,6 @@
 package com.dordeno.auth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +136,8 @@ public class CertificationTest extends AuthTestBase {
         assertEquals("120100", Store.str(driver, "to_id"));
         assertEquals("101", Store.str(driver, "company_id"));
         assertTrue(Store.str(driver, "NCC_certification_pic").contains("/uploads/"));
+        JsonObject ncc = server.store.find("auth_uploads", "url", Store.str(driver, "NCC_certification_pic"));
+        assertArrayEquals(java.util.Base64.getDecoder().decode(Store.str(ncc, "data")), new java.net.URL(Store.str(ncc, "url")).openStream().readAllBytes());
         JsonObject vehicle = account.getAsJsonObject("vehicle");
         assertEquals("京AC1234", Store.str(vehicle, "vehicle_number"));
         assertEquals("帕萨特", Store.str(vehicle, "vehicle_version"));

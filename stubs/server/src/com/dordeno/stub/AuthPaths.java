@@ -302,8 +302,8 @@ final class AuthPaths {
     }
 
     /**
-     * img (a picture) and type or types (its slot): kept in "auth_uploads" and answered with its address. This server
-     * reads no documents, so the recognised fields (data) come back empty.
+     * img (a picture) and type or types (its slot): kept in "auth_uploads" and served at the address it is answered
+     * with. This server reads no documents, so the recognised fields (data) come back empty.
      */
     static JsonObject upload(Req r) {
         JsonObject a = r.account();
@@ -317,6 +317,7 @@ final class AuthPaths {
         u.addProperty("url", r.server.baseUrl() + "uploads/" + id + ".jpg");
         u.addProperty("data", Base64.getEncoder().encodeToString(img.data));
         r.store.list("auth_uploads").add(u);
+        r.server.generated.put("uploads/" + id + ".jpg", img.data);
         JsonObject o = new JsonObject();
         o.addProperty("upload_status", 1);
         o.addProperty("imgurl", Store.str(u, "url"));

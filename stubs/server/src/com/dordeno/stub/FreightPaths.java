@@ -175,7 +175,7 @@ final class FreightPaths {
         return reply(1, "已提醒托运人支付，托运人已支付", null);
     }
 
-    /** Multipart img: recorded under a new file name (its bytes are not kept: this stand-in serves no uploads). */
+    /** Multipart img: recorded under a new file name, its bytes served at that path. */
     static JsonObject upload(Req r) {
         r.account();
         Req.Part img = r.file("img");
@@ -185,6 +185,7 @@ final class FreightPaths {
         kept.addProperty("filename", name);
         kept.addProperty("size", img.data.length);
         r.store.list("freight_uploads").add(kept);
+        r.server.generated.put(name, img.data);
         return ok(picture(r, name));
     }
 
@@ -475,7 +476,7 @@ final class FreightPaths {
     private static JsonObject picture(Req r, String name) {
         JsonObject p = new JsonObject();
         p.addProperty("filename", name);
-        p.addProperty("url", r.server.baseUrl() + "static/" + name);
+        p.addProperty("url", r.server.baseUrl() + name);
         return p;
     }
 

@@ -65,7 +65,7 @@ public final class StubServer {
     private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
     private final PrivateKey key;
     public Store store;
-    /** Files the handlers make (trip posters), served at their path (e.g. "posters/trip1.png") like the static ones. */
+    /** Files the handlers make or keep (posters, uploads), served at their path (e.g. "posters/trip1.png") like static ones. */
     public final Map<String, byte[]> generated = new ConcurrentHashMap<>();
 
     private StubServer() throws Exception {
