@@ -1,5 +1,6 @@
 package com.dordeno.stub;
 
+import static com.dordeno.stub.StubServer.ZONE;
 import static com.dordeno.stub.StubServer.fail;
 import static com.dordeno.stub.StubServer.ok;
 import static com.dordeno.stub.StubServer.reply;
@@ -8,10 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,7 +175,7 @@ final class FreightPaths {
         return reply(1, "已提醒托运人支付，托运人已支付", null);
     }
 
-    /** Multipart img: recorded under a new file name (its bytes are not kept: this stand-in serves no uploads). */
+    /** Multipart img: recorded under a new file name, its bytes served at that path. */
     static JsonObject upload(Req r) {
         r.account();
         Req.Part img = r.file("img");
@@ -184,6 +185,7 @@ final class FreightPaths {
         kept.addProperty("filename", name);
         kept.addProperty("size", img.data.length);
         r.store.list("freight_uploads").add(kept);
+        r.server.generated.put(name, img.data);
         return ok(picture(r, name));
     }
 
@@ -474,7 +476,7 @@ final class FreightPaths {
     private static JsonObject picture(Req r, String name) {
         JsonObject p = new JsonObject();
         p.addProperty("filename", name);
-        p.addProperty("url", r.server.baseUrl() + "static/" + name);
+        p.addProperty("url", r.server.baseUrl() + name);
         return p;
     }
 
@@ -499,6 +501,6 @@ final class FreightPaths {
     }
 
     private static String format(String pattern, long seconds) {
-        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
+        return DateTimeFormatter.ofPattern(pattern).format(Instant.ofEpochSecond(seconds).atZone(ZONE));
     }
 }
