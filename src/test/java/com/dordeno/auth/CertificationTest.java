@@ -8,10 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.dordeno.auth.ui.AuthStatusActivity;
 import com.dordeno.auth.ui.CarBrandsActivity;
@@ -27,6 +28,8 @@ import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.main.ui.ChooseDriverTypeActivity;
 import com.dordeno.main.ui.ChooseOpenCityActivity;
 import com.dordeno.main.ui.NoIdentifyFragment;
+import com.dordeno.mine.ui.MineFragment2;
+import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity;
 import com.dordeno.stub.Store;
 import com.google.gson.JsonObject;
 
@@ -34,7 +37,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,18 +45,18 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "h2000dp")
 public class CertificationTest extends AuthTestBase {
 
-    /** The not-yet-certified home: its "enter certification" button opens the driver-type choice. */
-    private ChooseDriverTypeActivity chooseDriverType() {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoIdentifyFragment()).commitNow();
+    /** The not-yet-certified home of the signed-in driver: its "enter certification" button opens the driver-type choice. */
+    private ChooseDriverTypeActivity chooseDriverType(String mobile) {
+        IndexActivity home = signIn(mobile);
+        settle(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_main) instanceof NoIdentifyFragment);
         home.findViewById(R.id.btn_auth).performClick();
         return next(ChooseDriverTypeActivity.class);
     }
 
     @Test
     public void intercityDriverCertifiesCompanyPersonAndCarAndStatusShowsUnderReview() throws Exception {
-        JsonObject account = newDriver("t-auth-intercity");
-        chooseDriverType().findViewById(R.id.layout_choose_intercity).performClick();
+        JsonObject account = server.store.accountByMobile("13800000004");
+        chooseDriverType("13800000004").findViewById(R.id.layout_choose_intercity).performClick();
 
         // company: the route (origin, then a destination from it), which loads its partner and company
         ChooseInterCityCompanyActivity company = next(ChooseInterCityCompanyActivity.class);
@@ -148,6 +150,15 @@ public class CertificationTest extends AuthTestBase {
         }
         assertEquals(4 + 5, uploads);
 
+        // back from the success page: the route to the main screen reaches the running one (its launch mode), whose
+        // drawer still holds the mine page
+        done.onBackPressed();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(main.getComponent(), 0).launchMode);
+        index.newIntent(main);
+        Fragment mine = index.get().getSupportFragmentManager().findFragmentById(R.id.frame_mine);
+        assertTrue(mine instanceof MineFragment2 && mine.isAdded() && mine.requireView().getParent() != null);
+
         AuthStatusActivity status = open(AuthStatusActivity.class, new Intent(app, AuthStatusActivity.class));
         settle(() -> text(status, R.id.tv_personal_status).equals("审核中"));
         assertEquals("审核中", text(status, R.id.tv_vehicle_status));
@@ -196,7 +207,7 @@ public class CertificationTest extends AuthTestBase {
     @Test
     public void freightCarrierCertifiesAreaPartnerAgentPersonAndVehicle() throws Exception {
         JsonObject account = newDriver("t-auth-freight");
-        chooseDriverType().findViewById(R.id.layout_choose_logistics).performClick();
+        chooseDriverType(Store.str(account, "mobile")).findViewById(R.id.layout_choose_logistics).performClick();
 
         // service provider: an agent area from the open-city list (a route of the main part), which loads its
         // partner and that partner's first agent

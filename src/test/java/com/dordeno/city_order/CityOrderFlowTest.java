@@ -12,16 +12,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.base_library.base.BaseApplication;
-import com.dordeno.base_library.base.BaseFragmentActivity;
 import com.dordeno.base_library.service.WebSocketService;
 import com.dordeno.city_order.ui.CityMineOrderListActivity;
 import com.dordeno.city_order.ui.CityNavActivity;
+import com.dordeno.city_order.ui.OrderDetailActivity;
 import com.dordeno.city_order.ui.OrderListFragment;
 import com.dordeno.city_order.ui.OrderPayActivity;
 import com.dordeno.city_order.ui.PayDetailActivity;
 import com.dordeno.city_order.ui.TaxiOrderControlActivity;
 import com.dordeno.city_order.ui.TaxiOrderPayActivity;
+import com.dordeno.intercity_order.adapter.OrderListAdapter;
+import com.dordeno.intercity_order.entity.OrderListEntity;
+import com.dordeno.intercity_order.ui.OrderListActivity;
+import com.dordeno.main.ui.CityMainFragment;
+import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity;
 import com.dordeno.slide_view.CitySlideToggleView;
 import com.dordeno.stub.Store;
 import com.dordeno.test.AppTestBase;
@@ -37,36 +41,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * City orders from the home list: a real-time order dispatched to the driver is taken from its dialog, driven from
- * pickup to the destination, its fees are entered and the passenger pays in cash; an accepted order is cancelled at
- * the cost the server names.
+ * pickup to the destination, its fees are entered and the passenger pays in cash, and today's orders list it; an
+ * accepted order is cancelled at the cost the server names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAMapNaviView.class, instrumentedPackages = "com.amap.api.navi")
 public class CityOrderFlowTest extends AppTestBase {
-    /** The city home's stand-in: a screen of the app's base class holding the order list as the home does. */
-    public static class Host extends BaseFragmentActivity {
-        @Override public int getLayoutId() { return R.layout.layout_empty; }
-        @Override public void initView() {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OrderListFragment()).commitNow();
-        }
-        @Override public void initListener() {}
-        @Override public void initData() {}
-    }
-
-    @Before
-    public void signIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1, 0)); // the order voice's clips
-        BaseApplication.getInstance().initSDk();
-        BaseApplication.getInstance().setToken("t-city-0001");
-    }
-
     static JsonObject order(int id) {
         return server.store.find("city_orders", "id", String.valueOf(id));
     }
@@ -118,14 +103,16 @@ public class CityOrderFlowTest extends AppTestBase {
 
     @Test
     public void dispatchedOrderIsTakenDrivenChargedAndPaidInCash() {
-        ServiceController<WebSocketService> push = Robolectric.buildService(WebSocketService.class).create(); // as the home starts it
-        Host home = Robolectric.buildActivity(Host.class).setup().get();
+        startService(WebSocketService.class); // as the home starts it
+        IndexActivity home = home("13800000001");
 
         // the list reminds of the dispatched real-time order; its dialog offers it with the places
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_certain) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_certain).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.dordeno.city_order.dialog.RealTimeOrderDialog);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        Dialog[] shown = new Dialog[1];
+        idleUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.dordeno.city_order.dialog.RealTimeOrderDialog && d.isShowing()).findFirst().orElse(null)) != null);
+        Dialog offer = shown[0];
         assertEquals("天安门广场", ((TextView) offer.findViewById(R.id.tv_from)).getText().toString());
         assertEquals("北京西站", ((TextView) offer.findViewById(R.id.tv_to)).getText().toString());
         Slides.slideAcross(offer.findViewById(R.id.slideToggleView));
@@ -178,13 +165,24 @@ public class CityOrderFlowTest extends AppTestBase {
         View first = Slides.rowAt(list, 0);
         assertEquals("40.00", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("已完成", ((TextView) first.findViewById(R.id.tv_order_status)).getText().toString());
-        push.destroy();
+
+        // today's orders, from the home: the finished order opens its detail
+        home.findViewById(R.id.ll_today_order).performClick();
+        OrderListActivity today = start(OrderListActivity.class, nextStarted());
+        RecyclerView rows = today.findViewById(R.id.recyclerView);
+        OrderListAdapter records = (OrderListAdapter) rows.getAdapter();
+        idleUntil(() -> records.getData().stream().anyMatch(o -> o instanceof OrderListEntity.PassengerBean && ((OrderListEntity.PassengerBean) o).getOrder_id() == 104));
+        int at = 0;
+        while (!(records.getData().get(at) instanceof OrderListEntity.PassengerBean) || ((OrderListEntity.PassengerBean) records.getData().get(at)).getOrder_id() != 104) at++;
+        Slides.rowAt(rows, at).performClick();
+        Intent detail = nextStarted();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("104", detail.getStringExtra("orderId"));
     }
 
     @Test
     public void acceptedOrderIsCancelledAtTheCostTheServerNames() {
-        Host home = Robolectric.buildActivity(Host.class).setup().get();
-        RecyclerView list = home.findViewById(R.id.rv_order_list);
+        RecyclerView list = home("13800000001").findViewById(R.id.rv_order_list);
         row(list, 103).findViewById(R.id.ll_change_cancel).performClick();
 
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.dordeno.base_library.dialog.CommonTipWithLineDialog

@@ -8,15 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.base_library.base.BaseApplication;
-import com.dordeno.base_library.base.BaseFragmentActivity;
 import com.dordeno.intercity_order.adapter.FlashGetOrderAdapter;
 import com.dordeno.intercity_order.entity.OrderListEntity;
 import com.dordeno.intercity_order.ui.FlashConfirmPaymentActivity;
 import com.dordeno.intercity_order.ui.FlashOrderControlActivity;
 import com.dordeno.intercity_order.ui.HaveFlashOrderFragment;
+import com.dordeno.main.ui.IntercityMainFragment;
 import com.dordeno.stub.Store;
 import com.dordeno.test.AppTestBase;
 import com.google.gson.JsonObject;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * A flash (delivery) order paid at pickup: carried with the row slider of the flash list (10 → 11 → 20 → 22), paid on
@@ -36,21 +35,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashOrderTest extends AppTestBase {
-    /** The intercity home's stand-in holding the flash list as the home does. */
-    public static class Host extends BaseFragmentActivity implements HaveFlashOrderFragment.Listener {
-        @Override public int getLayoutId() { return R.layout.layout_empty; }
-        @Override public void initView() {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, HaveFlashOrderFragment.Companion.create(this)).commitNow();
-        }
-        @Override public void initListener() {}
-        @Override public void initData() {}
+    @Before
+    public void newHome() {
+        IntercityMainFragment.Companion.setInstance(new IntercityMainFragment()); // newInstance keeps one fragment
     }
 
-    @Before
-    public void signIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1, 0));
-        BaseApplication.getInstance().initSDk();
-        BaseApplication.getInstance().setToken("t-intercity-0002");
+    /** The intercity home's list of flash orders under way, after signing in, from its flash tab. */
+    private RecyclerView flashList() {
+        Fragment home = homeOf(home("13800000002"));
+        home.requireView().findViewById(R.id.layout_flash).performClick();
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HaveFlashOrderFragment) return f.requireView().findViewById(R.id.rv_have_got_order);
+        }
+        throw new AssertionError("no list of flash orders");
     }
 
     private static JsonObject order() {
@@ -74,7 +71,7 @@ public class FlashOrderTest extends AppTestBase {
 
     @Test
     public void pickupThenPaymentThenDelivery() {
-        RecyclerView list = Robolectric.buildActivity(Host.class).setup().get().findViewById(R.id.rv_have_got_order);
+        RecyclerView list = flashList();
         slide(list, "出发去取货", 11);
         slide(list, "到达取货点", 20);
         slide(list, "已取货-发起收款", 22);
@@ -92,7 +89,9 @@ public class FlashOrderTest extends AppTestBase {
         assertEquals(FlashOrderControlActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("9003", back.getStringExtra("orderId"));
 
-        RecyclerView again = Robolectric.buildActivity(Host.class).setup().get().findViewById(R.id.rv_have_got_order);
+        closeIndex();
+        newHome();
+        RecyclerView again = flashList();
         slide(again, "到达送货点", 40);
         idleUntil(() -> again.getAdapter() != null && ((FlashGetOrderAdapter) again.getAdapter()).getData().isEmpty());
     }

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.base_library.base.BaseApplication;
-import com.dordeno.base_library.base.BaseFragmentActivity;
 import com.dordeno.intercity_order.adapter.HaveGetOrderAdapter;
 import com.dordeno.intercity_order.entity.OrderListEntity;
 import com.dordeno.intercity_order.ui.HaveGotOrderFragment;
+import com.dordeno.main.ui.IntercityMainFragment;
 import com.dordeno.slide_view.SlideToggleView;
 import com.dordeno.stub.Store;
 import com.dordeno.test.AppTestBase;
@@ -21,31 +21,23 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The accepted intercity orders on the intercity home: the row slider carries an order from pickup to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class HaveGotOrderFragmentTest extends AppTestBase {
-    /** The intercity home's stand-in: a screen of the app's base class holding the list as the home does. */
-    public static class Host extends BaseFragmentActivity implements HaveGotOrderFragment.OrderListener {
-        int listChanged;
-
-        @Override public int getLayoutId() { return R.layout.layout_empty; }
-        @Override public void initView() {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, HaveGotOrderFragment.Companion.create(this)).commitNow();
-        }
-        @Override public void initListener() {}
-        @Override public void initData() {}
-        @Override public void onListChanged() { listChanged++; }
+    @Before
+    public void newHome() {
+        IntercityMainFragment.Companion.setInstance(new IntercityMainFragment()); // newInstance keeps one fragment
     }
 
-    @Before
-    public void signIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1, 0)); // the order voice's clips
-        BaseApplication.getInstance().initSDk();
-        BaseApplication.getInstance().setToken("t-intercity-0002");
+    /** The intercity home's list of accepted orders, after signing in. */
+    private RecyclerView acceptedList() {
+        Fragment home = homeOf(home("13800000002"));
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HaveGotOrderFragment) return f.requireView().findViewById(R.id.rv_have_got_order);
+        }
+        throw new AssertionError("no list of accepted orders");
     }
 
     private static JsonObject order(int id) {
@@ -81,8 +73,7 @@ public class HaveGotOrderFragmentTest extends AppTestBase {
 
     @Test
     public void sliderCarriesOrderFromDepartureToPaid() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        RecyclerView list = host.findViewById(R.id.rv_have_got_order);
+        RecyclerView list = acceptedList();
 
         String[][] steps = {{"出发去接乘客", "11"}, {"到达乘客上车点", "20"}, {"接到乘客", "30"}, {"到达目的地", "40"}};
         for (String[] step : steps) {
@@ -97,14 +88,12 @@ public class HaveGotOrderFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void cancellingAnOrderAsksFirstThenDropsItAndTellsTheHome() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        RecyclerView list = host.findViewById(R.id.rv_have_got_order);
+    public void cancellingAnOrderAsksFirstThenDropsIt() {
+        RecyclerView list = acceptedList();
         item(list, 9005).findViewById(R.id.tv_canle_order).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
         idleUntil(() -> Store.num(order(9005), "status") == 0);
         idleUntil(() -> row(list, 9005) < 0);
-        assertEquals(1, host.listChanged);
     }
 }

@@ -16,7 +16,6 @@ import com.amap.api.location.AMapLocation;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.stub.Store;
 import com.dordeno.test.AppTestBase;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -113,9 +112,7 @@ public abstract class FreightTestBase extends AppTestBase {
     }
 
     protected static int count(String list) {
-        int n = 0;
-        for (JsonElement ignored : server.store.list(list)) n++;
-        return n;
+        return server.store.list(list).size();
     }
 
     /** DebouncedClickListener takes one tap a second. */

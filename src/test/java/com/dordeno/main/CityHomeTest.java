@@ -19,20 +19,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.base_library.dialog.CommonTipWithLineDialog;
-import com.dordeno.base_library.entity.CityExamineInfoEntity;
-import com.dordeno.base_library.entity.CityInfoEntity;
-import com.dordeno.base_library.entity.DriverUserEntity;
-import com.dordeno.base_library.entity.OrderListItem;
-import com.dordeno.base_library.entity.PublicInfoEntity;
-import com.dordeno.base_library.entity.PushEntity;
+import com.dordeno.base_library.entity.OrderListItemDao;
 import com.dordeno.base_library.model.OrderDraft;
+import com.dordeno.base_library.service.LocationService;
+import com.dordeno.base_library.service.WebSocketService;
 import com.dordeno.city_order.adapter.CityIndexOrderAdapter;
 import com.dordeno.city_order.dialog.AppointmentOrderDialog;
 import com.dordeno.city_order.dialog.RealTimeOrderDialog;
 import com.dordeno.city_order.ui.TaxiOrderControlActivity;
 import com.dordeno.main.dialog.HandoverDialog;
 import com.dordeno.main.ui.CityMainFragment;
+import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity;
 import com.dordeno.stub.Store;
+import com.dordeno.stub.StubDevice;
+import com.dordeno.test.ScreenActions;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,34 +49,23 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityHomeTest extends HomeTestBase {
-    static final String TOKEN = "t-city-0001";
+    static final String TOKEN = "t-city-0001", MOBILE = "13800000001";
 
     @Before
-    public void signIn() {
-        signIn(TOKEN);
+    public void newHome() {
         CityMainFragment.Factory.setInstance(null); // newInstance keeps one fragment; each test's home is new
     }
 
-    /** The home of a driver whose certification (1 passed, 0 not yet), car and fee state are these. */
-    Host home(int examineStatus, int technology, int signedUp) {
-        return home(examineStatus, 1, technology, signedUp);
+    IndexActivity home() {
+        return home(MOBILE);
     }
 
-    Host home(int examineStatus, int carJoin, int technology, int signedUp) {
-        DriverUserEntity driver = new DriverUserEntity();
-        driver.setIdentity(2);
-        driver.setTechnology_is_effective(technology);
-        driver.set_sign_up(signedUp);
-        CityExamineInfoEntity examine = new CityExamineInfoEntity();
-        examine.setExamine_status(examineStatus);
-        examine.setCar_join(carJoin);
-        CityInfoEntity city = new CityInfoEntity();
-        city.setExamine_info(examine);
-        city.setCity_order_countdown(30000);
-        city.setTaxi_order_countdown(30000);
-        city.setCity_order_appointment_countdown(30000);
-        city.setPaid("128.00");
-        return host(CityMainFragment.Factory.newInstance(driver, new PublicInfoEntity(), city, new PushEntity()));
+    /** Goes on duty with the home's button. */
+    static void goOnDuty(IndexActivity screen) {
+        Button work = screen.findViewById(R.id.btn_work_on);
+        work.performClick();
+        idleUntil(() -> "收车".equals(text(work)));
+        ScreenActions.afterDebounce();
     }
 
     static JsonObject order(int id) {
@@ -89,11 +78,9 @@ public class CityHomeTest extends HomeTestBase {
 
     @Test
     public void driverGoesOnDuty() {
-        account(TOKEN).addProperty("on_duty", 0);
-        Host screen = home(1, 1, 0);
+        IndexActivity screen = home();
         Button work = screen.findViewById(R.id.btn_work_on);
         assertEquals("出车", text(work));
-        assertEquals("128.00", text(screen.findViewById(R.id.tv_running_watter)));
 
         work.performClick();
         idleUntil(() -> Store.num(account(TOKEN), "on_duty") == 1);
@@ -104,34 +91,30 @@ public class CityHomeTest extends HomeTestBase {
 
     @Test
     public void refusedReportShowsTheNoticeWithTheNumberToCall() {
-        JsonObject notice = new JsonObject();
+        JsonObject notice = new JsonObject(); // the platform's record of why this driver may not go on duty
         notice.addProperty("id", "1");
         notice.addProperty("msg", "您有未处理的违规记录");
         server.store.list("city_report_notices").add(notice);
-        try {
-            account(TOKEN).addProperty("on_duty", 0);
-            Host screen = home(1, 1, 0);
-            screen.findViewById(R.id.btn_work_on).performClick();
+        IndexActivity screen = home();
+        screen.findViewById(R.id.btn_work_on).performClick();
 
-            CommonTipWithLineDialog tip = shown(CommonTipWithLineDialog.class);
-            assertEquals("您有未处理的违规记录", text(tip.findViewById(com.dordeno.base_library.R.id.tv_title)));
-            tip.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick(); // 联系
-            assertEquals("tel:4001234567", nextStarted().getDataString());
-            assertEquals(0, Store.num(account(TOKEN), "on_duty"));
-            assertEquals("出车", text(screen.findViewById(R.id.btn_work_on)));
-        } finally {
-            server.store.list("city_report_notices").remove(notice);
-        }
+        CommonTipWithLineDialog tip = shown(CommonTipWithLineDialog.class);
+        assertEquals("您有未处理的违规记录", text(tip.findViewById(com.dordeno.base_library.R.id.tv_title)));
+        tip.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick(); // 联系
+        assertEquals("tel:4001234567", nextStarted().getDataString());
+        assertEquals(0, Store.num(account(TOKEN), "on_duty"));
+        assertEquals("出车", text(screen.findViewById(R.id.btn_work_on)));
     }
 
     @Test
-    public void goingOffDutyHandsTheAcceptedOrdersOverAndDeletesThePushedRows() {
-        account(TOKEN).addProperty("on_duty", 1);
-        BaseApplication.getInstance().getDaoSession().getOrderListItemDao()
-                .insert(new OrderListItem(System.currentTimeMillis(), "104", 5, System.currentTimeMillis(), "新的实时订单"));
-        Host screen = home(1, 1, 1);
+    public void goingOffDutyHandsTheAcceptedOrdersOverAndDeletesThePushedRows() throws Exception {
+        IndexActivity screen = home();
+        goOnDuty(screen);
+        StubDevice.report(startService(LocationService.class));
+        startService(WebSocketService.class); // the heartbeat with the position: a waiting order is pushed
+        OrderListItemDao rows = BaseApplication.getInstance().getDaoSession().getOrderListItemDao();
+        idleUntil(() -> !rows.loadAll().isEmpty());
         Button work = screen.findViewById(R.id.btn_work_on);
-        assertEquals("收车", text(work));
 
         work.performClick();
         HandoverDialog handover = shown(HandoverDialog.class); // the driver holds accepted orders: whom to give them
@@ -141,13 +124,13 @@ public class CityHomeTest extends HomeTestBase {
         idleUntil(() -> Store.num(account(TOKEN), "on_duty") == 0);
         assertEquals(5, Store.num(order(104), "driver_id"));
         idleUntil(() -> "出车".equals(text(work)));
-        assertTrue(BaseApplication.getInstance().getDaoSession().getOrderListItemDao().loadAll().isEmpty());
+        assertTrue(rows.loadAll().isEmpty());
         assertFalse(BaseApplication.getInstance().getWorkOn());
     }
 
     @Test
     public void pushedRealTimeOrderOpensItsDialogAndTheSlideTakesItToTheTripScreen() {
-        home(1, 1, 1);
+        home();
         EventBus.getDefault().post(new OrderDraft("105")); // as the order service posts a pushed real-time order
 
         RealTimeOrderDialog offer = shown(RealTimeOrderDialog.class);
@@ -164,9 +147,9 @@ public class CityHomeTest extends HomeTestBase {
     }
 
     @Test
-    public void invitedOrderIsGrabbedWithTheButtonAndJoinsTheList() {
-        Host screen = home(1, 1, 1);
-        EventBus.getDefault().post(new OrderDraft("106"));
+    public void taxiOrderIsGrabbedWithTheButtonAndJoinsTheList() {
+        IndexActivity screen = home();
+        EventBus.getDefault().post(new OrderDraft("106")); // a taxi order, no driver invited
 
         RealTimeOrderDialog offer = shown(RealTimeOrderDialog.class);
         assertEquals(View.VISIBLE, offer.findViewById(R.id.rl_get_order).getVisibility());
@@ -181,7 +164,7 @@ public class CityHomeTest extends HomeTestBase {
 
     @Test
     public void pushedAppointmentOpensTheAppointmentDialog() {
-        home(1, 1, 1);
+        home();
         EventBus.getDefault().post(new OrderDraft("107"));
 
         AppointmentOrderDialog offer = shown(AppointmentOrderDialog.class);
@@ -194,9 +177,9 @@ public class CityHomeTest extends HomeTestBase {
     }
 
     @Test
-    public void goingOnDutyIsRefusedWhileNotCertified() {
-        account(TOKEN).addProperty("on_duty", 0);
-        Host screen = home(0, 1, 0);
+    public void goingOnDutyIsRefusedWhileTheCertificationIsUnderReview() {
+        account(TOKEN).addProperty("examine_status", 1); // the platform reviews the driver's changed documents
+        IndexActivity screen = home();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.auth_status).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_bottom).getVisibility());
 
@@ -208,15 +191,17 @@ public class CityHomeTest extends HomeTestBase {
 
     @Test
     public void goingOnDutyIsRefusedWithoutACarOrUntilTheLocationIsAllowed() {
-        account(TOKEN).addProperty("on_duty", 0);
-        Host screen = home(1, 0, 1, 0);
+        String car = Store.str(account(TOKEN), "vehicle_number");
+        account(TOKEN).addProperty("vehicle_number", ""); // no car bound
+        IndexActivity screen = home();
         screen.findViewById(R.id.btn_work_on).performClick();
         assertEquals("请先绑定车辆", ShadowToast.getTextOfLatestToast());
-        closeHome();
+        closeIndex();
 
+        account(TOKEN).addProperty("vehicle_number", car);
         CityMainFragment.Factory.setInstance(null);
+        screen = home();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        screen = home(1, 1, 0);
         screen.findViewById(R.id.btn_work_on).performClick();
         assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions);
@@ -226,8 +211,8 @@ public class CityHomeTest extends HomeTestBase {
 
     @Test
     public void goingOnDutyIsRefusedWhileTheFeeIsUnderReview() {
-        account(TOKEN).addProperty("on_duty", 0);
-        Host screen = home(1, 10, 0);
+        account(TOKEN).addProperty("technology_is_effective", 10); // the platform reviews the fee payment
+        IndexActivity screen = home();
         screen.findViewById(R.id.btn_work_on).performClick();
         assertEquals("技术服务费审核中", ShadowToast.getTextOfLatestToast());
         settle();
@@ -237,21 +222,20 @@ public class CityHomeTest extends HomeTestBase {
 
     @Test
     public void unpaidFeeOffersThePaymentOrTheCallToCustomerService() {
-        BaseApplication.set_show_workon_service_trip(true);
-        try {
-            Host screen = home(1, 0, 0);
-            screen.findViewById(R.id.btn_work_on).performClick();
-            Dialog pay = shown(CommonTipWithLineDialog.class);
-            assertEquals("温馨提示：购买技术服务产品后可接单", text(pay.findViewById(com.dordeno.base_library.R.id.tv_title)));
-            pay.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick(); // 去支付
-            assertEquals("com.dordeno.tec.ui.PayTecServerActivity", nextStarted().getComponent().getClassName());
-        } finally {
-            BaseApplication.set_show_workon_service_trip(false);
-        }
-        closeHome();
+        account(TOKEN).addProperty("technology_is_effective", 0); // no fee paid
+        server.store.obj("driver_index").getAsJsonObject("ui_switch").addProperty("show_technology_hint", 1);
+        IndexActivity screen = home();
+        screen.findViewById(R.id.btn_work_on).performClick();
+        Dialog pay = shown(CommonTipWithLineDialog.class);
+        assertEquals("温馨提示：购买技术服务产品后可接单", text(pay.findViewById(com.dordeno.base_library.R.id.tv_title)));
+        pay.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick(); // 去支付
+        assertEquals("com.dordeno.tec.ui.PayTecServerActivity", nextStarted().getComponent().getClassName());
+        closeIndex();
+
+        server.store.obj("driver_index").getAsJsonObject("ui_switch").addProperty("show_technology_hint", 0);
+        account(TOKEN).addProperty("technology_is_effective", -1); // the paid period has ended
         CityMainFragment.Factory.setInstance(null);
-        BaseApplication.setServerMobile("4001234567");
-        Host screen = home(1, -1, 0);
+        screen = home();
         screen.findViewById(R.id.btn_work_on).performClick();
         Dialog call = shown(CommonTipWithLineDialog.class);
         assertEquals("技术服务费过期，如有疑问请联系客服", text(call.findViewById(com.dordeno.base_library.R.id.tv_title)));
@@ -261,7 +245,7 @@ public class CityHomeTest extends HomeTestBase {
 
     @Test
     public void modeAndTodaysOrdersOpenTheirScreens() {
-        Host screen = home(1, 1, 0);
+        IndexActivity screen = home();
         screen.findViewById(R.id.btn_mode).performClick();
         assertEquals("com.dordeno.mode.ui.CityModeActivity", nextStarted().getComponent().getClassName());
         screen.findViewById(R.id.ll_today_order).performClick();

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.main.ui.LogisticsMainFragment;
+import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity;
 import com.dordeno.test.ScreenActions;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The freight home (LogisticsMainFragment): starting and stopping to take orders, the carrier's lines and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightHomeTest extends HomeTestBase {
-    static final String TOKEN = "t-freight-0003";
-
-    @Before
-    public void signIn() {
-        signIn(TOKEN);
-    }
+    static final String TOKEN = "t-freight-0003", MOBILE = "13800000003";
 
     static boolean working() {
         return account(TOKEN).has("freight_working") && account(TOKEN).get("freight_working").getAsBoolean();
@@ -33,7 +27,7 @@ public class FreightHomeTest extends HomeTestBase {
 
     @Test
     public void carrierStartsThenStopsTakingOrders() {
-        Host screen = host(LogisticsMainFragment.newInstance(0));
+        IndexActivity screen = home(MOBILE);
         View start = screen.findViewById(R.id.btn_tingdan), stop = screen.findViewById(R.id.btn_tingzhi_tingdan);
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(View.GONE, stop.getVisibility());
@@ -53,8 +47,7 @@ public class FreightHomeTest extends HomeTestBase {
 
     @Test
     public void linesShowAndTheLinksOpenTheFreightScreens() {
-        Host screen = host(LogisticsMainFragment.newInstance(1));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_tingzhi_tingdan).getVisibility()); // already taking orders
+        IndexActivity screen = home(MOBILE);
         RecyclerView lines = screen.findViewById(R.id.recycler);
         idleUntil(() -> "我的线路1/10".equals(((TextView) screen.findViewById(R.id.tv_num)).getText().toString()));
 

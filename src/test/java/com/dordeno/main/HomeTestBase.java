@@ -2,60 +2,30 @@ package com.dordeno.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-
-import androidx.fragment.app.Fragment;
 
 import com.dordeno.base_library.base.BaseApplication;
-import com.dordeno.base_library.base.BaseFragmentActivity;
 import com.dordeno.test.AppTestBase;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home fragments in a plain screen of the app's base class, as IndexActivity holds them. */
+/** The home fragments as IndexActivity shows them after signing in, from the stand-in's driver index. */
 abstract class HomeTestBase extends AppTestBase {
-    /** Holds the one home fragment the test hands it. */
-    public static class Host extends BaseFragmentActivity {
-        static Fragment next;
-
-        @Override public int getLayoutId() { return R.layout.layout_empty; }
-        @Override public void initView() {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, next).commitNow();
-        }
-        @Override public void initListener() {}
-        @Override public void initData() {}
+    /** Each test starts from the data file's state. */
+    @Before
+    public void freshServer() {
+        stopServer();
+        startServer();
     }
 
-    private ActivityController<Host> controller;
-
-    /** Signs the driver in (as the splash and login do) with the location permission the home asks for granted. */
-    static void signIn(String token) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1, 0)); // the order voice's clips
-        BaseApplication.getInstance().initSDk();
-        BaseApplication.getInstance().setToken(token);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    Host host(Fragment home) {
-        Host.next = home;
-        controller = Robolectric.buildActivity(Host.class).setup();
-        return controller.get();
-    }
-
-    /** The home goes away with its screen, so no fragment of an earlier test still listens to events. */
     @After
     public void closeHome() {
-        if (controller != null) controller.pause().stop().destroy();
         BaseApplication.setShowNewOrder(false);
     }
 

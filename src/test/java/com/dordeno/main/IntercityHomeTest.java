@@ -3,7 +3,10 @@ package com.dordeno.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,21 +15,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.base_library.base.BaseApplication;
-import com.dordeno.base_library.entity.DriverUserEntity;
-import com.dordeno.base_library.entity.IntercityExamineEntity;
-import com.dordeno.base_library.entity.IntercityInfoEntity;
-import com.dordeno.base_library.entity.OrderListItem;
-import com.dordeno.base_library.entity.PublicInfoEntity;
-import com.dordeno.base_library.entity.PushEntity;
+import com.dordeno.base_library.entity.OrderListItemDao;
 import com.dordeno.base_library.model.OrderNote;
+import com.dordeno.base_library.service.LocationService;
+import com.dordeno.base_library.service.PhoneListenService;
+import com.dordeno.base_library.service.WebSocketService;
 import com.dordeno.intercity_order.adapter.HaveGetOrderAdapter;
 import com.dordeno.intercity_order.dialog.FlashOrderDialog;
 import com.dordeno.intercity_order.dialog.GetOrderDialog;
 import com.dordeno.intercity_order.ui.HaveGotOrderFragment;
 import com.dordeno.main.ui.IntercityMainFragment;
+import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity;
 import com.dordeno.stub.Store;
+import com.dordeno.stub.StubDevice;
 import com.dordeno.test.ScreenActions;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -34,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,14 +48,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntercityHomeTest extends HomeTestBase {
-    static final String TOKEN = "t-intercity-0002";
+    static final String TOKEN = "t-intercity-0002", MOBILE = "13800000002";
     IntercityMainFragment fragment;
 
     @Before
-    public void signIn() {
-        signIn(TOKEN);
-        BaseApplication.setOpened_travel(1);
-        BaseApplication.setOpened_delivery(1);
+    public void newHome() {
+        IntercityMainFragment.Companion.setInstance(new IntercityMainFragment()); // newInstance keeps one fragment
     }
 
     @After
@@ -58,25 +62,23 @@ public class IntercityHomeTest extends HomeTestBase {
         BaseApplication.setOpened_delivery(0);
     }
 
-    /** The home of a certified driver with a car, in this fee state, on duty or not. */
-    Host home(int technology, int signedUp) {
-        DriverUserEntity driver = new DriverUserEntity();
-        driver.setIdentity(1);
-        driver.setTechnology_is_effective(technology);
-        driver.set_sign_up(signedUp);
-        driver.setOpened_travel(1);
-        driver.setOpened_delivery(1);
-        IntercityExamineEntity examine = new IntercityExamineEntity();
-        examine.setExamine_status(1);
-        examine.setCar_join(1);
-        IntercityInfoEntity info = new IntercityInfoEntity();
-        info.setExamine_info(examine);
-        info.setNew_order_countdown(30000);
-        info.setNew_delivery_order_countdown(30000);
-        info.setTrip_count(2);
-        IntercityMainFragment.Companion.setInstance(new IntercityMainFragment()); // newInstance keeps one fragment
-        fragment = IntercityMainFragment.Companion.newInstance(driver, new PublicInfoEntity(), info, new PushEntity());
-        return host(fragment);
+    IndexActivity home() {
+        IndexActivity screen = home(MOBILE);
+        fragment = (IntercityMainFragment) homeOf(screen);
+        return screen;
+    }
+
+    /** Pushes the pool order to the running app (the voice service, if asked, and the WebSocket) once its heartbeat is in. */
+    void pushPoolOrder(int orderId, boolean voice) throws ReflectiveOperationException {
+        if (voice) startService(PhoneListenService.class);
+        StubDevice.report(startService(LocationService.class));
+        startService(WebSocketService.class);
+        idleUntil(() -> server.push(TOKEN, pool(orderId)));
+    }
+
+    static String pool(int orderId) {
+        return "{\"types\":\"1\",\"extraParams2\":\"order_detail\",\"extraParams1\":\"dstribution_order\",\"extraParams3\":\""
+                + orderId + "\",\"extraParams5\":\"新的城际订单\"}";
     }
 
     static JsonObject order(int id) {
@@ -96,45 +98,49 @@ public class IntercityHomeTest extends HomeTestBase {
     }
 
     @Test
-    public void driverGoesOnDutyThenOffAndThePushedRowsGo() {
-        account(TOKEN).addProperty("on_duty", 0);
-        Host screen = home(1, 0);
+    public void driverGoesOnDutyThenOffAndThePushedRowsGo() throws Exception {
+        IndexActivity screen = home();
         Button work = screen.findViewById(R.id.btn_work_on);
         work.performClick();
         idleUntil(() -> Store.num(account(TOKEN), "on_duty") == 1);
         idleUntil(() -> "收车".equals(text(work)));
 
-        BaseApplication.getInstance().getDaoSession().getOrderListItemDao()
-                .insert(new OrderListItem(System.currentTimeMillis(), "9006", 1, System.currentTimeMillis(), "新的城际订单"));
+        pushPoolOrder(9006, false);
+        OrderListItemDao rows = BaseApplication.getInstance().getDaoSession().getOrderListItemDao();
+        idleUntil(() -> rows.loadAll().stream().anyMatch(row -> "9006".equals(row.getOrder_id())));
         ScreenActions.afterDebounce();
         work.performClick(); // no accepted city orders to hand over: straight off duty
         idleUntil(() -> Store.num(account(TOKEN), "on_duty") == 0);
         idleUntil(() -> "出车".equals(text(work)));
-        assertEquals(0, BaseApplication.getInstance().getDaoSession().getOrderListItemDao().loadAll().size());
+        assertEquals(0, rows.loadAll().size());
     }
 
     @Test
     public void tripScreensOpenOnlyWhileTheFeeIsPaid() {
-        Host screen = home(1, 1);
+        IndexActivity screen = home();
         screen.findViewById(R.id.btn_send_stroke).performClick();
         assertEquals("com.dordeno.stroke.ui.SubmitStrokeActivity", nextStarted().getComponent().getClassName());
         screen.findViewById(R.id.ll_have_stroke).performClick();
         assertEquals("com.dordeno.stroke.ui.StrokeListActivity", nextStarted().getComponent().getClassName());
-        closeHome();
+        closeIndex();
 
-        screen = home(10, 1);
+        account(TOKEN).addProperty("technology_is_effective", 10); // the platform reviews the fee payment
+        newHome();
+        screen = home();
         screen.findViewById(R.id.btn_send_stroke).performClick();
         assertEquals("技术服务费审核中", ShadowToast.getTextOfLatestToast());
         settle();
-        assertNull(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
-    public void pushedIntercityOrderIsAcceptedFromItsDialog() {
-        home(1, 1);
-        EventBus.getDefault().post(new OrderNote("9006")); // as the order service posts a pushed intercity order
+    public void pushedPoolOrderOfferStaysForItsCountdownAndIsAccepted() throws Exception {
+        home();
+        pushPoolOrder(9006, true);
 
         GetOrderDialog offer = shown(GetOrderDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the offer counts down from the server's 30 s
+        assertTrue(offer.isShowing());
         assertEquals("北京市·北京南站", text(offer.findViewById(R.id.tv_from)));
         assertEquals("两件行李", text(offer.findViewById(R.id.tv_note)));
         offer.findViewById(R.id.rl_get_order).performClick();
@@ -147,9 +153,22 @@ public class IntercityHomeTest extends HomeTestBase {
     }
 
     @Test
+    public void pushedOrderIsRefusedFromItsDialog() {
+        home();
+        EventBus.getDefault().post(new OrderNote("9007")); // as the order voice service posts a pushed intercity order
+
+        GetOrderDialog offer = shown(GetOrderDialog.class);
+        offer.findViewById(R.id.ll_cancel).performClick();
+        idleUntil(() -> order(9007).has("declined_by")); // refuseOrder
+        assertEquals("[2]", order(9007).get("declined_by").toString());
+        assertEquals(0, Store.num(order(9007), "driver_id"));
+        idleUntil(() -> !offer.isShowing());
+    }
+
+    @Test
     public void pushedFlashOrderIsAcceptedFromItsDialog() {
-        home(1, 1);
-        EventBus.getDefault().post(new OrderNote("9008"));
+        home();
+        EventBus.getDefault().post(new OrderNote("9008")); // as the order voice service posts a pushed flash order
 
         FlashOrderDialog offer = shown(FlashOrderDialog.class);
         assertEquals("花瓶", text(offer.findViewById(R.id.tv_product_name)));
@@ -162,7 +181,8 @@ public class IntercityHomeTest extends HomeTestBase {
 
     @Test
     public void acceptingWhileTheFeeIsUnderReviewRefusesTheOrder() {
-        home(10, 1);
+        account(TOKEN).addProperty("technology_is_effective", 10);
+        home();
         EventBus.getDefault().post(new OrderNote("9007"));
 
         GetOrderDialog offer = shown(GetOrderDialog.class);

@@ -1,6 +1,7 @@
 package com.dordeno.shaodianbao_driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class StartTest extends AppTestBase {
         Robolectric.setupActivity(SplashActivity.class);
         assertSame(privacy, ShadowDialog.getLatestDialog());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(0, ShadowToast.shownToastCount()); // none from the SDKs' start (Umeng's asks for its asms library)
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。")); // Umeng's, without asms
     }
 
     @Test

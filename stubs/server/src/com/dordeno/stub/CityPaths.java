@@ -529,12 +529,12 @@ final class CityPaths {
     }
 
     /**
-     * The dispatcher: an on-duty driver's heartbeat (location lat/lon) is offered each order no driver has taken
+     * The dispatcher: an on-duty city driver's heartbeat (location lat/lon) is offered each order no driver has taken
      * (driver_id 0) whose pickup lies within 10 km, once, as the order push the app's WebSocketService reads.
      */
     static List<String> dispatch(Store store, JsonObject account, JsonObject location) {
         List<String> pushes = new ArrayList<>();
-        if (Store.num(account, "on_duty") != 1) return pushes;
+        if (Store.num(account, "on_duty") != 1 || Store.num(account, "identity") != 2) return pushes;
         double lat = Double.parseDouble(Store.str(location, "lat")), lon = Double.parseDouble(Store.str(location, "lon"));
         for (JsonObject o : orders(store)) {
             if (Store.num(o, "driver_id") != 0 || o.has("offered_" + Store.num(account, "id"))) continue;

@@ -117,7 +117,7 @@ final class IndexPaths {
         u.addProperty("vehicle_number", Store.str(a, "vehicle_number"));
         u.addProperty("is_sign_up", Store.num(a, a.has("on_duty") ? "on_duty" : "is_sign_up"));
         u.addProperty("in_company", Store.num(a, "in_company"));
-        u.addProperty("technology_is_effective", paidFee);
+        u.addProperty("technology_is_effective", a.has("technology_is_effective") ? Store.num(a, "technology_is_effective") : paidFee);
         u.addProperty("opened_delivery", delivery);
         u.addProperty("opened_travel", travel);
         u.addProperty("headimgurl", Store.str(a, "headimgurl"));

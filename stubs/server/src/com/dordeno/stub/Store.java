@@ -13,7 +13,8 @@ import java.util.Map;
  * Top-level lists ("accounts", "banners", "orders", "lines", "vehicles", "trips", ...) are arrays of
  * objects with a numeric "id". An account holds mobile, password, token, identity (0 none yet,
  * 1 intercity, 2 city, 4 freight carrier) and examine_status (-1 never submitted, 0 refused,
- * 1 in review, 2 passed), plus whatever later paths add to it.
+ * 1 in review, 2 passed), technology_is_effective where the platform set the fee state (10 under review, -1 expired;
+ * else it comes from the paid fee orders), plus whatever later paths add to it.
  */
 public final class Store {
     public final JsonObject root;

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The order push over the WebSocket, the heartbeat's location and the order voice service, against the server stand-in. */
@@ -59,14 +58,14 @@ public class OrderPushTest extends AppTestBase {
     }
 
     WebSocketService connect() {
-        WebSocketService service = Robolectric.setupService(WebSocketService.class);
+        WebSocketService service = startService(WebSocketService.class);
         idleUntil(() -> account().has("location") || server.push(TOKEN, "0"));
         return service;
     }
 
     @Test
     public void heartbeatCarriesTheDevicePosition() throws Exception {
-        StubDevice.report(Robolectric.setupService(LocationService.class));
+        StubDevice.report(startService(LocationService.class));
         connect();
         idleUntil(() -> account().has("location"));
         JsonObject location = account().getAsJsonObject("location");
@@ -77,13 +76,13 @@ public class OrderPushTest extends AppTestBase {
     @Test
     public void dispatchedCityOrderBecomesUnshownRowThenDraftWhilePhoneIdle() throws Exception {
         account().addProperty("on_duty", 1);
-        StubDevice.report(Robolectric.setupService(LocationService.class));
+        StubDevice.report(startService(LocationService.class));
         connect();
         idleUntil(() -> !rows().isEmpty());
         assertEquals(5, rows().get(0).getType());
         assertEquals(0, rows().get(0).getIsShow());
 
-        Robolectric.setupService(PhoneListenService.class);
+        startService(PhoneListenService.class);
         EventBus.getDefault().post(new com.dordeno.base_library.model.Dormant());
         idleUntil(() -> events.got.stream().anyMatch(e -> e instanceof OrderDraft));
         assertEquals("105", ((OrderDraft) events.got.get(0)).getOrderId());
