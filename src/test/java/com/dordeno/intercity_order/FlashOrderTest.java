@@ -44,10 +44,7 @@ public class FlashOrderTest extends AppTestBase {
     private RecyclerView flashList() {
         Fragment home = homeOf(home("13800000002"));
         home.requireView().findViewById(R.id.layout_flash).performClick();
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof HaveFlashOrderFragment) return f.requireView().findViewById(R.id.rv_have_got_order);
-        }
-        throw new AssertionError("no list of flash orders");
+        return orderListOf(home, HaveFlashOrderFragment.class);
     }
 
     private static JsonObject order() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.intercity_order.adapter.HaveGetOrderAdapter;
@@ -33,11 +32,7 @@ public class HaveGotOrderFragmentTest extends AppTestBase {
 
     /** The intercity home's list of accepted orders, after signing in. */
     private RecyclerView acceptedList() {
-        Fragment home = homeOf(home("13800000002"));
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof HaveGotOrderFragment) return f.requireView().findViewById(R.id.rv_have_got_order);
-        }
-        throw new AssertionError("no list of accepted orders");
+        return orderListOf(homeOf(home("13800000002")), HaveGotOrderFragment.class);
     }
 
     private static JsonObject order(int id) {

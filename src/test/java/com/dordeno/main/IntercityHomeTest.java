@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.base_library.base.BaseApplication;
@@ -91,10 +90,7 @@ public class IntercityHomeTest extends HomeTestBase {
 
     /** The home's list of accepted intercity orders. */
     RecyclerView acceptedList() {
-        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
-            if (f instanceof HaveGotOrderFragment) return f.requireView().findViewById(R.id.rv_have_got_order);
-        }
-        throw new AssertionError("no list of accepted orders");
+        return orderListOf(fragment, HaveGotOrderFragment.class);
     }
 
     @Test

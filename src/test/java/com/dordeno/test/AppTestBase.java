@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.base_library.dialog.CommonTipWithLineDialog;
@@ -84,6 +85,14 @@ public abstract class AppTestBase {
 
     protected static Fragment homeOf(IndexActivity screen) {
         return screen.getSupportFragmentManager().findFragmentById(R.id.frame_main);
+    }
+
+    /** The order list of the home's child fragment of that kind (the intercity home's accepted or flash orders). */
+    protected static RecyclerView orderListOf(Fragment home, Class<? extends Fragment> child) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (child.isInstance(f)) return f.requireView().findViewById(R.id.rv_have_got_order);
+        }
+        throw new AssertionError("no " + child.getSimpleName());
     }
 
     private final List<ServiceController<?>> services = new ArrayList<>();
