@@ -27,6 +27,8 @@ import com.dordeno.city_order.adapter.CityIndexOrderAdapter;
 import com.dordeno.city_order.dialog.AppointmentOrderDialog;
 import com.dordeno.city_order.dialog.RealTimeOrderDialog;
 import com.dordeno.city_order.ui.TaxiOrderControlActivity;
+import com.dordeno.intercity_order.adapter.OrderListAdapter;
+import com.dordeno.intercity_order.ui.OrderListActivity;
 import com.dordeno.main.dialog.HandoverDialog;
 import com.dordeno.main.ui.CityMainFragment;
 import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity;
@@ -39,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -248,9 +251,14 @@ public class CityHomeTest extends HomeTestBase {
         IndexActivity screen = home();
         screen.findViewById(R.id.btn_mode).performClick();
         assertEquals("com.dordeno.mode.ui.CityModeActivity", nextStarted().getComponent().getClassName());
+        idleUntil(() -> !text(screen.findViewById(R.id.tv_running_watter)).equals("0")); // the driver index has arrived
+        String count = text(screen.findViewById(R.id.tv_have_get_order));
         screen.findViewById(R.id.ll_today_order).performClick();
         Intent today = nextStarted();
-        assertEquals("com.dordeno.intercity_order.ui.OrderListActivity", today.getComponent().getClassName());
+        assertEquals(OrderListActivity.class.getName(), today.getComponent().getClassName());
         assertEquals(3, today.getIntExtra("type", 0));
+        RecyclerView rows = Robolectric.buildActivity(OrderListActivity.class, today).setup().get().findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getTranslationY() == 0); // the refresh header closes once the list has arrived
+        assertEquals(count, String.valueOf(((OrderListAdapter) rows.getAdapter()).getData().size())); // order 101 was done on another day
     }
 }

@@ -98,7 +98,8 @@ final class IndexPaths {
 
     /**
      * UserInfoEntity: driver_user (identity 1 intercity, 2/3 city, 0 not certified), city_info and intercity_info with
-     * the certification state (examine_info), public_info, trip_rule_info (the driver's published trips) and ui_switch.
+     * the certification state (examine_info), public_info, trip_rule_info (the driver's published trips) and ui_switch;
+     * city_info's complete_count: the city orders the driver completed today.
      */
     static JsonObject driverIndex(Req r) {
         JsonObject a = r.account(), c = config(r);
@@ -143,7 +144,7 @@ final class IndexPaths {
             }
         }
         int completed = 0;
-        for (JsonObject o : owned(r, "city_orders", "driver_id")) completed += Store.num(o, "status") == 60 ? 1 : 0;
+        for (JsonObject o : owned(r, "city_orders", "driver_id")) completed += Store.num(o, "status") == 60 && today.equals(Store.str(o, "date")) ? 1 : 0;
         JsonObject city = c.getAsJsonObject("city_info").deepCopy();
         city.addProperty("complete_count", completed);
         city.addProperty("paid", paid.setScale(2, RoundingMode.DOWN).toPlainString());

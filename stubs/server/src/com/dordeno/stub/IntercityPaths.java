@@ -9,6 +9,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -101,21 +104,27 @@ final class IntercityPaths {
 
     /**
      * page, page_size, type: 2 the driver's intercity or flash orders under way (of business_type), 0 all the driver's
-     * orders, city orders ({@link CityPaths#recordRows}) after these, 3 today's.
+     * orders, city orders ({@link CityPaths#recordRows}) after these, under way first, 3 today's. Each row has the
+     * main_status of its state (10 under way, 20 done, 0 cancelled) and an order_tag (闪送, 拼车 or 包车).
      */
     static JsonObject orderList(Req r) {
         String me = Store.str(r.account(), "id"), type = r.field("type"), business = r.field("business_type");
         int page = Math.max(1, parse(r.field("page"), 1)), size = Math.max(1, parse(r.field("page_size"), 10));
         long today = LocalDate.now(ZONE).atStartOfDay(ZONE).toEpochSecond();
-        JsonArray all = new JsonArray();
+        List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : r.store.list("intercity_orders")) {
             JsonObject o = e.getAsJsonObject();
             if (!Store.str(o, "driver_id").equals(me)) continue;
             if (type.equals("2") && (!Store.str(o, "business_type").equals(business) || !underWay(o))) continue;
             if (type.equals("3") && Store.num(o, "ctime") < today) continue;
-            all.add(o);
+            JsonObject row = o.deepCopy();
+            boolean cancelled = Set.of(0, 61, 62).contains(Store.num(o, "status"));
+            row.addProperty("main_status", cancelled ? 0 : underWay(o) ? 10 : 20);
+            row.addProperty("order_tag", Store.num(o, "business_type") == 3 ? "闪送" : Store.num(o, "order_type") == 1 ? "拼车" : "包车");
+            all.add(row);
         }
-        if (!type.equals("2")) CityPaths.recordRows(r.store, me, type.equals("3")).forEach(all::add);
+        if (!type.equals("2")) all.addAll(CityPaths.recordRows(r.store, me, type.equals("3")));
+        all.sort(Comparator.comparing(o -> Store.num(o, "main_status") != 10));
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) rows.add(all.get(i));
         JsonObject data = new JsonObject();
@@ -189,11 +198,13 @@ final class IntercityPaths {
         return ok();
     }
 
-    /** Only a finished (40), cancelled (0) or closed (61) order can be deleted. */
+    /** Only a finished (40), cancelled (0) or closed (61) order can be deleted; a city order under the same rule. */
     static JsonObject delete(Req r) {
-        JsonObject o = mine(r, true);
+        String list = cityOrder(r) ? "city_orders" : "intercity_orders", key = cityOrder(r) ? "id" : "order_id";
+        JsonObject o = r.store.find(list, key, r.field("order_id"));
+        if (o == null || !Store.str(o, "driver_id").equals(Store.str(r.account(), "id"))) return fail("订单不存在");
         if (!Set.of(0, 40, 61).contains(Store.num(o, "status"))) return fail("该订单不能删除");
-        r.store.list("intercity_orders").remove(o);
+        r.store.list(list).remove(o);
         return ok();
     }
 
