@@ -129,8 +129,14 @@ public final class RxWebSocket {
                 new WebSocketListener() {
                     @Override
                     public void onOpen(WebSocket ws, Response response) {
-                        opened.set(true);
-                        openSockets.put(url, ws);
+                        synchronized (opened) { // a socket whose subscriber has left is not filed
+                            if (subscriber.isUnsubscribed()) {
+                                ws.cancel();
+                                return;
+                            }
+                            opened.set(true);
+                            openSockets.put(url, ws);
+                        }
                         log("open " + url);
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(WebSocketInfo.open(ws));
@@ -178,11 +184,13 @@ public final class RxWebSocket {
         subscriber.add(Subscriptions.create(new Action0() {
             @Override
             public void call() {
-                openSockets.remove(url, webSocket);
-                if (opened.get()) {
-                    webSocket.close(1000, "unsubscribed");
-                } else {
-                    webSocket.cancel();
+                synchronized (opened) {
+                    openSockets.remove(url, webSocket);
+                    if (opened.get()) {
+                        webSocket.close(1000, "unsubscribed");
+                    } else {
+                        webSocket.cancel();
+                    }
                 }
             }
         }));

@@ -107,7 +107,7 @@ class WebSocketService : Service() {
     }
 
     private fun connect() {
-        RxWebSocket.get(serverUrl, 20, TimeUnit.SECONDS).subscribe(object : com.dhh.websocket.WebSocketSubscriber() {
+        subscription = RxWebSocket.get(serverUrl, 20, TimeUnit.SECONDS).subscribe(object : com.dhh.websocket.WebSocketSubscriber() {
             override fun onOpen(webSocket: WebSocket) {
                 LogUtil.log(tag, "open")
                 // Each open starts a new heartbeat chain through sendLocation, so the previous

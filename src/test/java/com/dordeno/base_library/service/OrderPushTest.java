@@ -42,6 +42,8 @@ public class OrderPushTest extends AppTestBase {
 
     @Before
     public void signIn() {
+        stopServer(); // each test's socket joins a fresh stand-in
+        startServer();
         BaseApplication.getInstance().initSDk();
         BaseApplication.getInstance().setToken(TOKEN);
         EventBus.getDefault().register(events);
@@ -112,6 +114,13 @@ public class OrderPushTest extends AppTestBase {
         idleUntil(() -> !events.got.isEmpty());
         assertEquals("9003", ((OrderRef) events.got.get(0)).getOrderId());
         assertTrue(rows().isEmpty());
+    }
+
+    @Test
+    public void stoppedServiceClosesItsSocket() {
+        connect();
+        closeIndex(); // the host destroys the stopped service
+        idleUntil(() -> !server.push(TOKEN, "0"));
     }
 
     @Test
