@@ -21,8 +21,6 @@ import com.dordeno.city_order.ui.OrderPayActivity;
 import com.dordeno.city_order.ui.PayDetailActivity;
 import com.dordeno.city_order.ui.TaxiOrderControlActivity;
 import com.dordeno.city_order.ui.TaxiOrderPayActivity;
-import com.dordeno.intercity_order.adapter.OrderListAdapter;
-import com.dordeno.intercity_order.entity.OrderListEntity;
 import com.dordeno.intercity_order.ui.OrderListActivity;
 import com.dordeno.main.ui.CityMainFragment;
 import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity;
@@ -169,12 +167,7 @@ public class CityOrderFlowTest extends AppTestBase {
         // today's orders, from the home: the finished order opens its detail
         home.findViewById(R.id.ll_today_order).performClick();
         OrderListActivity today = start(OrderListActivity.class, nextStarted());
-        RecyclerView rows = today.findViewById(R.id.recyclerView);
-        OrderListAdapter records = (OrderListAdapter) rows.getAdapter();
-        idleUntil(() -> records.getData().stream().anyMatch(o -> o instanceof OrderListEntity.PassengerBean && ((OrderListEntity.PassengerBean) o).getOrder_id() == 104));
-        int at = 0;
-        while (!(records.getData().get(at) instanceof OrderListEntity.PassengerBean) || ((OrderListEntity.PassengerBean) records.getData().get(at)).getOrder_id() != 104) at++;
-        Slides.rowAt(rows, at).performClick();
+        orderItem(today.findViewById(R.id.recyclerView), 104).performClick();
         Intent detail = nextStarted();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("104", detail.getStringExtra("orderId"));

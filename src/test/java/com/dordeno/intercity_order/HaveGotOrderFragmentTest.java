@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.intercity_order.adapter.HaveGetOrderAdapter;
-import com.dordeno.intercity_order.entity.OrderListEntity;
 import com.dordeno.intercity_order.ui.HaveGotOrderFragment;
 import com.dordeno.main.ui.IntercityMainFragment;
 import com.dordeno.slide_view.SlideToggleView;
@@ -39,28 +37,10 @@ public class HaveGotOrderFragmentTest extends AppTestBase {
         return server.store.find("intercity_orders", "order_id", String.valueOf(id));
     }
 
-    private static int row(RecyclerView list, int orderId) {
-        HaveGetOrderAdapter adapter = (HaveGetOrderAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            if (((OrderListEntity.PassengerBean) adapter.getData().get(i)).getOrder_id() == orderId) return i;
-        }
-        return -1;
-    }
-
-    /** The row of the order, scrolled into view, once it is on the screen. */
-    private static View item(RecyclerView list, int orderId) {
-        idleUntil(() -> {
-            int i = row(list, orderId);
-            if (i >= 0 && list.findViewHolderForAdapterPosition(i) == null) list.scrollToPosition(i);
-            return i >= 0 && list.findViewHolderForAdapterPosition(i) != null;
-        });
-        return list.findViewHolderForAdapterPosition(row(list, orderId)).itemView;
-    }
-
     /** Waits for the row of the order to show the label, then slides its bar across. */
     private static void slide(RecyclerView list, int orderId, String label) {
-        idleUntil(() -> label.equals(((TextView) item(list, orderId).findViewById(R.id.tv_status)).getText().toString()));
-        View item = item(list, orderId);
+        idleUntil(() -> label.equals(((TextView) orderItem(list, orderId).findViewById(R.id.tv_status)).getText().toString()));
+        View item = orderItem(list, orderId);
         SlideToggleView bar = item.findViewById(R.id.slideToggleView);
         assertEquals(label, bar.getText().toString());
         Gestures.slideAcross(bar);
@@ -78,17 +58,17 @@ public class HaveGotOrderFragmentTest extends AppTestBase {
         assertEquals(0, Store.num(order(9001), "pay_status"));
         slide(list, 9001, "确认乘客已支付");
         idleUntil(() -> Store.num(order(9001), "pay_status") == 1);
-        idleUntil(() -> row(list, 9001) < 0); // a paid order leaves the list of orders under way
-        assertFalse(row(list, 9002) < 0);
+        idleUntil(() -> orderRow(list, 9001) < 0); // a paid order leaves the list of orders under way
+        assertFalse(orderRow(list, 9002) < 0);
     }
 
     @Test
     public void cancellingAnOrderAsksFirstThenDropsIt() {
         RecyclerView list = acceptedList();
-        item(list, 9005).findViewById(R.id.tv_canle_order).performClick();
+        orderItem(list, 9005).findViewById(R.id.tv_canle_order).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
         idleUntil(() -> Store.num(order(9005), "status") == 0);
-        idleUntil(() -> row(list, 9005) < 0);
+        idleUntil(() -> orderRow(list, 9005) < 0);
     }
 }

@@ -56,22 +56,6 @@ public class OrderListActivityTest extends AppTestBase {
         return (OrderListEntity.PassengerBean) ((OrderListAdapter) list.getAdapter()).getData().get(i);
     }
 
-    private static int row(RecyclerView list, int orderId) {
-        for (int i = 0; i < ((OrderListAdapter) list.getAdapter()).getData().size(); i++) {
-            if (bean(list, i).getOrder_id() == orderId) return i;
-        }
-        return -1;
-    }
-
-    private static View item(RecyclerView list, int orderId) {
-        idleUntil(() -> {
-            int i = row(list, orderId);
-            if (i >= 0 && list.findViewHolderForAdapterPosition(i) == null) list.scrollToPosition(i);
-            return i >= 0 && list.findViewHolderForAdapterPosition(i) != null;
-        });
-        return list.findViewHolderForAdapterPosition(row(list, orderId)).itemView;
-    }
-
     private static String text(View row, int id) {
         View v = row.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
@@ -79,36 +63,36 @@ public class OrderListActivityTest extends AppTestBase {
 
     /** Confirms the deletion a long press on the row asks for; the row leaves the list. */
     private static void delete(RecyclerView list, int orderId) {
-        item(list, orderId).performLongClick();
+        orderItem(list, orderId).performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
-        idleUntil(() -> row(list, orderId) < 0);
+        idleUntil(() -> orderRow(list, orderId) < 0);
     }
 
     @Test
     public void intercityRowsUnderWayComeFirstWithTheirTagAndOnlyAFinishedOneIsDeleted() {
         RecyclerView list = records("13800000002");
-        View first = item(list, bean(list, 0).getOrder_id());
+        View first = orderItem(list, bean(list, 0).getOrder_id());
         assertEquals("未完成", text(first, R.id.tv_isfinish));
-        View underWay = item(list, 9005); // status 20: 行程中
+        View underWay = orderItem(list, 9005); // status 20: 行程中
         assertEquals("行程中", text(underWay, R.id.tvStatus));
         assertEquals("包车", text(underWay, R.id.tv_order_type));
-        assertTrue(row(list, 9005) < row(list, 9004));
-        assertEquals("已完成", text(item(list, 9004), R.id.tv_isfinish)); // the first finished row
+        assertTrue(orderRow(list, 9005) < orderRow(list, 9004));
+        assertEquals("已完成", text(orderItem(list, 9004), R.id.tv_isfinish)); // the first finished row
 
         Dialog before = ShadowDialog.getLatestDialog();
-        item(list, 9005).performLongClick(); // under way: not deletable
+        orderItem(list, 9005).performLongClick(); // under way: not deletable
         assertSame(before, ShadowDialog.getLatestDialog());
         delete(list, 9004); // status 40, paid
         assertNull(server.store.find("intercity_orders", "order_id", "9004"));
-        assertTrue(row(list, 9005) >= 0);
+        assertTrue(orderRow(list, 9005) >= 0);
     }
 
     @Test
     public void cancelledCityRowIsDeleted() {
         RecyclerView list = records("13800000001");
-        assertEquals("2026-01-08", text(item(list, 104), R.id.tvTime)); // a real-time order shows the day it was placed
+        assertEquals("2026-01-08", text(orderItem(list, 104), R.id.tvTime)); // a real-time order shows the day it was placed
         delete(list, 100);
         assertNull(server.store.find("city_orders", "id", "100"));
     }

@@ -8,14 +8,17 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.base_library.dialog.CommonTipWithLineDialog;
+import com.dordeno.intercity_order.entity.OrderListEntity;
 import com.dordeno.login_register.ui.LoginActivity;
 import com.dordeno.shaodianbao_driver.R;
 import com.dordeno.shaodianbao_driver.ui.basic.IndexActivity;
@@ -93,6 +96,25 @@ public abstract class AppTestBase {
             if (child.isInstance(f)) return f.requireView().findViewById(R.id.rv_have_got_order);
         }
         throw new AssertionError("no " + child.getSimpleName());
+    }
+
+    /** The position of the order's row in a list of PassengerBean rows (the order records, the intercity home's lists), or -1. */
+    protected static int orderRow(RecyclerView list, int orderId) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (((OrderListEntity.PassengerBean) data.get(i)).getOrder_id() == orderId) return i;
+        }
+        return -1;
+    }
+
+    /** The row of the order, scrolled into view, once it is on the screen. */
+    protected static View orderItem(RecyclerView list, int orderId) {
+        idleUntil(() -> {
+            int i = orderRow(list, orderId);
+            if (i >= 0 && list.findViewHolderForAdapterPosition(i) == null) list.scrollToPosition(i);
+            return i >= 0 && list.findViewHolderForAdapterPosition(i) != null;
+        });
+        return list.findViewHolderForAdapterPosition(orderRow(list, orderId)).itemView;
     }
 
     private final List<ServiceController<?>> services = new ArrayList<>();

@@ -200,7 +200,8 @@ final class IntercityPaths {
 
     /** Only a finished (40), cancelled (0) or closed (61) order can be deleted; a city order under the same rule. */
     static JsonObject delete(Req r) {
-        String list = cityOrder(r) ? "city_orders" : "intercity_orders", key = cityOrder(r) ? "id" : "order_id";
+        boolean city = cityOrder(r);
+        String list = city ? "city_orders" : "intercity_orders", key = city ? "id" : "order_id";
         JsonObject o = r.store.find(list, key, r.field("order_id"));
         if (o == null || !Store.str(o, "driver_id").equals(Store.str(r.account(), "id"))) return fail("订单不存在");
         if (!Set.of(0, 40, 61).contains(Store.num(o, "status"))) return fail("该订单不能删除");
