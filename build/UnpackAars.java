@@ -35,7 +35,7 @@ public class UnpackAars {
             try (InputStream in = z.getInputStream(e)) { explode(in, classes); }
           } else if ((n.startsWith("res/") && !skipRes) || n.equals("AndroidManifest.xml") || n.equals("R.txt")) {
             Path t = dir.resolve(n).normalize();
-            if (!t.startsWith(dir)) continue;
+            if (!t.startsWith(dir.normalize())) continue;
             Files.createDirectories(t.getParent());
             try (InputStream in = z.getInputStream(e)) { Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING); }
             // aapt v1 does not know aapt2's short form <id name="x"/>
@@ -77,7 +77,7 @@ public class UnpackAars {
       String n = e.getName();
       if (e.isDirectory() || n.startsWith("META-INF/")) continue;
       Path t = out.resolve(n).normalize();
-      if (!t.startsWith(out)) continue;
+      if (!t.startsWith(out.normalize())) continue;
       Files.createDirectories(t.getParent());
       Files.copy(zin, t, StandardCopyOption.REPLACE_EXISTING);
     }
