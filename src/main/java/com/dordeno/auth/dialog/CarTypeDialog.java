@@ -104,6 +104,8 @@ public class CarTypeDialog extends Dialog {
             public void onClick(android.view.View v) {
                 // Without a listener, the submit button neither reports nor closes the dialog.
                 if (listener != null) {
+                    selectedIds = "";
+                    selectedNames = "";
                     for (int i = 0; i < options.size(); i++) {
                         if (options.get(i).getCheck()) {
 
