@@ -420,11 +420,11 @@ class DateTimePickerDialog(context: Context) : Dialog(context, R.style.ActionShe
                         }
                         RangeMode.NEXT -> {
                             updateMonthPicker(false, 1)
-                            updateDayPicker(false, 1)
+                            updateDayPicker(false, if (currentMonth == 1) 1 else 3)
                         }
                         RangeMode.ALL -> {
                             updateMonthPicker(false, 1)
-                            updateDayPicker(false, 1)
+                            updateDayPicker(false, if (currentMonth == 1) 1 else 3)
                         }
                     }
                     // In BEFORE and NEXT the list has yearRange + 1 entries, so its last index
@@ -478,9 +478,8 @@ class DateTimePickerDialog(context: Context) : Dialog(context, R.style.ActionShe
                     when (chooseType) {
                         RangeMode.BEFORE -> updateDayPicker(true, 2)
                         RangeMode.NEXT -> updateDayPicker(true, 3)
-                        // In ALL mode this combination leaves the day list as it was.
-                        RangeMode.ALL -> {
-                        }
+                        // In ALL mode the first year's current month starts at today.
+                        RangeMode.ALL -> updateDayPicker(true, 2)
                     }
                 } else if (years[findViewById<NumberPicker>(R.id.numberPickerYear).value].toInt() == currentYear - yearRange
                     && months[findViewById<NumberPicker>(R.id.numberPickerMonth).value].toInt() != currentMonth
@@ -492,8 +491,7 @@ class DateTimePickerDialog(context: Context) : Dialog(context, R.style.ActionShe
                     when (chooseType) {
                         RangeMode.BEFORE -> updateDayPicker(false, 1)
                         RangeMode.NEXT -> updateDayPicker(false, 1)
-                        RangeMode.ALL -> {
-                        }
+                        RangeMode.ALL -> updateDayPicker(false, 1)
                     }
                 } else if (years[findViewById<NumberPicker>(R.id.numberPickerYear).value].toInt() == currentYear + yearRange && months[findViewById<NumberPicker>(
                         R.id.numberPickerMonth
