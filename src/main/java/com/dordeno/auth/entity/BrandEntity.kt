@@ -8,12 +8,12 @@ class BrandEntity: Serializable{
      */
     var color: MutableList<BrandEntity.ColorBean>? = null
     var list: MutableList<BrandEntity.BrandBean>? = null
-    class ColorBean {
+    class ColorBean : Serializable {
         var name: String? = null
         var colorNumber: String? = null
     }
 
-    class BrandBean {
+    class BrandBean : Serializable {
         var brand_prefix_pinyin: String? = null
         var list: MutableList<String>? = null
         var brand_subclass_name: String? = null
