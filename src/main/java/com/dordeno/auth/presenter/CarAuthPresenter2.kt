@@ -281,12 +281,15 @@ class CarAuthPresenter2(private val context: Context) : BasePresenter<CarAuthVie
                         view?.showPhoneError(authInfoCache.element.vehicle_side_pic)
                     }
 
-                    if (authInfoCache.element.NCTC_pic_1.isNotEmpty()){
-                        view?.showCarError(authInfoCache.element.NCTC_pic_1)
+                    val isNetCar = BaseApplication.identity == 1 || BaseApplication.identity == 2
+                    val carPic1 = if (isNetCar) authInfoCache.element.NCTC_pic_1 else authInfoCache.element.TCTC_pic_1
+                    val carPic2 = if (isNetCar) authInfoCache.element.NCTC_pic_2 else authInfoCache.element.TCTC_pic_2
+                    if (carPic1.isNotEmpty()){
+                        view?.showCarError(carPic1)
                     }
 
-                    if (authInfoCache.element.NCTC_pic_2.isNotEmpty()){
-                        view?.showPlateError(authInfoCache.element.NCTC_pic_2)
+                    if (carPic2.isNotEmpty()){
+                        view?.showPlateError(carPic2)
                     }
 
                     if (authInfoCache.element.vehicle_number.isNotEmpty()){
@@ -346,9 +349,9 @@ class CarAuthPresenter2(private val context: Context) : BasePresenter<CarAuthVie
                 view?.showVehicleNumbers(data.data!!)
             }
 
-            // A failure message is dropped, so no toast is shown.
+            // A failure message is shown as a toast.
             override fun onFailure(msg: String) {
-
+                view?.showToast(msg)
             }
 
             override fun onError(t: Throwable) {
@@ -373,9 +376,9 @@ class CarAuthPresenter2(private val context: Context) : BasePresenter<CarAuthVie
                 view?.showCarPersons(data.data!!)
             }
 
-            // A failure message is dropped, so no toast is shown.
+            // A failure message is shown as a toast.
             override fun onFailure(msg: String) {
-
+                view?.showToast(msg)
             }
 
             override fun onError(t: Throwable) {
