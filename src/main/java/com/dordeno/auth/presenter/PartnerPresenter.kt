@@ -115,9 +115,8 @@ class PartnerPresenter(private var context: Context) : BasePresenter<FreightPart
             override fun onSuccess(data: ResultArray<PartnerEntity>) {
                 if (getView()!=null){
                     getView().showPartners(data.data!!)
-                    // Companies shown are those of the first partner, so this assumes the list has
-                    // at least one entry.
-                    getView().showCompanies(data.data!![0].company)
+                    // Companies shown are those of the first partner; with no partner, none.
+                    getView().showCompanies(data.data!!.firstOrNull()?.company ?: emptyList())
                 }
             }
 
