@@ -52,7 +52,7 @@ class PartnerPresenter2(private val context: Context) : BasePresenter<PartnerSel
                 view?.let {
                     it.showPartners(data.data!!)
                     // The companies shown are those of the first partner in the result.
-                    it.showCompanies(data.data!![0].company)
+                    it.showCompanies(data.data!!.firstOrNull()?.company ?: emptyList())
                 }
             }
 
