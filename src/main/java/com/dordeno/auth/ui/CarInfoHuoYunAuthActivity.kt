@@ -643,7 +643,7 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
         lengthOptions = carautninfoNet2.option_4!!
         vehicleId = carautninfoNet2.vehicle_id
         // The plate area picker is enabled only once its lists have arrived.
-        ll_choose_car_num.isEnabled = true
+        ll_choose_car_num.isEnabled = submitMode != authed
         carNumberList = carautninfoNet2.vehicle_number_list!!
         for (i in carNumberList.indices) {
             // The picker indexes carNumberGroupList[i] together with carNumberList[i], so each
