@@ -183,7 +183,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
                 }else {
                     // -1 is treated as "not chosen" for the area and entity ids in the non-type-4
                     // flow.
-                    if (cityArea.area_id != -1 && partner.partner_id != -1 && company.partner_id != -1) {
+                    if (cityArea.area_id != -1 && partner.partner_id != -1 && company.company_id != -1) {
                         // The save request is only started here, and the next screen opens without
                         // waiting for its result.
                         submitAuth()
@@ -300,14 +300,16 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
                 // idHuoYun2. The three ids each mean "not chosen" when zero.
                 this.agentAreaId = partner.partner_id
                 // The first agent of the chosen partner becomes the default, and agentList is
-                // replaced so the agent picker only offers that partner's agents. This indexing
-                // needs the partner's agent list to hold at least one entry.
-                this.agent = partner.agent[0]
+                // replaced so the agent picker only offers that partner's agents. With an empty
+                // agent list the agent row and agentId stay unset.
                 this.agentList = partner.agent
-                val tvJinJiRen = findViewById<TextView>(R.id.tv_jingjiren) as TextView
-                tvJinJiRen.text = agent.name
-                tvJinJiRen.setTextColor(resources.getColor(R.color.colorTextDeep))
-                this.agentId = agent.agent_id
+                if (agentList.isNotEmpty()) {
+                    this.agent = agentList[0]
+                    val tvJinJiRen = findViewById<TextView>(R.id.tv_jingjiren) as TextView
+                    tvJinJiRen.text = agent.name
+                    tvJinJiRen.setTextColor(resources.getColor(R.color.colorTextDeep))
+                    this.agentId = agent.agent_id
+                }
 
                 val btnHaveCar = findViewById<Button>(R.id.btn_have_car)
                 btnHaveCar.isEnabled = partnerId != 0 && agentAreaId != 0 && agentId != 0
@@ -427,12 +429,18 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
             tvPartner.setTextColor(resources.getColor(R.color.colorTextDeep))
             tvPartner.text = partner.partners_name
             this.agentAreaId = partner.partner_id
-            this.agent = partner.agent[0]
             this.agentList = partner.agent
             val tvJinJiRen = findViewById<TextView>(R.id.tv_jingjiren) as TextView
-            tvJinJiRen.text = agent!!.name
-            tvJinJiRen.setTextColor(resources.getColor(R.color.colorTextDeep))
-            this.agentId = agent.agent_id
+            if (agentList.isNotEmpty()) {
+                this.agent = agentList[0]
+                tvJinJiRen.text = agent!!.name
+                tvJinJiRen.setTextColor(resources.getColor(R.color.colorTextDeep))
+                this.agentId = agent.agent_id
+            } else {
+                this.agentId = 0
+                tvJinJiRen.setTextColor(resources.getColor(R.color.colorTextSmall))
+                tvJinJiRen.text = resources.getString(R.string.auth_please_choose_jingjiren)
+            }
         }else {
             val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
             tvPartner.setTextColor(resources.getColor(R.color.colorTextDeep))
