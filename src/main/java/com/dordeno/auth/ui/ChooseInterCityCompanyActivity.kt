@@ -157,6 +157,7 @@ class ChooseInterCityCompanyActivity : BaseActivity(), PartnerSelectView {
         tv_company.text = resources.getString(R.string.auth_please_choose_company)
         btn_have_car.isEnabled = false
         btn_no_car.isEnabled = false
+        company = CompanyEntity()
         // Loads partners for the new route. showPartners picks one, but it leaves the buttons
         // disabled.
         requestCompaniesByRoute()
@@ -177,6 +178,7 @@ class ChooseInterCityCompanyActivity : BaseActivity(), PartnerSelectView {
         tv_company.text = resources.getString(R.string.auth_please_choose_company)
         btn_have_car.isEnabled = false
         btn_no_car.isEnabled = false
+        company = CompanyEntity()
         // If the partner has no companies, the buttons stay disabled.
         showCompanies(partner.company)
     }
