@@ -2,6 +2,7 @@ package com.dordeno.base_library.base
 
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -94,6 +95,7 @@ abstract class BaseActivity: AppCompatActivity(), IBaseView {
         }
 
         BaseApplication.mList.remove(this)
+        loadingDialog?.dismiss()
         // No-op until initNaviView has created the route overlay.
         cleanRouteViewOnNaviView()
 
@@ -273,6 +275,9 @@ abstract class BaseActivity: AppCompatActivity(), IBaseView {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        if (requestCode == RC_PERM && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            mListener?.superPermission()
+        }
     }
 
     /**
@@ -325,6 +330,7 @@ abstract class BaseActivity: AppCompatActivity(), IBaseView {
     fun onEvent(event: ContextHolder) {
         // Every registered activity gets this event; only the one named in it shows the dialog.
         if (this == event.context) {
+            if (kickTipDialog?.isShowing == true) return
             val context: BaseActivity = this
             CommonTipDialog2(this, "您的账号已在其他设备登录", "登录", "取消").also {
                 // Kept so showLoading does not cover this dialog.
