@@ -2,6 +2,7 @@ package com.dordeno.base_library.base
 
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -109,6 +110,7 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
             EventBus.getDefault().unregister(this)
         }
         BaseApplication.Companion.mList.remove(this)
+        loadingDialog?.dismiss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -117,6 +119,9 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
         // shows the kick dialog.
         if (this == event.context) {
             // 弹出被踢下线提示框
+            if (kickTipDialog != null && kickTipDialog!!.isShowing()) {
+                return
+            }
             kickTipDialog = CommonTipDialog2(this, "您的账号已在其他设备登录", "登录", "取消")
             kickTipDialog!!.setListener(object : ClickListener {
                 override fun setOnClickListener(str: String) {
@@ -153,6 +158,9 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results go to PermissionHelper with this activity as the receiver.
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        if (requestCode == RC_PERM && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            mListener?.superPermission()
+        }
     }
 
     fun showDialog(dialog: Dialog) {
