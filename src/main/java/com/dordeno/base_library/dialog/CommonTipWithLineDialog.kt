@@ -19,9 +19,9 @@ class CommonTipWithLineDialog : Dialog {
     constructor(context: Context, theme: Int) : super(context, theme) {
     }
 
-    private lateinit var title: String
-    private lateinit var positive: String
-    private lateinit var negative: String
+    private var title: String = ""
+    private var positive: String = ""
+    private var negative: String = ""
 
     private lateinit var titleView: TextView
 
