@@ -409,12 +409,12 @@ class DateTimePickerDialog(context: Context) : Dialog(context, R.style.ActionShe
                     RangeType.NEXT -> {
                         fillMonthPicker(false, 1)
                         //下拉日
-                        fillDayPicker(false, 1)
+                        fillDayPicker(false, if (currentMonth == 1) 1 else 3)
                     }
                     RangeType.ALL -> {
                         fillMonthPicker(false, 1)
                         //下拉日
-                        fillDayPicker(false, 1)
+                        fillDayPicker(false, if (currentMonth == 1) 1 else 3)
                     }
                 }
             } else if (newValue == yearRange) {
@@ -483,7 +483,10 @@ class DateTimePickerDialog(context: Context) : Dialog(context, R.style.ActionShe
                             fillDayPicker(true, 3)
                             return@setOnValueChangedListener
                         }
-                        RangeType.ALL -> return@setOnValueChangedListener
+                        RangeType.ALL -> {
+                            fillDayPicker(true, 2)
+                            return@setOnValueChangedListener
+                        }
                     }
                 }
             }
@@ -507,7 +510,10 @@ class DateTimePickerDialog(context: Context) : Dialog(context, R.style.ActionShe
                             fillDayPicker(false, 1)
                             return@setOnValueChangedListener
                         }
-                        RangeType.ALL -> return@setOnValueChangedListener
+                        RangeType.ALL -> {
+                            fillDayPicker(false, 1)
+                            return@setOnValueChangedListener
+                        }
                     }
                 }
             }
