@@ -304,12 +304,13 @@ class PassengerTimeDialog(context: Context, private var baseTime: Long) : Dialog
                 }
 
                 else -> {
+                    // These labels hold only month and day, so the year is taken from baseTime,
+                    // or from a week later when the label's month is earlier than baseTime's.
+                    val yearTime = if (selectedDay.substring(0, 2) < DateUtil.formatTimestamp(baseTime, "MM")) baseTime + 7 * 24 * 3600 * 1000L else baseTime
                     if (selectedHour < 10) {
-                        // These labels hold only month and day, so the year is taken from
-                        // baseTime.
-                        DateUtil.normalizeDateString(baseTime, "yyyy") + "-" + selectedDay + " 0" + selectedHour + ":" + selectedMinute
+                        DateUtil.normalizeDateString(yearTime, "yyyy") + "-" + selectedDay + " 0" + selectedHour + ":" + selectedMinute
                     } else
-                        DateUtil.normalizeDateString(baseTime, "yyyy") + "-" + selectedDay + " " + selectedHour + ":" + selectedMinute
+                        DateUtil.normalizeDateString(yearTime, "yyyy") + "-" + selectedDay + " " + selectedHour + ":" + selectedMinute
                 }
             }
 
