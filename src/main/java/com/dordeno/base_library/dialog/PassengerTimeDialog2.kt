@@ -34,7 +34,9 @@ class PassengerTimeDialog2(context: Context, private val mode: Int) : Dialog(con
         }
 
         // The labels are appended, not replaced. This method is reached only from onCreate.
-        dayLabels.add("今天")
+        if (DateUtil.formatDayOnly(timeStart) == DateUtil.formatDayOnly(System.currentTimeMillis())) {
+            dayLabels.add("今天")
+        }
         dayLabels.add("明天")
         dayLabels.add("后天");
         Log.d(TAG, "configDay = ${timeStart}")
