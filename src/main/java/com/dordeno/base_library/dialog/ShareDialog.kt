@@ -71,6 +71,11 @@ class ShareDialog(
         return this
     }
 
+    fun setBannerListener(bannerListener: BannerClickListener): ShareDialog {
+        this.bannerListener = bannerListener
+        return this
+    }
+
     // Swallows every touch so the full-screen layout does not react to it
     private object TouchConsumer : View.OnTouchListener {
         override fun onTouch(v: View?, event: MotionEvent): Boolean {
@@ -104,7 +109,7 @@ class ShareDialog(
                 dismiss()
             }
             R.id.shareTitle -> {
-                bannerListener!!.onBannerClicked(banner)
+                bannerListener?.onBannerClicked(banner)
                 dismiss()
             }
             // Outside full screen, tapping the background closes the dialog, matching
@@ -133,6 +138,7 @@ class ShareDialog(
                 .setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.layout).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
+        findViewById<View>(R.id.shareTitle).setOnClickListener(this)
         // useUrl starts true, so with neither setter called and imageUrl empty, the QR image stays
         // hidden.
         if (useUrl) {
