@@ -108,7 +108,7 @@ public class Area implements Serializable, IndexableEntity {
     }
 
 
-    public static class ChildEntity {
+    public static class ChildEntity implements Serializable {
         private int area_id;
         private int is_area;
         private String area_description;
