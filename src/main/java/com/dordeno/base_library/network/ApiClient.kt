@@ -16,6 +16,7 @@ class ApiClient private constructor() : HttpClientBase() {
     }
 
     companion object Provider {
+        @Volatile
         private var apiClient: ApiClient? = null
 
         val instance: ApiClient
