@@ -78,6 +78,7 @@ abstract class BaseObserver<T : BaseResult> : Subscriber<T> {
     }
 
     override fun onError(throwable: Throwable) {
+        isCompleted = true
         var errMsg = "数据异常，请您稍后再试！"
         // Unlisted throwable types clear errMsg, so no message is shown for them.
         when (throwable) {
