@@ -23,8 +23,13 @@ class CookieInterceptor : Interceptor {
             val mContext = baseApplication.context
                     ?: throw NullPointerException()
             val settings = mContext.getSharedPreferences("config", Context.MODE_PRIVATE)
+            val merged = HashSet<String>()
+            settings.getStringSet("cookie", null)?.filterTo(merged) { old ->
+                cookies.none { it.substringBefore("=").trim() == old.substringBefore("=").trim() }
+            }
+            merged.addAll(cookies)
             val editor = settings.edit()
-            editor.putStringSet("cookie", cookies)
+            editor.putStringSet("cookie", merged)
             editor.commit()
         }
         return response
