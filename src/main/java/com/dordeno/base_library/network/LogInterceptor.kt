@@ -95,9 +95,8 @@ class LogInterceptor(tag: String, private val logResponseBody: Boolean = true) :
                                 if (data.containsKey("parameter_key") && data.containsKey("parameter_data")) {
                                     val parameter_key = data.getString("parameter_key")
                                     val parameter_data = data.getString("parameter_data")
-                                    obj.put("data", SecurityTools.encryptData(parameter_key, parameter_data))
-                                    newContent = org.apache.commons.text.StringEscapeUtils.unescapeJava(JSON.toJSONString(obj))
-                                    newContent = newContent.replace("\"{", "{").replace("}\"", "}").replace("\"[", "[").replace("]\"", "]")
+                                    obj.put("data", JSON.parse(SecurityTools.encryptData(parameter_key, parameter_data)))
+                                    newContent = JSON.toJSONString(obj)
                                 }
                             } catch (e: Exception) {
                             }
@@ -114,6 +113,7 @@ class LogInterceptor(tag: String, private val logResponseBody: Boolean = true) :
             }
             LogUtil.log(tag, "========response'log=======end")
         } catch (e: Exception) {
+            if (e is IOException) throw e
         }
 
         return response
