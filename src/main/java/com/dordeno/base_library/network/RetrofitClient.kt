@@ -16,6 +16,7 @@ class RetrofitClient private constructor() : HttpClientBase() {
     }
 
     companion object {
+        @Volatile
         private var instance: RetrofitClient? = null
         val ser: RetrofitClient?
             get() {
