@@ -191,6 +191,6 @@ public class Base642 {
     }
 
     private static boolean isBase64Byte(byte b) {
-        return b == (byte) 61 || DECODE_TABLE[b] != (byte) -1;
+        return b == (byte) 61 || (b >= 0 && DECODE_TABLE[b] != (byte) -1);
     }
 }
