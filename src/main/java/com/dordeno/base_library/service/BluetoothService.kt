@@ -17,6 +17,7 @@ class BluetoothService(context: Context, private val handler: Handler) {
     @Volatile
     private var state = STATE_NONE
     private var socket: BluetoothSocket? = null
+    private var attempt = 0
 
     fun getState(): Int = state
 
@@ -25,16 +26,33 @@ class BluetoothService(context: Context, private val handler: Handler) {
     fun connect(device: BluetoothDevice) {
         stop()
         setState(STATE_CONNECTING)
+        val id = attempt
         Thread {
+            var opened: BluetoothSocket? = null
             try {
                 val s = device.createRfcommSocketToServiceRecord(SPP_UUID)
+                opened = s
                 s.connect()
-                synchronized(this) { socket = s }
-                send(4, "device_name", device.name)
-                setState(STATE_CONNECTED)
+                synchronized(this) {
+                    if (id != attempt) {
+                        s.close()
+                        return@Thread
+                    }
+                    socket = s
+                    send(4, "device_name", device.name)
+                    setState(STATE_CONNECTED)
+                }
             } catch (e: Exception) {
-                send(5, "toast", "Unable to connect device")
-                setState(STATE_NONE)
+                try {
+                    opened?.close()
+                } catch (x: IOException) {
+                }
+                synchronized(this) {
+                    if (id == attempt) {
+                        send(5, "toast", "Unable to connect device")
+                        setState(STATE_NONE)
+                    }
+                }
             }
         }.start()
     }
@@ -59,6 +77,7 @@ class BluetoothService(context: Context, private val handler: Handler) {
         } catch (e: IOException) {
         }
         socket = null
+        attempt++
         setState(STATE_NONE)
     }
 
