@@ -137,6 +137,8 @@ class LocationService : Service(),NearbySearch.NearbyListener {
         if (null != locationClient) {
             locationClient!!.stopLocation()
         }
+        mNearbySearch?.stopUploadNearbyInfoAuto()
+        mNearbySearch?.removeNearbyListener(this)
         super.onDestroy()
 
         locationClient!!.onDestroy()
