@@ -10,7 +10,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import android.util.Log
@@ -110,8 +112,7 @@ class PhoneListenService : Service() {
                 TelephonyManager.CALL_STATE_IDLE -> {
                     Log.i(TAG, "挂断  播放语音")
                     callState = state
-                    Thread.sleep(3000)
-                    onEvent(Dormant())
+                    Handler(Looper.getMainLooper()).postDelayed({ onEvent(Dormant()) }, 3000)
                 }
                 //接起电话时
                 TelephonyManager.CALL_STATE_OFFHOOK -> {
