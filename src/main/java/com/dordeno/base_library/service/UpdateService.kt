@@ -71,6 +71,7 @@ class UpdateService : Service() {
 
             override fun onFailure(err: String) {
                 LogUtil.log("down", "failed" + err)
+                notificationManager?.cancel(0)
                 this@UpdateService.stopSelf()
             }
         })
