@@ -59,6 +59,7 @@ class WebSocketService : Service() {
      * onCreate, so heartbeats run on the main thread.
      */
     private var handler = Handler()
+    private val priceTask = Runnable { requestOrderPrice() }
     override fun onCreate() {
         super.onCreate()
         // From API 26 a started background service must call startForeground; the channel's sound
@@ -97,6 +98,7 @@ class WebSocketService : Service() {
         // Removing the pending heartbeat stops the 10 s sendLocation loop; without this it keeps
         // running on the main looper after the service is destroyed.
         handler.removeCallbacks(heartbeatTask)
+        handler.removeCallbacks(priceTask)
     }
 
     /**
@@ -190,20 +192,9 @@ class WebSocketService : Service() {
                 "10" -> {
                     //请求价格
                     LogUtil.log(tag, "返回值，types=10,继续发送价格请求")
-                    //开启新线程，5秒后继续发送价格请求
-                    Thread(object :Runnable{
-                        override fun run() {
-                            try {
-                                Thread.sleep(5000)
-                            } catch (e: InterruptedException) {
-                                // An interrupted sleep is only printed; the request below is still
-                                // sent, just earlier.
-                                e.printStackTrace()
-                            }
-
-                            requestOrderPrice()
-                        }
-                    }).start()
+                    //5秒后继续发送价格请求，只保留一个待发送的请求
+                    handler.removeCallbacks(priceTask)
+                    handler.postDelayed(priceTask, 5000)
                     // The price reply is dispatched after the next request is already scheduled,
                     // so the poll continues even if handling throws.
                     handleEntity(webSocketEntity)
@@ -326,9 +317,8 @@ class WebSocketService : Service() {
                                 }
                                 "2" -> {
                                     LogUtil.log(tag, "获取一条行程中强派订单,orderId:" + webSocketEntity.extraParams3)
-                                    // This constructor takes no order id, unlike the other
-                                    // inserts.
-                                    orderListItemDao.insert(OrderListItem(System.currentTimeMillis(), 3, System.currentTimeMillis(), webSocketEntity.extraParams6))
+                                    // Stored with the order id, like the other inserts.
+                                    orderListItemDao.insert(OrderListItem(System.currentTimeMillis(), webSocketEntity.extraParams3, 3, System.currentTimeMillis(), webSocketEntity.extraParams6))
                                     EventBus.getDefault().post(Dormant())
                                     ARouter.getInstance().build("/app/IndexActivity").withFlags(FLAG_ACTIVITY_NEW_TASK).navigation()
                                 }
