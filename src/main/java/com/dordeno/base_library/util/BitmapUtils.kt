@@ -49,8 +49,10 @@ object BitmapUtils {
                 return BitmapFactory.decodeByteArray(srcBuff, 0, srcBuff.size)
             } else {
                 Log.e("BitmapUtils", "网络连接失败----" + urlConn.responseCode)
+                urlConn.disconnect()
             }
         } catch (e: Exception) {
+            Log.e("BitmapUtils", "downloadBitmap failed: " + s, e)
         } finally {
             if (`is` != null) {
                 try {
