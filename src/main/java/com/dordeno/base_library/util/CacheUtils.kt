@@ -38,12 +38,17 @@ class CacheUtils {
                 while (inputStream.read(b).also { len = it } != -1) {
                     bos.write(b, 0, len)
                 }
-                bos.close()
-                inputStream.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                try {
+                    bos.close()
+                    inputStream.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
             return bos.toByteArray()
         }
@@ -59,7 +64,7 @@ class CacheUtils {
                         || !Environment.isExternalStorageRemovable())
             ) {
                 //外部存储可用
-                cachePath = (context.getExternalCacheDir())!!.getPath()
+                cachePath = (context.getExternalCacheDir() ?: context.getCacheDir()).getPath()
             } else {
                 //外部存储不可用
                 cachePath = context.getCacheDir().getPath()
