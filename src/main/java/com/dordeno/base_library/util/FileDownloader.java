@@ -52,15 +52,17 @@ public class FileDownloader {
         }
         if (TextUtils.isEmpty(savePath)) {
             Log.e("down", "download: 存储路径为空了");
+            callback.onFailure("存储路径为空了");
             return;
         }
         targetFile = new File(savePath);
+        final File file = targetFile;
         // An existing file is removed first so the download writes into an empty file.
         if (targetFile.exists()) {
             targetFile.delete();
         }
         if (FileUtils.isFileExists(targetFile) || !FileUtils.createOrExistsFile(targetFile)) {
-            callback.onSuccess(savePath);
+            callback.onFailure("创建文件失败！");
             return;
         }
 
@@ -79,7 +81,7 @@ public class FileDownloader {
                     @Override
                     public void run() {
                         super.run();
-                        writeResponseToFile(response, targetFile, callback);
+                        writeResponseToFile(response, file, callback);
                     }
                 };
                 downloadThread.start();
@@ -117,11 +119,16 @@ public class FileDownloader {
                 // The multiply happens before the divide, in long: 512 of 2048 bytes gives 25.
                 // Because division truncates, 100 is reached only when downloadSize reaches
                 // totalSize.
-                int progress = (int) (100 * downloadSize / totalSize);
-                callback.onProgress(progress);
-                if (progress == 100) {
-                    callback.onSuccess(savePath);
+                if (totalSize > 0) {
+                    int progress = (int) (100 * downloadSize / totalSize);
+                    callback.onProgress(progress);
+                    if (progress == 100) {
+                        callback.onSuccess(targetFile.getPath());
+                    }
                 }
+            }
+            if (totalSize <= 0) {
+                callback.onSuccess(targetFile.getPath());
             }
         } catch (FileNotFoundException e) {
             callback.onFailure("未找到文件！");
