@@ -128,7 +128,7 @@ public class OkHttpManager {
                         // A body that parses to neither an object nor an array triggers no
                         // callback.
                         Object object = new JSONTokener(body).nextValue();
-                        if (object instanceof JSONObject) {
+                        if (object instanceof JSONObject && responseHandler instanceof JsonResponseHandler) {
                             final JSONObject jsonObject = (JSONObject) object;
                             handler.post(new Runnable() {
                                 @Override
@@ -136,7 +136,7 @@ public class OkHttpManager {
                                     ((JsonResponseHandler) responseHandler).onSuccess(response.code(), jsonObject);
                                 }
                             });
-                        } else if (object instanceof JSONArray) {
+                        } else if (object instanceof JSONArray && responseHandler instanceof JsonArrayResponseHandler) {
                             final JSONArray jsonArray = (JSONArray) object;
                             handler.post(new Runnable() {
                                 @Override
@@ -144,6 +144,9 @@ public class OkHttpManager {
                                     ((JsonArrayResponseHandler) responseHandler).onSuccess(response.code(), jsonArray);
                                 }
                             });
+                        } else if (object instanceof JSONObject || object instanceof JSONArray) {
+                            // A shape the handler can't take is reported as a parse failure.
+                            throw new JSONException("body shape does not match the handler");
                         }
                     } catch (JSONException e) {
                         // Parse failures report code() as the code, unlike the status failure below,
@@ -183,6 +186,7 @@ public class OkHttpManager {
             } else {
                 // This path always passes 0 as the code; code() appears only in the message.
                 LogUtil.log("OKhttpUtils", "onResponse fail status=" + response.code());
+                response.close();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
