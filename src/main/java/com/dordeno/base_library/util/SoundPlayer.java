@@ -12,9 +12,12 @@ import com.dordeno.base_library.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -26,6 +29,7 @@ public class SoundPlayer {
     private static SoundPool soundPool;
     private static Map<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
     protected MediaPlayer mediaPlayer;
+    private final Set<Integer> pendingSoundIds = Collections.synchronizedSet(new HashSet<Integer>());
 
     private SoundPlayer() {
     }
@@ -173,12 +177,15 @@ public class SoundPlayer {
                 break;
         }
         int finalSoundId = soundId;
-        // The listener is replaced on every call, so any load that completes afterwards, even one
-        // from an earlier call, plays this call's clip. Playing inside the callback keeps play
-        // from running on a sample that has not finished loading.
-        soundPool.setOnLoadCompleteListener((soundPool1, i, i1) ->
-                soundPool.play(finalSoundId, 1.0f, 1.0f, 0, 0, 1.0f)
-        );
+        pendingSoundIds.add(finalSoundId);
+        // The listener is replaced on every call; it plays each pending sample as its own load
+        // completes. Playing inside the callback keeps play from running on a sample that has not
+        // finished loading.
+        soundPool.setOnLoadCompleteListener((soundPool1, i, i1) -> {
+            if (pendingSoundIds.remove(i)) {
+                soundPool1.play(i, 1.0f, 1.0f, 0, 0, 1.0f);
+            }
+        });
     }
 
 
@@ -207,6 +214,9 @@ public class SoundPlayer {
 
             // 播放第一个音频
             AtomicInteger currentIndex = new AtomicInteger(); // 用于跟踪当前播放的音频索引
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             // The package name is fixed in the string rather than taken from context, so the URI
             // resolves only when it matches the installed app's package.
@@ -237,6 +247,7 @@ public class SoundPlayer {
                 } else {
                     // 播放结束，停止播放
                     player.stop();
+                    player.release();
                 }
             });
 
