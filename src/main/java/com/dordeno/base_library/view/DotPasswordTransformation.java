@@ -36,7 +36,7 @@ public class DotPasswordTransformation extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            return text.subSequence(start, end);
+            return new DotMaskCharSequence(text.subSequence(start, end));
         }
     }
 }
