@@ -61,6 +61,9 @@ public class HuoYunJumpDialog extends Dialog {
     }
 
     private void onCallClick(View view) {
+        if (order == null) {
+            return;
+        }
         CommonTipWithLineDialog commonTipWithLineDialog = new CommonTipWithLineDialog(getContext(), "联系电话" + order.getShipper_mobile(), "拨打", "取消");
         commonTipWithLineDialog.setListener(new ClickListener() {
             @Override
@@ -182,7 +185,7 @@ public class HuoYunJumpDialog extends Dialog {
                 carType += order.getVehicle_type_ids_format().get(i).getName() + "/";
             }
             // Drops the "/" left after the last type name.
-            if (carType.length() > 0) {
+            if (order.getVehicle_type_ids_format().size() > 0) {
                 carType = carType.substring(0, carType.length() - 1);
             }
         }

@@ -270,7 +270,7 @@ public class LogisticsYunShuXieYiActivity extends BaseActivity {
             for (int i = 0; i < order.getVehicle_type_ids_format().size(); i++) {
                 vehicle += order.getVehicle_type_ids_format().get(i).getName() + "/";
             }
-            if (vehicle.length() > 0) {
+            if (order.getVehicle_type_ids_format().size() > 0) {
                 vehicle = vehicle.substring(0, vehicle.length() - 1);
             }
         }
