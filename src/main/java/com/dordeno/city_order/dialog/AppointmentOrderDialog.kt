@@ -209,6 +209,12 @@ class AppointmentOrderDialog(
     }
 
 
+    // However the dialog closes, its countdown stops, so no time-up is reported afterwards.
+    override fun dismiss() {
+        countDownTimer?.cancel()
+        super.dismiss()
+    }
+
     override fun show() {
         // Window size is set after super.show() so it applies to the window the dialog just
         // created.
