@@ -97,6 +97,12 @@ class RealTimeOrderDialog(context: Context, private val countdownMillis: Long) :
     }
 
 
+    // However the dialog closes, its countdown stops, so no time-up is reported afterwards.
+    override fun dismiss() {
+        countDownTimer?.cancel()
+        super.dismiss()
+    }
+
     /**
      * Size is applied after super.show() so the window fills the screen whatever size the style
      * gives it.
