@@ -107,7 +107,9 @@ class InvoicePresenter(private val context: Context) : BasePresenter<OrderInvoic
             }
 
             override fun onFailure(msg: String) {
-
+                if (view != null) {
+                    view!!.showToast(msg)
+                }
             }
 
             override fun onError(t: Throwable) {
