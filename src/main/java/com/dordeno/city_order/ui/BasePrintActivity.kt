@@ -21,8 +21,11 @@ abstract class BasePrintActivity : AppCompatActivity() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    private var connectAttempt = 0
+
     open fun printToDevice(device: BluetoothDevice, type: Int) {
         closeSocket()
+        val attempt = ++connectAttempt
         Thread {
             var socket: BluetoothSocket? = null
             try {
@@ -34,7 +37,7 @@ abstract class BasePrintActivity : AppCompatActivity() {
                 socket = closeQuietly(socket)
             }
             mainHandler.post {
-                if (isDestroyed) {
+                if (isDestroyed || attempt != connectAttempt) {
                     closeQuietly(socket)
                 } else if (socket == null) {
                     clearSelectedDevice()
