@@ -173,7 +173,7 @@ class CityMineOrderListActivity : BaseActivity(), CityOrderListView {
             android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
             android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
             true)
-        popupWindow.animationStyle = R.anim.anim_pop
+        popupView.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this, R.anim.anim_pop))
         popupWindow.isTouchable = true
         // Returning false lets every touch reach the popup's own views.
         popupWindow.setTouchInterceptor(NoTouchInterceptor)
@@ -238,5 +238,10 @@ class CityMineOrderListActivity : BaseActivity(), CityOrderListView {
         override fun onTouch(v: android.view.View?, event: android.view.MotionEvent?): Boolean {
             return false
         }
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
     }
 }
