@@ -470,7 +470,6 @@ class CityNavActivity : BaseActivity(), CityOrderInfoView, CountTimer.OnFinishLi
         // caller.
         presenter.detachView()
         BaseApplication.orderId = ""
-        mMapView.onDestroy()
         val intent = Intent()
         setResult(Activity.RESULT_OK, intent)
         finish()

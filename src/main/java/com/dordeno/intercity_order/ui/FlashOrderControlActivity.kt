@@ -923,11 +923,10 @@ class FlashOrderControlActivity : BaseActivity(), OrderDetailView {
     }
 
     override fun onBackPressed() {
-        // Same teardown as onDestroy: the presenter is detached, the global order id cleared and
-        // the map destroyed before the activity goes back.
+        // Same teardown as onDestroy: the presenter is detached and the global order id cleared
+        // before the activity goes back; onDestroy destroys the map.
         presenter!!.detachView()
         BaseApplication.orderId = ""
-        findViewById<AMapNaviView>(R.id.map).onDestroy()
         super.onBackPressed()
 
     }
