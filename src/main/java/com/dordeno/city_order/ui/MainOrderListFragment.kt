@@ -302,7 +302,11 @@ class MainOrderListFragment : BaseFragment(), OrderListView, CityIndexOrderAdapt
     }
 
     override fun showOrders(orders: MutableList<CityOrderEntity>) {
-        adapter.setNewData(orders)
+        if (pageIndex == 1) {
+            adapter.setNewData(orders)
+        } else {
+            adapter.addData(orders)
+        }
         // A full page of 50 means more may follow; any shorter page, including an empty one, ends
         // load-more.
         if (orders.size == pageSize) {
