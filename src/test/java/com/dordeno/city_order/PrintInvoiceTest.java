@@ -53,6 +53,7 @@ public class PrintInvoiceTest extends AppTestBase {
         printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(printer).setName("Printer-58");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printer));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true); // the driver has Bluetooth on
     }
 
     @Test

@@ -116,10 +116,10 @@ class OrderDetailActivity : BaseActivity(), OrderInvoiceView {
         })
         btn_print_invoice.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
-                // When enable() returns false, the system enable dialog is shown and its answer
+                // When Bluetooth is off, the system enable dialog is shown and its answer
                 // arrives in onActivityResult under bluetoothRequestCode. The printer list opens
                 // only on a later tap.
-                if (!bluetoothAdapter!!.enable()) {
+                if (!bluetoothAdapter!!.isEnabled) {
                     val enableBtIntent =
                         Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                     startActivityForResult(enableBtIntent, bluetoothRequestCode)
@@ -306,6 +306,7 @@ class OrderDetailActivity : BaseActivity(), OrderInvoiceView {
 
     override fun onDestroy() {
         super.onDestroy()
+        presenter.detachView()
         map.onDestroy()
     }
 
