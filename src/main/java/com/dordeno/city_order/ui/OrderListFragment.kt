@@ -367,7 +367,11 @@ class OrderListFragment : BaseFragment(), CityOrderOperateView,
         get() = R.layout.fragment_main_order_list
 
     override fun showOrderList(list: List<CityOrderEntity>) {
-        adapter.setNewData(list)
+        if (pageIndex == 1) {
+            adapter.setNewData(list)
+        } else {
+            adapter.addData(list)
+        }
         // A full page of 50 rows means more may follow, so load-more stays armed; a shorter page,
         // say 37 rows, ends it.
         if (list.size == pageSize) {
