@@ -40,10 +40,10 @@ class OrderMoneyInfoActivity : BaseActivity() {
         val settings: WebSettings = web.settings
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
-        // Cached pages are served even when stale; the network is used only when nothing is
-        // cached, so a changed price detail may not appear until the cache is cleared.
+        // Cached pages are used only while still valid; otherwise the page is fetched from the
+        // network.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) settings.cacheMode =
-            WebSettings.LOAD_CACHE_ELSE_NETWORK
+            WebSettings.LOAD_DEFAULT
         val appCacheDir: File = applicationContext.cacheDir
         val cacheDirPath = appCacheDir.absolutePath
         settings.setAppCachePath(cacheDirPath)
@@ -83,6 +83,7 @@ class OrderMoneyInfoActivity : BaseActivity() {
             message: String,
             result: JsResult
         ): Boolean {
+            result.confirm()
             return true
         }
     }
