@@ -179,10 +179,9 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
 
         btn_print_invoice.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
-                // enable() is called directly; the system request dialog opens only when it
-                // returns false. The !! relies on initView having closed the page when no adapter
-                // exists.
-                if (!bluetoothAdapter!!.enable()) {  //打开系统蓝牙的窗口让用户打开蓝牙模块
+                // The system request dialog opens when the adapter is not enabled. The !! relies
+                // on initView having closed the page when no adapter exists.
+                if (!bluetoothAdapter!!.isEnabled) {  //打开系统蓝牙的窗口让用户打开蓝牙模块
                     startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), bluetoothRequestCode)
                 } else {
                     val intent = Intent(this@PayDetailActivity, PrinterListActivity::class.java)
@@ -229,7 +228,7 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
 
     private var paying: Boolean = false
     /**
-     * Switches to the paid layout. Needs orderInfo to be non-null, since it is read with !! below.
+     * Switches to the paid layout. The invoice section and pay status text rely on orderInfo having loaded.
      */
     override fun showPriceResult() {
         paying = false
@@ -237,7 +236,7 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
         ll_paying.visibility = View.GONE
         ll_bottom.visibility = View.VISIBLE
 
-        if (orderInfo!!.invoice_status == 1) {
+        if (orderInfo?.invoice_status == 1) {
             layout_invoice.visibility = View.VISIBLE
         } else {
             layout_invoice.visibility = View.GONE
@@ -245,7 +244,7 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
         // Pay methods 1 and 2 hide the invoice section even when invoice_status is 1, so it only
         // stays visible for the other methods. For example, invoice_status 1 with pay_method 1
         // leaves it hidden.
-        when (orderInfo!!.pay_method) {
+        when (orderInfo?.pay_method) {
             0 -> {
                 tv_pay_status.text = "已支付"
             }
@@ -275,11 +274,10 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
     }
 
     /**
-     * Marker2 is posted first, then the calling thread is held for 500 ms before the page closes.
+     * Marker2 is posted first, then the page closes.
      */
     override fun hideLoading4() {
         EventBus.getDefault().post(Marker2())
-        Thread.sleep(500)
         finish()
     }
 
