@@ -108,14 +108,6 @@ class PrinterListActivity : BasePrintActivity(), OrderInvoiceView {
                     } else {
                         printToSelectedDevice(printType)
                     }
-
-                    // This runs after either print path returns, without waiting on any result
-                    // from it.
-                    if (presenter.isViewAttached()) {
-
-
-                        presenter.updateInvoice(orderInvoice!!.invoice_id, 1)
-                    }
                 } else if (errorMessage != "") {
                     Toast.makeText(this@PrinterListActivity, errorMessage, Toast.LENGTH_LONG).show()
                 } else {
@@ -168,6 +160,11 @@ class PrinterListActivity : BasePrintActivity(), OrderInvoiceView {
         // printing.
         if (type == printType) {
             PrintHelper.printInvoice(socket, orderInvoice)
+            // The invoice is marked as printed only once it has been sent to a connected device.
+            val invoice = orderInvoice
+            if (invoice != null && presenter.isViewAttached()) {
+                presenter.updateInvoice(invoice.invoice_id, 1)
+            }
         }
     }
 
@@ -257,5 +254,10 @@ class PrinterListActivity : BasePrintActivity(), OrderInvoiceView {
         if (!loadingDialog!!.isShowing()) {
             loadingDialog!!.show()
         }
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
     }
 }
