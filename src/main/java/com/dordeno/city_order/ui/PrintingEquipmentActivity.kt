@@ -65,7 +65,7 @@ class PrintingEquipmentActivity : BaseActivity(), OrderInvoiceView {
         bluetoothService = BluetoothService(this, messageHandler)
 
         // 得到可配对的蓝牙设备
-        val bondedDevices = bluetoothAdapter!!.bondedDevices
+        val bondedDevices = bluetoothAdapter?.bondedDevices ?: emptySet<BluetoothDevice>()
 
         // Only already-bonded devices are listed and no discovery is started, so an empty bonded
         // set leaves the empty view showing.
@@ -85,9 +85,8 @@ class PrintingEquipmentActivity : BaseActivity(), OrderInvoiceView {
         })
         findViewById<TextView>(R.id.tv_print).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(view: View?) {
-                // enable() also asks the system to turn Bluetooth on; the toast shows only when
-                // the adapter is missing or that request is refused.
-                if (bluetoothAdapter == null || !bluetoothAdapter!!.enable()){
+                // The toast shows when the adapter is missing or Bluetooth is off.
+                if (bluetoothAdapter == null || !bluetoothAdapter!!.isEnabled){
                     Toast.makeText(this@PrintingEquipmentActivity, "蓝牙未打开", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -117,8 +116,9 @@ class PrintingEquipmentActivity : BaseActivity(), OrderInvoiceView {
                 columns["金额："] = "${orderInvoice!!.price}" + "\n"
                 val formattedString = ColumnFormatter.formatColumns(columns)
                 // The extra newline feeds one blank line after the last column.
+                val connected = bluetoothService!!.getState() == 3
                 writeText(formattedString + "\n")
-                if (presenter.isViewAttached()){
+                if (connected && presenter.isViewAttached()){
                     val printId: Int = 1
                     presenter.updateInvoice(orderInvoice!!.invoice_id, printId)
                 }
@@ -266,6 +266,7 @@ class PrintingEquipmentActivity : BaseActivity(), OrderInvoiceView {
 
     override fun onDestroy() {
         super.onDestroy()
+        presenter.detachView()
         // Safe call, since the adapter may still be null if initData never set it.
         bluetoothAdapter?.cancelDiscovery()
     }
