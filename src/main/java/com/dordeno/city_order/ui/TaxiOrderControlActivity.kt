@@ -851,12 +851,11 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
     //返回
     override fun onBackPressed() {
         // Back is honoured only before the order has loaded, or in status 11 or 0. In every other
-        // status it is ignored. On leaving, the presenter is detached, the current order id is
-        // cleared and the map view is destroyed.
+        // status it is ignored. On leaving, the presenter is detached and the current order id is
+        // cleared; onDestroy destroys the map view.
         if (orderInfo == null || orderInfo!!.status == 11 || orderInfo!!.status == 0) {
             presenter.detachView()
             BaseApplication.orderId = ""
-            findViewById<AMapNaviView>(R.id.map)!!.onDestroy()
             super.onBackPressed()
         }
     }
@@ -914,6 +913,8 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
         // Position 40 closes the page. 40 also matches no branch in updateOrderUi, so that call
         // changes nothing.
         if (event.position == 40) finish()
+        val info = orderInfo ?: return
+        info.status = event.position
         updateOrderUi(event.position, true)
     }
 
@@ -944,7 +945,6 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
     override fun finishPage() {
         presenter.detachView()
         BaseApplication.orderId = ""
-        findViewById<AMapNaviView>(R.id.map)!!.onDestroy()
         slideLocked = false
         // Marks the order finished (40) before opening the payment page, and asks that page to
         // play its voice prompt.
@@ -974,9 +974,10 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
         Log.e("长连接", "event.orderId=" + event.orderId + "  orderId=" + orderId)
         // The fare is shown only for this order and only while it is in status 30, e.g. priceCost
         // "23.5" shows "23.5元". Every other event hides the price.
-        if (event.orderId == orderId && orderInfo!!.status == 30) {//行程中时候的推送
+        if (event.orderId == orderId && orderInfo?.status == 30) {//行程中时候的推送
             if (event.priceCost.length > 0 && event.priceCost != "") {
                 findViewById<TextView>(R.id.tv_price)!!.text = event.priceCost + "元"
+                findViewById<TextView>(R.id.tv_price)!!.visibility = View.VISIBLE
                 return
             }
         }
