@@ -194,6 +194,7 @@ class TaxiOrderDetailActivity : BaseActivity(), OrderInvoiceView {
     }
 
     override fun onDestroy() {
+        presenter.detachView()
         super.onDestroy()
         findViewById<TextureMapView>(R.id.map).onDestroy()
     }

@@ -72,4 +72,9 @@ class HelpFirstActivity : BaseActivity(), CategoryView {
     override fun showCategories(list: MutableList<Category>) {
         categoryAdapter!!.setNewData(list)
     }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
 }

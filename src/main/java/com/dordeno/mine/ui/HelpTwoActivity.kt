@@ -79,4 +79,9 @@ class HelpTwoActivity : BaseActivity(), CategoryView {
     override fun showCategories(data: MutableList<Category>) {
         adapter!!.setNewData(data)
     }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
 }

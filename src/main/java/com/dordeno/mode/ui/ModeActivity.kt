@@ -134,4 +134,9 @@ class ModeActivity : BaseActivity(), ModeView {
     override fun closePage() {
         finish()
     }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
 }

@@ -162,4 +162,9 @@ class ChooseCarRouteActivity : BaseActivity(), RouteView {
     fun onEvent(event: EmptyHolder) {
         finish()
     }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
 }

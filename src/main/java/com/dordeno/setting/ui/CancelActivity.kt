@@ -113,4 +113,9 @@ class CancelActivity : BaseWebViewActivity(), CancelView {
     override fun onShareLinkParsed(shareUrl: String?, shareTitle: String?) {
 
     }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
 }

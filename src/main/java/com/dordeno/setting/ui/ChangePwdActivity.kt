@@ -237,4 +237,9 @@ class ChangePwdActivity : BaseActivity(), ChangePwdView {
     override fun onBackRequested() {
         onBackPressed()
     }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
 }

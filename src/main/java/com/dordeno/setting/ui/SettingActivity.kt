@@ -199,4 +199,9 @@ class SettingActivity : BaseActivity(), ChangePwdView {
     }
 
 
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
 }

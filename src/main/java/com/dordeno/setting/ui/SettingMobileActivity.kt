@@ -126,4 +126,9 @@ class SettingMobileActivity : BaseActivity(), TextWatcher, ChangePwdView {
     }
 
 
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
 }
