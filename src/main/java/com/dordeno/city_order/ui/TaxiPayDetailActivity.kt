@@ -42,7 +42,6 @@ class TaxiPayDetailActivity : BaseActivity(), OrderPriceDetailView {
      */
     override fun hideLoading4() {
         EventBus.getDefault().post(Marker2())
-        Thread.sleep(500)
         finish()
     }
 
@@ -71,7 +70,7 @@ class TaxiPayDetailActivity : BaseActivity(), OrderPriceDetailView {
         // without feedback.
         findViewById<TextView>(R.id.tv_call).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(view: View) {
-                if (null != orderPrice && orderPrice!!.mobile.length > 0) {
+                if (null != orderPrice && !orderPrice!!.driver_service_tel.isNullOrEmpty()) {
                     val uri = Uri.parse("tel:" + orderPrice!!.driver_service_tel)
                     val intent = Intent(Intent.ACTION_DIAL, uri)
                     startActivity(intent)
@@ -135,9 +134,9 @@ class TaxiPayDetailActivity : BaseActivity(), OrderPriceDetailView {
         orderPrice = data
         findViewById<TextView>(R.id.tv_from).text = data.from_city + "-" + data.from_location
         findViewById<TextView>(R.id.tv_to).text = data.to_city + "-" + data.to_location
-        // Shows only the last four characters, e.g. "12345678" gives "尾号5678"; mobile must be
-        // non-null and at least four characters long or substring throws.
-        findViewById<TextView>(R.id.tv_name).text = "尾号" + data.mobile!!.substring(data.mobile!!.length - 4, data.mobile!!.length)
+        // Shows up to the last four characters, e.g. "12345678" gives "尾号5678"; mobile must be
+        // non-null.
+        findViewById<TextView>(R.id.tv_name).text = "尾号" + data.mobile!!.takeLast(4)
         GlideImageLoader.loadImageWithPlaceholder(this, data.imgurl!!,
                 findViewById<CircleImageView>(R.id.iv_avatar), R.mipmap.passenger_photo)
     }
