@@ -197,6 +197,7 @@ class HaveGetOrderAdapter(list: List<OrderListEntity.PassengerBean>) : BaseQuick
             .setText(R.id.tvEnd, item.to_city + "·" + item.to_location)
 
         //设置价格和单位,
+        helper.getView<TextView>(R.id.tv_unit).visibility = View.VISIBLE
         val strPrice = item.payable!!
         if (strPrice.isEmpty()) {
             helper.setText(R.id.tv_price, "0.00")
@@ -313,14 +314,16 @@ class HaveGetOrderAdapter(list: List<OrderListEntity.PassengerBean>) : BaseQuick
         //预约订单显示不可滑动布局，隐藏滑块
         val llStatus = helper.getView<RelativeLayout>(R.id.rl_can_not_slide)
         // This runs after the status branch, so it decides the slider's final visibility.
-        // Appointment rows always hide it. All other rows always show it, even where the branch
-        // above set it to GONE.
+        // Appointment rows always hide it. All other rows show it, except cancelled or paid orders,
+        // which the branch above set to GONE.
         if (item.appointment_order == 1) {
             llStatus.visibility = View.VISIBLE
             slideToggleView.visibility = View.GONE
         } else {
             llStatus.visibility = View.GONE
-            slideToggleView.visibility = View.VISIBLE
+            if (item.status != 0 && !(item.status == 40 && item.pay_status == 1)) {
+                slideToggleView.visibility = View.VISIBLE
+            }
         }
 
         //拨打电话
@@ -492,13 +495,17 @@ class HaveGetOrderAdapter(list: List<OrderListEntity.PassengerBean>) : BaseQuick
                                     EventBus.getDefault().post(Reserved())
                                 }
 
-                                override fun onFailure(message: String) {}
+                                override fun onFailure(message: String) {
+                                    Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show()
+                                }
                                 override fun onComplete() {}
                                 override fun onError(e: Throwable) {}
                             })
                         }
 
-                        override fun onFailure(message: String) {}
+                        override fun onFailure(message: String) {
+                            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show()
+                        }
                         override fun onComplete() {}
                         override fun onError(e: Throwable) {}
                     })
