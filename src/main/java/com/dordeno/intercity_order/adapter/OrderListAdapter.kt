@@ -78,7 +78,7 @@ class OrderListAdapter : BaseQuickAdapter<OrderListEntity.PassengerBean, BaseVie
                     holder.setText(R.id.tvStatus, "已取消")
                 else -> holder.setText(R.id.tvStatus, "行程中")
             }
-            if (bean.order_tag.contains("预约") && bean.status == 10) {
+            if (bean.order_tag.contains("预约") && bean.status == 11) {
                 holder.setText(R.id.tvStatus, "未开始")
             }
         } else {
