@@ -12,7 +12,7 @@ class OrderListEntity : Serializable {
      * One order row: numeric flags default to 0 and most text fields to null, so an unset value
      * must be told apart from a real 0.
      */
-    class PassengerBean {
+    class PassengerBean : Serializable {
         /**
          * order_id : 52916
          * uid : 90927
