@@ -94,7 +94,7 @@ class IntercityOrderPresenter(private val context: Context) : BasePresenter<Orde
 
             override fun onComplete() {
                 if (view != null && page==1){
-                    view!!.setRefreshing(true)
+                    view!!.setRefreshing(false)
                 }
             }
         })
