@@ -59,7 +59,7 @@ class OrderListPresenter(private val context: Context) : BasePresenter<Passenger
 
             override fun onComplete() {
                 if (page == 1) {
-                    view?.setRefreshing(true)
+                    view?.setRefreshing(false)
                 }
             }
 
