@@ -37,10 +37,10 @@ class OrderPresenter(private val context: Context) : BasePresenter<OrderListView
             override fun onStart() {}
 
             override fun onComplete() {
-                // Only tab 1 gets setRefreshing(true) on completion. Other tabs leave the refresh
-                // state as it is.
+                // Only page 1 (tabId carries the page) gets setRefreshing(false) on completion.
+                // Other pages leave the refresh state as it is.
                 if (tabId == 1) {
-                    view?.setRefreshing(true)
+                    view?.setRefreshing(false)
                 }
             }
 
