@@ -121,13 +121,16 @@ class AssignActivity : BaseActivity(),DriverAssignView {
     }
 
     /**
-     * Posts SerializableMarker first, so subscribers receive it before this page finishes. The
-     * thread then waits 500 ms before finish().
+     * Posts SerializableMarker first, so subscribers receive it before this page finishes.
      */
     override fun dismissAssignDialog() {
         //发送事件后关闭页面
         EventBus.getDefault().post(SerializableMarker())
-        Thread.sleep(500)
         finish()
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
     }
 }
