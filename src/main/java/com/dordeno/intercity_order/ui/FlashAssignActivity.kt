@@ -116,13 +116,17 @@ class FlashAssignActivity : BaseActivity(),DriverAssignView {
     }
 
     /**
-     * The event is posted before the 500 ms wait and finish(), so subscribers see it while this
+     * The event is posted before finish(), so subscribers see it while this
      * page still exists.
      */
     override fun dismissAssignDialog() {
         //发送事件后关闭页面
         EventBus.getDefault().post(SerializableMarker())
-        Thread.sleep(500)
         finish()
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
     }
 }
