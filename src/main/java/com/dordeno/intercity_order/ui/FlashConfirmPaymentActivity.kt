@@ -147,7 +147,7 @@ class FlashConfirmPaymentActivity : BaseActivity(), OrderDetailView {
         findViewById<TextView>(R.id.tv_call).setOnClickListener( object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
                 if (order != null) {
-                    if (order!!.mobile.isNotEmpty()) {
+                    if (!order!!.driver_service_tel.isNullOrEmpty()) {
                         val intent = Intent(Intent.ACTION_DIAL)
                         intent.data = Uri.parse("tel:${order!!.driver_service_tel}")
                         startActivity(intent)
@@ -238,9 +238,8 @@ class FlashConfirmPaymentActivity : BaseActivity(), OrderDetailView {
         }
         findViewById<TextView>(R.id.tv_from).text = data.from_city + "-" + data.from_location
         findViewById<TextView>(R.id.tv_to).text = data.to_city + "-" + data.to_location
-        // Shows the last four characters, e.g. "13800001234" gives "尾号1234"; a mobile shorter than
-        // four characters throws.
-        findViewById<TextView>(R.id.tv_name).text = "尾号" + data.mobile!!.substring(data.mobile!!.length - 4, data.mobile!!.length)
+        // Shows up to the last four characters, e.g. "13800001234" gives "尾号1234".
+        findViewById<TextView>(R.id.tv_name).text = "尾号" + data.mobile!!.takeLast(4)
         GlideImageLoader.loadImageWithPlaceholder(this,data.headimgurl!!,findViewById<CircleImageView>(R.id.iv_avatar),R.mipmap.passenger_photo)
         //设置 时间
         findViewById<TextView>(R.id.tv_order_time).text = data.departure
