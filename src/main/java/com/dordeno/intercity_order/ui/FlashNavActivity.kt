@@ -168,6 +168,7 @@ class FlashNavActivity : BaseActivity(), OrderDetailView {
                     routeId = routeIds[0]
                 }
             } else if (routeIds.isNotEmpty()) {
+                routeId = routeIds[0]
                 if (order!!.sub_status != 10) {
                     if (order!!.sub_status != 11) {
                         if (order!!.sub_status != 20) {
@@ -434,6 +435,11 @@ class FlashNavActivity : BaseActivity(), OrderDetailView {
                         order!!.to_longitude.toDouble()
                     )
                 }
+                if (endPoints.isNotEmpty() &&
+                    (endPoints[0].latitude != endLatLng!!.latitude || endPoints[0].longitude != endLatLng!!.longitude)
+                ) {
+                    routeId = -1
+                }
                 startPoints.clear()
                 startPoints.add(startLatLng!!)
                 endPoints.clear()
@@ -611,7 +617,6 @@ class FlashNavActivity : BaseActivity(), OrderDetailView {
         // caller.
         presenter.detachView()
         BaseApplication.orderId = ""
-        findViewById<AMapNaviView>(R.id.map).onDestroy()
         val intent = Intent()
         setResult(Activity.RESULT_OK, intent)
         finish()
