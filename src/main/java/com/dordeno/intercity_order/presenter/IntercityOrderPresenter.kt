@@ -65,7 +65,12 @@ class IntercityOrderPresenter(private val context: Context) : BasePresenter<Orde
         })
     }
 
+    // Raised by each page-1 load: a later page asked for before the newest reload is dropped.
+    private var listReloads = 0
+
     fun loadOrderList(page: Int,catId:Int,perpage:Int) {
+        if (page == 1) listReloads++
+        val reload = listReloads
         // No loading dialog is used for list pages because onStart does nothing. onComplete
         // touches the refresh state only when page is 1, so later pages leave it alone.
         DeliveryOrderApi(context).getOrderList(page,catId,perpage,object :
@@ -74,7 +79,7 @@ class IntercityOrderPresenter(private val context: Context) : BasePresenter<Orde
             }
 
             override fun onSuccess(data: ResultObject<OrderListEntity>) {
-                if (view != null) {
+                if (view != null && (page == 1 || reload == listReloads)) {
                     // Throws if the result has no data or data has no passenger list.
                     view!!.showPassengers(data.data!!.passenger!!)
                 }

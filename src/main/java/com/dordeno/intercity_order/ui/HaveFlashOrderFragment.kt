@@ -196,7 +196,7 @@ class HaveFlashOrderFragment : BaseFragment(), FlashGetOrderAdapter.CallClickLis
 
     override fun onGaiPai(orderID: String, type: String, active: Int) {
         val commonTipWithLineDialog = CommonTipWithLineDialog(
-            context!!, "确定要取消该订单吗？",
+            context!!, "确定要改派该订单吗？",
             "确定", "取消"
         )
         commonTipWithLineDialog.setListener(object : ClickListener {
