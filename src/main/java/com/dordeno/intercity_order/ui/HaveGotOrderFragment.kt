@@ -44,8 +44,8 @@ class HaveGotOrderFragment : BaseFragment(),
     private lateinit var presenter: OrderPresenter
     private lateinit var adapter: HaveGetOrderAdapter
     /**
-     * Set only through newInstance; a fragment built any other way throws
-     * UninitializedPropertyAccessException when onRefreshAccount reaches the listener.
+     * Set through create; a fragment recreated by the system takes it from its host when the
+     * host implements OrderListener.
      */
     private lateinit var listener: OrderListener
 
@@ -273,7 +273,8 @@ class HaveGotOrderFragment : BaseFragment(),
     override fun onOrderUpdated(position: Int) {
         refreshData()
         // The owner is told too, so it can update whatever it shows outside this list.
-        listener.onListChanged()
+        if (!::listener.isInitialized) (parentFragment as? OrderListener ?: activity as? OrderListener)?.let { listener = it }
+        if (::listener.isInitialized) listener.onListChanged()
     }
 
     // ==================== 事件总线 ====================
