@@ -77,7 +77,7 @@ class IntercityConfirmPaymentActivity : BaseActivity(), TransportOrderView {
         })
         findViewById<TextView>(R.id.tv_call).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
-                if (order != null && order!!.mobile.isNotEmpty()) {
+                if (order != null && order!!.driver_service_tel.isNotEmpty()) {
                     val intent2 =
                         Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + order!!.driver_service_tel))
                     startActivity(intent2)
@@ -282,9 +282,9 @@ class IntercityConfirmPaymentActivity : BaseActivity(), TransportOrderView {
 
         findViewById<TextView>(R.id.tv_to).text = data.to_city + "-" + data.to_location
 
-        // mobile must have at least 4 characters, e.g. "13800001234" shows "尾号1234".
+        // Shows up to the last 4 characters of mobile, e.g. "13800001234" shows "尾号1234".
         findViewById<TextView>(R.id.tv_name).text =
-            "尾号" + data.mobile.substring(data.mobile.length - 4, data.mobile.length)
+            "尾号" + data.mobile.takeLast(4)
 
         val avatarUrl = data.headimgurl!!
         GlideImageLoader.loadImageWithPlaceholder(
