@@ -82,9 +82,8 @@ class IntercityOrderControlActivity : BaseActivity(), TransportOrderView {
     private lateinit var ibArrow: ImageView
     private var panelHeight = 0
     /**
-     * Copied from pay_status only in showOrderDetail. onOrderStarted changes
-     * passengerTransportOrder.pay_status but not this field, and the status-40 slide branch reads
-     * this field.
+     * Copied from pay_status in showOrderDetail and set to 1 in onOrderStarted together with
+     * passengerTransportOrder.pay_status. The status-40 slide branch reads this field.
      */
     private var payStatus = 0
     /**
@@ -634,6 +633,7 @@ class IntercityOrderControlActivity : BaseActivity(), TransportOrderView {
     override fun onOrderStarted() {
         // 标记已付款后返回首页
         passengerTransportOrder.pay_status = 1
+        payStatus = 1
         EventBus.getDefault().post(OrderQuantity(passengerTransportOrder.order_id.toString(), passengerTransportOrder.status, passengerTransportOrder.pay_status))
         refreshStatusUi()
         ARouter.getInstance().build("/app/IndexActivity").navigation()
