@@ -123,10 +123,10 @@ class IntercityOrderDetailActivity : BaseActivity(), TransportOrderView {
 
         findViewById<TextView>(R.id.tv_print).setOnClickListener(object :DebouncedClickListener(){
             override fun onSingleClick(v: View?) {
-                // When enable() returns false, the system enable dialog is shown instead. Its
-                // answer comes back in onActivityResult under bluetoothRequestCode (2). Only a
-                // true result opens the printer list.
-                if (!bluetoothAdapter!!.enable()){
+                // When Bluetooth is off, the system enable dialog is shown instead. Its
+                // answer comes back in onActivityResult under bluetoothRequestCode (2). Only an
+                // enabled adapter opens the printer list.
+                if (!bluetoothAdapter!!.isEnabled){
                     val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                     startActivityForResult(intent,bluetoothRequestCode)
                 }else{
