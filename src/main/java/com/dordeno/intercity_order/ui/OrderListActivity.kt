@@ -361,9 +361,15 @@ class OrderListActivity : BaseActivity(), PassengerListView {
     override fun onResume() {
         super.onResume()
         refreshLayout.setEnableLoadMore(false)
+        adapter.setEnableLoadMore(false)
         // Each return to the screen reloads from page 1, so status changes made in the screens
         // opened below show up in the list.
         page = 1
         loadOrders()
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
     }
 }

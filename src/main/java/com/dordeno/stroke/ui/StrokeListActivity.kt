@@ -268,6 +268,7 @@ class StrokeListActivity : BaseActivity(), StrokeView, ShowDialogListener {
     override fun onResume() {
         super.onResume()
         pageNum = 1
+        adapter.setEnableLoadMore(false)
         initData()
     }
 
