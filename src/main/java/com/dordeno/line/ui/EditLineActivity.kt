@@ -43,6 +43,13 @@ class EditLineActivity : BaseActivity(), LineEditView {
         presenter.attachView(this)
     }
 
+    override fun onDestroy() {
+        if (::presenter.isInitialized) {
+            presenter.detachView()
+        }
+        super.onDestroy()
+    }
+
     override fun initListener() {
         ibArrow.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
