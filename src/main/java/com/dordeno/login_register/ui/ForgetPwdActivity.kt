@@ -134,6 +134,7 @@ class ForgetPwdActivity : BaseActivity(), ForgetPwdView {
     private lateinit var forgetPwdPresenter: ResetPasswordPresenter
 
     override fun onDestroy() {
+        codeTimer?.cancel()
         super.onDestroy()
         forgetPwdPresenter.detachView()
     }
