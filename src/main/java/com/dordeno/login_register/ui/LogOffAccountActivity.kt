@@ -133,5 +133,6 @@ class LogOffAccountActivity : BaseActivity(), RegisterView {
         super.onDestroy()
         // Detaching makes the isViewAttached checks skip presenter calls after destroy.
         logOffPresenter.detachView()
+        codeTimer?.cancel()
     }
 }
