@@ -235,6 +235,8 @@ class LoginActivity : BaseActivity(),  UpdateVersionView {
 
 
     override fun onDestroy() {
+        codeTimer?.cancel()
+        codeTimer = null
         super.onDestroy()
         loginPresenter.detachView()
     }
