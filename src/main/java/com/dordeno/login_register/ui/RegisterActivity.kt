@@ -202,5 +202,6 @@ class RegisterActivity : BaseActivity(), LoginView {
         super.onDestroy()
         // Detaching makes isViewAttached false, so later clicks make no presenter calls.
         registerPresenter.detachView()
+        codeTimer?.cancel()
     }
 }
