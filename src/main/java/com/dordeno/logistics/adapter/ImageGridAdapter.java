@@ -121,12 +121,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                     imageView.setImageResource(R.mipmap.icon_add_pic);
                 this.position = FeedBackHuoYunActivity.ADD_BUTTON_POSITION;
                 deleteView.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
             }else{
                 // 正常图片
                 if(remote){// 远程图片
                     // A remote item with "http" in mimeType loads it as a URL; any other value
                     // shows the loading view.
-                    if(item.mimeType.contains("http")){
+                    if(item.mimeType != null && item.mimeType.contains("http")){
                         loadingView.setVisibility(View.GONE);
                         GlideImageLoader.Companion.loadImage(context, item.mimeType, imageView);
                     }else
