@@ -226,7 +226,7 @@ class DriverAuthRepository(private val context: Context) {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         // The part is always named "pic.jpg", whatever the file is called on disk.
         builder.addFormDataPart("img", "pic.jpg",
-            RequestBody.create(MediaType.parse("image/png/jpg; charset=utf-8"), file))
+            RequestBody.create(MediaType.parse("image/jpeg"), file))
         // The field is "types" here but "type" in uploadImage. Both call uploadImags, so the field
         // name is what tells the two requests apart.
         builder.addFormDataPart("types", type.toString())
@@ -245,7 +245,7 @@ class DriverAuthRepository(private val context: Context) {
     fun uploadImage(file: File, imgType: Int, callback: ICallback<ResultObject<UploadImageEntity>>) {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         builder.addFormDataPart("img", "pic.jpg",
-            RequestBody.create(MediaType.parse("image/png/jpg; charset=utf-8"), file))
+            RequestBody.create(MediaType.parse("image/jpeg"), file))
         // Same request as uploadTypedImage except for this field name.
         builder.addFormDataPart("type", imgType.toString())
         RetrofitClient.createService(AuthService::class.java)

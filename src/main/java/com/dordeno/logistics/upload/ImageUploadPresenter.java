@@ -38,7 +38,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadView> {
     public void uploadImage(ImageItem imageItem, File file) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        builder.addFormDataPart("img", "pic.jpg", RequestBody.create(MediaType.parse("image/png/jpg; charset=utf-8"), file));
+        builder.addFormDataPart("img", "pic.jpg", RequestBody.create(MediaType.parse("image/jpeg"), file));
         RetrofitClient.Companion.createService(ApiService.class).uploadComplainImage(builder.build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResultObject<ImageHuoYunModel>>(context) {
 
             @Override

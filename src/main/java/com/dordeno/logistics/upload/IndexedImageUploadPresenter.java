@@ -36,7 +36,7 @@ public class IndexedImageUploadPresenter extends BasePresenter<IndexedImageUploa
     public void uploadImageAt(ImageItem imageItem, File file, int position) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        builder.addFormDataPart("img", "pic.jpg", RequestBody.create(MediaType.parse("image/png/jpg; charset=utf-8"), file));
+        builder.addFormDataPart("img", "pic.jpg", RequestBody.create(MediaType.parse("image/jpeg"), file));
         RetrofitClient.Companion.createService(ApiService.class).uploadOrderImage(builder.build()).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
