@@ -36,10 +36,11 @@ public class FreightComplaintTest extends FreightTestBase {
         RecyclerView pictures = complaint.findViewById(R.id.recyclerView);
         clickRow(pictures, 0, R.id.iv_img); // the add cell
         Pictures.pick(complaint);
-        idleUntil(() -> { // uploaded: the picture took the only place and can be deleted
+        idleUntil(() -> { // uploaded: the picture took the only place, can be deleted and no longer loads
             layout(pictures);
             RecyclerView.ViewHolder row = pictures.findViewHolderForAdapterPosition(0);
-            return row != null && row.itemView.findViewById(R.id.iv_img_del).getVisibility() == View.VISIBLE;
+            return row != null && row.itemView.findViewById(R.id.iv_img_del).getVisibility() == View.VISIBLE
+                    && row.itemView.findViewById(R.id.gv_loading).getVisibility() == View.GONE;
         });
         submit.performClick();
         idleUntil(complaint::isFinishing);

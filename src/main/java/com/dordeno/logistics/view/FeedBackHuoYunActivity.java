@@ -183,7 +183,7 @@ public class FeedBackHuoYunActivity extends BaseActivity implements ImageGridAda
                 // Pending or failed uploads are left out, giving "" when none finished.
                 String receipt_pics = "";
                 for (int i = 0; i < selectedImages.size(); i++) {
-                    if (selectedImages.get(i).mimeType.contains("http")) {
+                    if (selectedImages.get(i).mimeType != null && selectedImages.get(i).mimeType.contains("http")) {
                         receipt_pics = receipt_pics + selectedImages.get(i).name + ",";
                     }
                 }
@@ -276,11 +276,12 @@ public class FeedBackHuoYunActivity extends BaseActivity implements ImageGridAda
 
                 if (images != null) {
                     selectedImages.addAll(images);
+                    imageAdapter.setItems(selectedImages);
                     // Walks the whole list, not just the new images: every item without "http" in
                     // mimeType is saved and uploaded, including ones from earlier picks still
                     // waiting for a response.
                     for (int i = 0; i < selectedImages.size(); i++) {
-                        if (!selectedImages.get(i).mimeType.contains("http")) {
+                        if (selectedImages.get(i).mimeType == null || !selectedImages.get(i).mimeType.contains("http")) {
                             File file = makeDir("feed");
                             // Named by list index, e.g. index 0 goes to feedback0.png, so a later
                             // pick at the same index writes to the same file.
