@@ -118,7 +118,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
         // In view mode the grid capacity equals the number of existing photos, or pic_count when
         // there are none; e.g. two stored photos give a capacity of 2 until edit mode raises it to
         // pic_count.
-        int count = order.getOrder_detail().getLoad_pics_format().size() > 0 ? order.getOrder_detail().getLoad_pics_format().size() : pic_count;
+        int count = order != null && order.getOrder_detail().getLoad_pics_format().size() > 0 ? order.getOrder_detail().getLoad_pics_format().size() : pic_count;
         adapter1 = new ImageGridAdapter(this, items1, count, true);
         recyclerView1.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView1.setHasFixedSize(true);
@@ -162,7 +162,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
         } else {
             tv2.setVisibility(View.VISIBLE);
         }
-        int unloadCount = order.getOrder_detail().getUnload_pics_format().size() > 0 ? order.getOrder_detail().getUnload_pics_format().size() : pic_count;
+        int unloadCount = order != null && order.getOrder_detail().getUnload_pics_format().size() > 0 ? order.getOrder_detail().getUnload_pics_format().size() : pic_count;
         adapter2 = new ImageGridAdapter(this, items2, unloadCount, true);
         recyclerView2.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView2.setHasFixedSize(true);
@@ -199,7 +199,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
         } else {
             tv3.setVisibility(View.VISIBLE);
         }
-        int receiptCount = order.getOrder_detail().getReceipt_pics_format().size() > 0 ? order.getOrder_detail().getReceipt_pics_format().size() : pic_count;
+        int receiptCount = order != null && order.getOrder_detail().getReceipt_pics_format().size() > 0 ? order.getOrder_detail().getReceipt_pics_format().size() : pic_count;
         adapter3 = new ImageGridAdapter(this, items3, receiptCount, true);
         recyclerView3.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView3.setHasFixedSize(true);
@@ -307,7 +307,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
             protected void onSingleClick(View v) {
                 String imgs1 = "";
                 for (int i = 0; i < items1.size(); i++) {
-                    if (items1.get(i).mimeType.contains("http")) {
+                    if (items1.get(i).mimeType != null && items1.get(i).mimeType.contains("http")) {
                         // Builds a comma list of file names, e.g. "a.jpg,b.jpg,"; the trailing
                         // comma is cut below, and an empty grid sends "".
                         imgs1 += items1.get(i).name + ",";
@@ -317,7 +317,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                     imgs1 = imgs1.substring(0, imgs1.length() - 1);
                 String imgs2 = "";
                 for (int i = 0; i < items2.size(); i++) {
-                    if (items2.get(i).mimeType.contains("http")) {
+                    if (items2.get(i).mimeType != null && items2.get(i).mimeType.contains("http")) {
                         imgs2 += items2.get(i).name + ",";
                     }
                 }
@@ -325,7 +325,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                     imgs2 = imgs2.substring(0, imgs2.length() - 1);
                 String imgs3 = "";
                 for (int i = 0; i < items3.size(); i++) {
-                    if (items3.get(i).mimeType.contains("http")) {
+                    if (items3.get(i).mimeType != null && items3.get(i).mimeType.contains("http")) {
                         imgs3 += items3.get(i).name + ",";
                     }
                 }
@@ -419,9 +419,9 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                             for (int i = 0; i < items1.size(); i++) {
                                 if (items1.get(i).mimeType == null || !items1.get(i).mimeType.contains("http")) {
                                     fileDir = makeDir("feed");
-                                    // The temp file name follows the list index, e.g.
-                                    // feedback0.png for the first item.
-                                    fileCropped = makeFile(fileDir, "feedback" + i + ".png");
+                                    // The temp file name follows the grid and list index, e.g.
+                                    // feedback1_0.png for the first item of the first grid.
+                                    fileCropped = makeFile(fileDir, "feedback" + currentPicType + "_" + i + ".png");
                                     ImageUtils.saveScaledJpeg(items1.get(i).uri.getPath(), fileCropped.getAbsolutePath(), 480, 800, 90);
                                     // currentPicType travels with the upload and returns as index
                                     // in onUploadSuccessAt.
@@ -434,7 +434,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                             for (int i = 0; i < items2.size(); i++) {
                                 if (items2.get(i).mimeType == null || !items2.get(i).mimeType.contains("http")) {
                                     fileDir = makeDir("feed");
-                                    fileCropped = makeFile(fileDir, "feedback" + i + ".png");
+                                    fileCropped = makeFile(fileDir, "feedback" + currentPicType + "_" + i + ".png");
                                     ImageUtils.saveScaledJpeg(items2.get(i).uri.getPath(), fileCropped.getAbsolutePath(), 480, 800, 90);
                                     pre.uploadImageAt(items2.get(i), fileCropped, currentPicType);
                                 }
@@ -445,7 +445,7 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                             for (int i = 0; i < items3.size(); i++) {
                                 if (items3.get(i).mimeType == null || !items3.get(i).mimeType.contains("http")) {
                                     fileDir = makeDir("feed");
-                                    fileCropped = makeFile(fileDir, "feedback" + i + ".png");
+                                    fileCropped = makeFile(fileDir, "feedback" + currentPicType + "_" + i + ".png");
                                     ImageUtils.saveScaledJpeg(items3.get(i).uri.getPath(), fileCropped.getAbsolutePath(), 480, 800, 90);
                                     pre.uploadImageAt(items3.get(i), fileCropped, currentPicType);
                                 }
