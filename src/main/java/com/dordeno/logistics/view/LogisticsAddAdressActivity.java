@@ -172,7 +172,9 @@ public class LogisticsAddAdressActivity extends BaseActivity {
                     firstLevelAdapter.notifyDataSetChanged();
                     //获取第二级列表列表数据
                     secondLevelList.clear();
-                    secondLevelList.addAll(firstLevelList.get(position).getChildren());
+                    if (firstLevelList.get(position).getChildren()!=null) {
+                        secondLevelList.addAll(firstLevelList.get(position).getChildren());
+                    }
                     secondLevelAdapter.setNewData(secondLevelList);
                     //打开第二级列表布局
                     firstLevelLayout.setVisibility(View.VISIBLE);
