@@ -48,6 +48,11 @@ public class LogisticsCreditScoreActivity extends BaseActivity {
      * replaces the list instead of appending to it.
      */
     private int pageNumber=1;
+    /**
+     * Counts pull-to-refresh runs, so a reply to a request sent before the latest refresh is
+     * ignored.
+     */
+    private int refreshCount;
 
 
 protected  void onCreate(Bundle savedInstanceState){
@@ -78,6 +83,7 @@ public void initView() {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             pageNumber=1;
+            refreshCount++;
             loadCreditScore();
         }
     });
@@ -158,6 +164,7 @@ public void initListener() {
     public void loadCreditScore() {
         Map<String, String> parms = new HashMap<>();
         parms.put("page",""+pageNumber);
+        final int requestRefreshCount = refreshCount;
         RetrofitClient.Companion.createService(ApiService.class)
                 .getCreditScore(parms)
                 .subscribeOn(Schedulers.io())
@@ -166,8 +173,11 @@ public void initListener() {
 
                     @Override
                     public void handleResult(ResultObject<ModelCreditScoreHome> result) {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         refreshLayout.finishRefresh();
-                        // This runs on every reply, empty or not, before any data is applied.
+                        // This runs on every current reply, empty or not, before any data is applied.
                         scoreAdapter.loadMoreComplete();
                         if (pageNumber==1) {
                             // Only the values 1 to 3 change the card. Any other value leaves the
