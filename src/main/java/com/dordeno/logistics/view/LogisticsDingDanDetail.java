@@ -111,13 +111,12 @@ public class LogisticsDingDanDetail extends BaseActivity {
         if (orderModel.getVehicle_length_id_format() != null)
             vehicleString = orderModel.getVehicle_length_id_format().getName() + "  ";
         // Joins the vehicle type names with "/" and drops the trailing one. For example, a length
-        // name of 4.2 plus types A and B gives "4.2  A/B". If the type list is present but empty,
-        // the cut removes one of the two spaces after the length name instead.
+        // name of 4.2 plus types A and B gives "4.2  A/B".
         if (orderModel.getVehicle_type_ids_format() != null) {
             for (int i = 0; i < orderModel.getVehicle_type_ids_format().size(); i++) {
                 vehicleString += orderModel.getVehicle_type_ids_format().get(i).getName() + "/";
             }
-            if (vehicleString.length() > 0)
+            if (orderModel.getVehicle_type_ids_format().size() > 0)
                 vehicleString = vehicleString.substring(0, vehicleString.length() - 1);
         }
 
@@ -130,7 +129,7 @@ public class LogisticsDingDanDetail extends BaseActivity {
         // they had before.
         try {
             DecimalUtil.subtract2(orderModel.getFreight_total_format(), orderModel.getServer_price_format());
-            certifiedFreightText.setText("¥" + orderModel.getFreight_total_format());
+            certifiedFreightText.setText("¥" + DecimalUtil.subtract2(orderModel.getFreight_total_format(), orderModel.getServer_price_format()));
             onlinePayText.setText("¥" + orderModel.getFreight_total_format());
         } catch (Exception e) {
 
@@ -637,6 +636,9 @@ public class LogisticsDingDanDetail extends BaseActivity {
             @Override
             protected void onSingleClick(View v) {
                 //联系电话
+                if (orderModel == null) {
+                    return;
+                }
                 CommonTipWithLineDialog dialog = new CommonTipWithLineDialog(LogisticsDingDanDetail.this, "联系电话" + orderModel.getShipper_mobile(), "拨打", "取消");
                 dialog.setListener(new ClickListener() {
                     @Override
