@@ -150,12 +150,12 @@ public class LogisticsDrderFragment extends BaseFragment {
         adapter.setOnOrderActionListener(new MyOrderListAdapter.OnOrderActionListener() {
             @Override
             public void onConfirm(int position) {
-                confirmOrder(position);
+                confirmOrder(((ModelHuoYunOrderAll) adapter.getData().get(position)).getOrder_id());
             }
 
             @Override
             public void onUpdateStatus(int dataType, int position, long orderId) {
-                updateOrderStatus(dataType, position, orderId);
+                updateOrderStatus(dataType, ((ModelHuoYunOrderAll) adapter.getData().get(position)).getOrder_id(), orderId);
             }
         });
     }
@@ -232,7 +232,8 @@ public class LogisticsDrderFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String s) {
-
+                        adapter.loadMoreFail();
+                        ToastUtils.show(s);
                     }
 
                     @Override
