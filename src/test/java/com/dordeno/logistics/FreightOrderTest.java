@@ -61,6 +61,7 @@ public class FreightOrderTest extends FreightTestBase {
         LogisticsPaiDanDetail detail = start(LogisticsPaiDanDetail.class, nextStarted(LogisticsPaiDanDetail.class));
         assertEquals("湖南省长沙市岳麓区", text(detail, R.id.tv_zhuang_address));
         assertEquals("139****0009", text(detail, R.id.tv_phonenum));
+        assertEquals("¥1140.00", text(detail, R.id.tv_jingdeyunfei)); // the freight less the service fee
         // back is refused until the order is answered
         detail.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(detail.isFinishing());

@@ -148,9 +148,7 @@ public class LogisticsPaiDanDetail extends BaseActivity {
                 vehiclemsg += modelHuoYunOrderAll.getVehicle_type_ids_format().get(i).getName() + "/";
             }
             //去掉末尾的分隔符
-            if (vehiclemsg.length() > 0) {
-                // Removes only the last character. With an empty type list, that is the second
-                // space after the length name.
+            if (modelHuoYunOrderAll.getVehicle_type_ids_format().size() > 0) {
                 vehiclemsg = vehiclemsg.substring(0, vehiclemsg.length() - 1);
             }
         }
@@ -161,8 +159,7 @@ public class LogisticsPaiDanDetail extends BaseActivity {
         totalFreightView.setText("¥" + modelHuoYunOrderAll.getFreight_total_format());
         //净得运费
         try {
-            DecimalUtil.subtract2(modelHuoYunOrderAll.getFreight_total_format(), modelHuoYunOrderAll.getServer_price_format());
-            netFreightView.setText("¥" + modelHuoYunOrderAll.getFreight_total_format());
+            netFreightView.setText("¥" + DecimalUtil.subtract2(modelHuoYunOrderAll.getFreight_total_format(), modelHuoYunOrderAll.getServer_price_format()));
         } catch (Exception e) {
         }
 
