@@ -405,10 +405,9 @@ public class LogisticsPingJiaActivity extends BaseActivity {
                 .subscribe(new BaseObserver<ResultObject<ModelHuoYunPingJia>>(this) {
                     @Override
                     public void handleResult(ResultObject<ModelHuoYunPingJia> resultObject) {
-                        // The level is reset to good before the first build, matching the field's
-                        // default. The tags shown first are therefore the good set.
+                        // The level keeps whatever the user has already picked, good by default.
+                        // The tags shown first are therefore the chosen level's set.
                         pingJiaData = resultObject.getData();
-                        ratingLevel = 1;
                         refreshTagViews();
                     }
 
@@ -424,7 +423,7 @@ public class LogisticsPingJiaActivity extends BaseActivity {
 
                     @Override
                     public void showMessage(String msg) {
-
+                        ToastUtils2.showSystemToast(msg);
                     }
                 });
 
