@@ -52,6 +52,7 @@ public class LogisticsWalletDetailed extends BaseActivity {
         // This local map shadows the datas field and only carries the request parameters.
         Map<String, String> datas = new HashMap<>();
         datas.put("page", page + "");
+        final int requestPage = page;
 
         RetrofitClient.Companion.createService(ApiService.class).huoyunBalanceList(datas)
                 .subscribeOn(Schedulers.io())
@@ -71,11 +72,20 @@ public class LogisticsWalletDetailed extends BaseActivity {
                     @Override
                     public void showMessage(String msg) {
                         refreshLayout.finishRefresh();
+                        if (requestPage == 1) {
+                            adapter.setEnableLoadMore(true);
+                        } else {
+                            adapter.loadMoreFail();
+                        }
 
                     }
 
                     @Override
                     public void handleResult(ResultArray<HuoYunBalanceListEntity> result) {
+                        // A response for a page other than the one now expected is outdated.
+                        if (requestPage != page) {
+                            return;
+                        }
                         // Clears the adapter's pending load-more state before the data is replaced
                         // or appended.
                         adapter.loadMoreComplete();

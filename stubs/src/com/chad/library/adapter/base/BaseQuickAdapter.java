@@ -33,6 +33,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
+    private static final int LOAD_FAIL = 3;
     private static final int LOAD_END = 4;
 
     protected Context mContext;
@@ -236,6 +237,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** The requested page failed: the load-more row offers a retry, which a tap starts. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        loading = false;
+        loadMoreStatus = LOAD_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     private int getLoadMoreViewCount() {
         if (loadMoreListener == null || !loadMoreEnable || data.isEmpty()) {
             return 0;
@@ -330,6 +341,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 holder = (K) new BaseViewHolder(newLoadMoreView(mContext));
+                holder.itemView.setOnClickListener(v -> {
+                    if (loadMoreStatus == LOAD_FAIL) {
+                        loadMoreStatus = LOAD_DEFAULT;
+                        notifyItemChanged(getLoadMoreViewPosition());
+                    }
+                });
                 break;
             default:
                 View row = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
@@ -385,7 +402,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case LOADING_VIEW:
                 TextView loadMore = (TextView) holder.itemView;
                 loadMore.setText(loadMoreStatus == LOAD_LOADING ? "正在加载中..."
-                        : loadMoreStatus == LOAD_END ? "没有更多数据了" : "");
+                        : loadMoreStatus == LOAD_END ? "没有更多数据了"
+                        : loadMoreStatus == LOAD_FAIL ? "加载失败，请点我重试" : "");
                 break;
             default:
                 break;
