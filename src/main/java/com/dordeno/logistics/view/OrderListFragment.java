@@ -243,7 +243,12 @@ public class OrderListFragment extends BaseFragment {
 
                     @Override
                     public void showMessage(String e) {
-
+                        ToastUtils2.showSystemToast(e);
+                        if (page == 1) {
+                            orderAdapter.setEnableLoadMore(true);
+                        } else {
+                            orderAdapter.loadMoreFail();
+                        }
                     }
 
                 });
