@@ -115,6 +115,7 @@ class ChooseOpenCityActivity : BaseActivity(), OpenCityView {
 
     override fun showCityList(list: List<Area>) {
         // cityList keeps the cities for search filtering, while the adapter shows only this batch.
+        cityList.clear()
         cityList.addAll(list)
         mCityAdapter.setDatas(list)
         mCityAdapter.notifyDataSetChanged()
@@ -156,6 +157,7 @@ class ChooseOpenCityActivity : BaseActivity(), OpenCityView {
                 }
             }
         } else {
+            showEmptyState(false)
             if (chooseOpenCityPresenter.isViewAttached) {
                 chooseOpenCityPresenter.loadAreas(cityCode, vehicleNumber, businessType)
             }
@@ -163,7 +165,7 @@ class ChooseOpenCityActivity : BaseActivity(), OpenCityView {
     }
 
     override fun showEmptyState(show: Boolean) {
-        indexable_layout.visibility = View.VISIBLE
-        tv_empty.visibility = View.GONE
+        indexable_layout.visibility = if (show) View.GONE else View.VISIBLE
+        tv_empty.visibility = if (show) View.VISIBLE else View.GONE
     }
 }
