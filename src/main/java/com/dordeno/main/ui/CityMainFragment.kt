@@ -359,9 +359,11 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
      * 请求新订单详情
      */
     private fun showNewOrderTip(orderId: String) {
-        // The request is skipped only while both dialogs are showing at once. The !! relies on
+        // The request is skipped while either dialog is showing, and the order is no longer pending,
+        // so a later push of it is shown. The !! relies on
         // initAllMembersView having created both dialogs before any OrderDraft event arrives.
-        if (newOrderDialog!!.isShowing && appointmentDialog!!.isShowing) {
+        if (newOrderDialog!!.isShowing || appointmentDialog!!.isShowing) {
+            pendingOrderIds.remove(orderId)
             return
         }
         // 只有存在待抢订单记录时才请求详情
@@ -727,6 +729,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
                         appointmentDialog!!.setAgreeOrderListener(this)
                         appointmentDialog!!.setRefuseOrderListener(this)
                     }
+                    else -> return
                 }
                 appointmentDialog!!.show()
                 BaseApplication.setShowNewOrder(true)
@@ -1034,6 +1037,7 @@ class CityMainFragment : BaseFragment(), HandoverView, TimeUpListener, OrderConf
         super.onDestroy()
         presenter.detachView()
         BaseApplication.setShowNewOrder(false)
+        if (getInstance() === this) setInstance(null)
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)

@@ -1060,6 +1060,7 @@ class IntercityMainFragment : BaseFragment(), PassengerOrderView, HaveGotOrderFr
         super.onDestroy()
 
         presenter.detachView()
+        if (getInstance() === this) instance = null
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
