@@ -122,7 +122,7 @@ class MessageListFragment : BaseFragment(), MessageListView {
     }
 
     override fun finishLoading() {
-        refresh_layout.finishRefresh()
+        refresh_layout?.finishRefresh()
         adapter.setEnableLoadMore(true)
     }
 
