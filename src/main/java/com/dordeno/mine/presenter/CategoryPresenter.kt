@@ -17,9 +17,8 @@ class CategoryPresenter(private val context: Context) : BasePresenter<CategoryVi
                 // The view may be detached before the response arrives, and this check skips
                 // delivery then.
                 if (getView() != null)
-                    // Both levels of data are asserted non-null. A response missing either one
-                    // throws here instead of showing a toast.
-                    getView()?.showCategories(data.data!!.data!!)
+                    // A response missing either level of data shows an empty list.
+                    getView()?.showCategories(data.data?.data ?: mutableListOf())
             }
 
             override fun onComplete() {
