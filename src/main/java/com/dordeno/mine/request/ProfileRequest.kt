@@ -58,7 +58,7 @@ class ProfileRequest(private val context: Context) {
         builder.setType(MultipartBody.FORM)
         // The file is read only when the request body is written, so it must still exist when the
         // io thread sends it.
-        builder.addFormDataPart("img", "avatar.jpg", RequestBody.create(MediaType.parse("image/png/jpg; charset=utf-8"), file));
+        builder.addFormDataPart("img", "avatar.jpg", RequestBody.create(MediaType.parse("image/jpeg"), file));
 
 
         // Callbacks arrive on the main thread: onStart before the call, onFailure with
