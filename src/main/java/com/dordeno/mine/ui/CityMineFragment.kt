@@ -80,7 +80,7 @@ class CityMineFragment : BaseFragment(), HuoYunMineView {
         }
 
         /**
-         * After the first call this returns the same fragment every time. It replaces the
+         * Until that fragment is destroyed this returns the same fragment every time. It replaces the
          * arguments and back listener on that fragment rather than building a new one, so any
          * earlier reference a caller holds is this same object.
          */
@@ -184,6 +184,7 @@ class CityMineFragment : BaseFragment(), HuoYunMineView {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
         presenter.detachView()
     }
 
@@ -502,7 +503,7 @@ class CityMineFragment : BaseFragment(), HuoYunMineView {
         dialog.setCallback(object : ClickCallback {
             override fun setOnClickListener(str: String) {
                 if (str == "ok") {
-                    callPhone(phoneNumber)
+                    callPhone(BaseApplication.serverMobile)
                 }
             }
         })
