@@ -91,7 +91,11 @@ class DriverMineFragment : BaseFragment(), FaqView {
                 bundle.putSerializable("ui_switch", uiSwitch)
                 bundle.putSerializable("driverUser", driverUser)
                 bundle.putSerializable("cityInfo", cityInfo)
-                getInstance()!!.setArguments(bundle)
+                val args = getInstance()!!.arguments
+                if (args != null) args.putAll(bundle) else getInstance()!!.setArguments(bundle)
+                getInstance()!!.setUiSwitch(uiSwitch)
+                getInstance()!!.setDriverUser(driverUser)
+                getInstance()!!.cityInfo = cityInfo
                 getInstance()!!.backListener = listenerCity
             }
             return getInstance()!!
