@@ -148,11 +148,9 @@ class HuoYunMineFragment : BaseFragment(), HuoYunMineView {
                 }
             }
         }
-        // Only a result of 1 is written to BaseApplication, so this method never lowers the shared
-        // value. The click handlers read that shared value rather than this field.
-        if (authStatus == 1) {
-            BaseApplication.getInstance()!!.authStatus = authStatus
-        }
+        // The result is always written to BaseApplication, so the shared value follows this field.
+        // The click handlers read that shared value rather than this field.
+        BaseApplication.getInstance()!!.authStatus = authStatus
     }
 
     /**
@@ -560,6 +558,7 @@ class HuoYunMineFragment : BaseFragment(), HuoYunMineView {
         dialog.setCallback(object : ClickCallback {
             override fun setOnClickListener(str: String) {
                 if ("ok" == str) {
+                    this@HuoYunMineFragment.phoneNumber = BaseApplication.serverMobile
                     callPhone(this@HuoYunMineFragment.phoneNumber)
                 }
             }
