@@ -158,7 +158,7 @@ class IntercityMineFragment : BaseFragment(), HuoYunMineView {
         view!!.findViewById<ImageButton>(R.id.main_left_ib_arrow)
                 .setOnClickListener(object : SafeClickListener() {
                     override fun onSafeClick(v: View) {
-                        if (listener != null) {
+                        if (this@IntercityMineFragment::listener.isInitialized) {
                             listener.refresh()
                         }
                     }
@@ -274,7 +274,9 @@ class IntercityMineFragment : BaseFragment(), HuoYunMineView {
                             // refresh() is called right after navigation starts, not when the user
                             // comes back from the car list.
                             ARouter.getInstance().build("/my_car/CarListActivity").navigation()
-                            listener.refresh()
+                            if (this@IntercityMineFragment::listener.isInitialized) {
+                                listener.refresh()
+                            }
                         } else {
                             ToastUtils.showHint("请先完成认证")
                         }
@@ -336,6 +338,7 @@ class IntercityMineFragment : BaseFragment(), HuoYunMineView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("avatarFile")?.let { avatarFile = File(it) }
         if (arguments != null) {
             val uiSwitch = arguments!!.getSerializable("ui_switch")
             val driverUser = arguments!!.getSerializable("driverUser")
@@ -356,6 +359,7 @@ class IntercityMineFragment : BaseFragment(), HuoYunMineView {
         if (savedInstanceState != null) {
             val uiSwitch = arguments!!.getSerializable("ui_switch")
             val driverUser = savedInstanceState.getSerializable("driverUser")
+            val intercityInfoEntity = savedInstanceState.getSerializable("intercityInfoEntity")
             this.intercityInfoEntity = intercityInfoEntity as IntercityInfoEntity
             if (driverUser != null) {
                 this.uiSwitch = uiSwitch as UiSwitch
@@ -366,10 +370,11 @@ class IntercityMineFragment : BaseFragment(), HuoYunMineView {
     }
 
     /**
-     * Only driverUser and intercityInfoEntity are saved; uiSwitch is read again from the arguments
-     * in onActivityCreated.
+     * driverUser, intercityInfoEntity and the avatar file path are saved; uiSwitch is read again
+     * from the arguments in onActivityCreated.
      */
     override fun onSaveInstanceState(outState: Bundle) {
+        avatarFile?.let { outState.putString("avatarFile", it.absolutePath) }
         outState.putSerializable("driverUser", driverUser)
         outState.putSerializable("intercityInfoEntity", intercityInfoEntity)
     }
@@ -377,6 +382,9 @@ class IntercityMineFragment : BaseFragment(), HuoYunMineView {
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()
+        if (instance === this) {
+            instance = null
+        }
     }
 
     /**
@@ -502,9 +510,9 @@ class IntercityMineFragment : BaseFragment(), HuoYunMineView {
 
             override fun setOnClickListener(s: String) {
                 if ("ok" == s) {
-                    // This dials the fragment's own serverPhone field, not
-                    // BaseApplication.serverMobile.
-                    dialPhone(serverPhone)
+                    // This dials BaseApplication.serverMobile, the same number as the
+                    // service entry.
+                    dialPhone(BaseApplication.serverMobile)
                 }
             }
 
@@ -520,8 +528,8 @@ class IntercityMineFragment : BaseFragment(), HuoYunMineView {
 
 
     /**
-     * The shared fragment is held statically, so it outlives its activity; getFragment returns it
-     * from anywhere, or null before the first newInstance.
+     * The shared fragment is held statically until it is destroyed; getFragment returns it
+     * from anywhere, or null before the first newInstance or after its onDestroy.
      */
     companion object Companion {
         @SuppressLint("StaticFieldLeak")
