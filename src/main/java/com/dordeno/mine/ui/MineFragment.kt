@@ -99,11 +99,8 @@ class MineFragment : BaseFragment(), FaqView {
                 }
             }
         }
-        // The app-wide status is written only when the result is 1. Other results stay on this
-        // screen, and the click handlers check the app-wide value.
-        if (authStatus == 1) {
-            BaseApplication.getInstance()!!.authStatus = authStatus
-        }
+        // The result is always written app-wide, and the click handlers check that value.
+        BaseApplication.getInstance()!!.authStatus = authStatus
     }
 
     /**
@@ -179,7 +176,7 @@ class MineFragment : BaseFragment(), FaqView {
         view!!.findViewById<ImageButton>(R.id.main_left_ib_arrow)
             .setOnClickListener(object : DebouncedClickListener() {
                 override fun onSingleClick(v: View) {
-                    if (listener != null) {
+                    if (::listener.isInitialized) {
                         listener.onBackClicked()
                     }
                 }
@@ -294,7 +291,7 @@ class MineFragment : BaseFragment(), FaqView {
                     if (BaseApplication.getInstance()!!.authStatus == 1) {
                         ARouter.getInstance().build("/logistics/LogisticsMyCarActivity").navigation()
                         // After opening the car screen, the back listener is also invoked.
-                        if (listener != null) {
+                        if (::listener.isInitialized) {
                             listener.onBackClicked()
                         }
                     } else {
@@ -619,6 +616,10 @@ class MineFragment : BaseFragment(), FaqView {
                     data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
                 // Only the first item is read, since selectLimit is 1.
                 val temp = images[0].uri.path
+                // avatarFile is set by showAvatarChooser, and rebuilt the same way when it was not kept.
+                if (avatarFile == null) {
+                    avatarFile = File((activity as BaseFragmentActivity).makeDir("avatar"), "avatar.jpg")
+                }
                 // Writes a JPEG scaled to 480 by 800 at quality 90 over avatarFile.
                 ImageUtils.saveScaledJpeg(
                     temp,
@@ -671,6 +672,7 @@ class MineFragment : BaseFragment(), FaqView {
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()
+        if (getInstance() === this) setInstance(null)
     }
 
     /**
@@ -698,7 +700,7 @@ class MineFragment : BaseFragment(), FaqView {
     companion object {
         /**
          * The fragment is held statically so newInstance can reuse it. It stays referenced until
-         * setInstance(null) is called.
+         * it is destroyed.
          */
         @SuppressLint("StaticFieldLeak")
         private var instance: MineFragment? = null
@@ -712,7 +714,7 @@ class MineFragment : BaseFragment(), FaqView {
 
         /**
          * Returns the shared instance, creating it on the first call. Later calls keep the same
-         * fragment and only replace its listener and arguments.
+         * fragment and only replace its listener and entities.
          */
         fun newInstance(
             carrier: DriverUserEntityHuoYun,
@@ -736,7 +738,11 @@ class MineFragment : BaseFragment(), FaqView {
                 args.putSerializable("vehicle", vehicle)
                 args.putSerializable("app_driver", app_driver)
                 getInstance()!!.listener = listener
-                getInstance()!!.arguments = args
+                val held = getInstance()!!.arguments
+                if (held != null) held.putAll(args) else getInstance()!!.arguments = args
+                getInstance()!!.carrier = carrier
+                getInstance()!!.vehicle = vehicle
+                getInstance()!!.appDriver = app_driver
             }
             return getInstance()!!
         }

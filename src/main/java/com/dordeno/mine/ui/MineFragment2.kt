@@ -61,7 +61,7 @@ class MineFragment2() : BaseFragment(), FaqView {
 
     /**
      * One shared instance lives in this static field, so every caller of newInstance gets the same
-     * fragment back, and the field holds it after it leaves the screen.
+     * fragment back, and the field holds it until it is destroyed.
      */
     companion object {
         @SuppressLint("StaticFieldLeak")
@@ -164,7 +164,7 @@ class MineFragment2() : BaseFragment(), FaqView {
         requireView().findViewById<ImageButton>(R.id.main_left_ib_arrow)
             .setOnClickListener(object : DebouncedClickListener() {
                 override fun onSingleClick(v: View?) {
-                    listener.refresh()
+                    if (::listener.isInitialized) listener.refresh()
                 }
             })
         requireView().findViewById<LinearLayout>(R.id.layout_tec_server)
@@ -270,7 +270,7 @@ class MineFragment2() : BaseFragment(), FaqView {
                         // refresh() runs right after navigation starts, not when the car list
                         // screen returns.
                         ARouter.getInstance().build("/my_car/CarListActivity").navigation()
-                        listener.refresh()
+                        if (::listener.isInitialized) listener.refresh()
                     } else {
                         ToastUtils2.showSystemToast("请先完成认证")
                     }
@@ -461,8 +461,11 @@ class MineFragment2() : BaseFragment(), FaqView {
                 // the picker.
                 val path = images[0].uri.path
                 // The picked image is rewritten into avatarFile. avatarFile is set in
-                // showAvatarPicker before either picker starts, so this path assumes that method
-                // ran first.
+                // showAvatarPicker before either picker starts, and is rebuilt here the same way
+                // when it was not kept.
+                if (avatarFile == null) {
+                    avatarFile = File((activity as BaseFragmentActivity).makeDir("avatar"), "avatar.jpg")
+                }
                 ImageUtils.saveScaledJpeg(
                     path,
                     avatarFile!!.absolutePath,
@@ -521,6 +524,7 @@ class MineFragment2() : BaseFragment(), FaqView {
         // Detaching here stops late presenter callbacks from reaching this fragment;
         // onActivityResult checks isViewAttached for the same reason.
         presenter.detachView()
+        if (getInstance() === this) setInstance(null)
     }
 
     override fun onDestroyView() {
