@@ -117,8 +117,7 @@ class MyCodeActivity : BaseActivity(), FaqView, MessageView {
     }
 
     override fun showMessage(path: String) {
-        // The toast below needs a looper on the calling thread.
-        Looper.prepare()
+        // The toast below is shown on the main thread.
         // Millisecond timestamp, so each save gets its own title.
         val fileName = System.currentTimeMillis().toString() + ".png"
         try {
@@ -138,13 +137,17 @@ class MyCodeActivity : BaseActivity(), FaqView, MessageView {
                 Uri.parse("file://$path")
             )
         )
-        ToastUtils2.showShort("图片已保存到： " + path)
-        // loop() blocks this thread, handling messages until its looper quits.
-        Looper.loop()
+        runOnUiThread { ToastUtils2.showShort("图片已保存到： " + path) }
     }
 
     override fun showError(url: String) {
 
     }
 
+
+    override fun onDestroy() {
+        presenter.detachView()
+        downPresenter.detachView()
+        super.onDestroy()
+    }
 }
