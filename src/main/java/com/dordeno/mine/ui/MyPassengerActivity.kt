@@ -81,10 +81,9 @@ class MyPassengerActivity : BaseActivity() {
         val webSettings = webView.settings
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
-        // A cached copy is used even if it is stale; the network is hit only when nothing is
-        // cached.
+        // A cached copy is used only while still valid; otherwise the page is fetched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+            webSettings.cacheMode = WebSettings.LOAD_DEFAULT
         }
         webSettings.setAppCachePath(applicationContext.cacheDir.absolutePath)
         webSettings.allowFileAccess = true
@@ -158,8 +157,8 @@ class MyPassengerActivity : BaseActivity() {
                                 // This guard keeps substring(0, 1) in range; with an empty name no
                                 // dialog appears.
                                 if (BaseApplication.driver_name.isNotEmpty()) {
-                                    val bitmap_bg: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_background_img)!!
-                                    val bitmap_qr: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_qr_img)!!
+                                    val bitmap_bg: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_background_img) ?: return
+                                    val bitmap_qr: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_qr_img) ?: return
                                     // The tip starts with the name's first character, so a name
                                     // "Ab" gives "A" plus the tip string.
                                     val bitmap_saved = BitmapUtils.composeBitmapWithTipScaled(
@@ -180,8 +179,8 @@ class MyPassengerActivity : BaseActivity() {
                         Thread(object : Runnable {
                             override fun run() {
                                 if (BaseApplication.driver_name.isNotEmpty()) {
-                                    val bitmap_bg: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_driver_background_img)!!
-                                    val bitmap_qr: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_driver_qr_img)!!
+                                    val bitmap_bg: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_driver_background_img) ?: return
+                                    val bitmap_qr: Bitmap = BitmapUtils.downloadBitmap(BaseApplication.driver_invite_driver_qr_img) ?: return
                                     val bitmap_saved = BitmapUtils.composeBitmapWithTip(
                                         bitmap_bg, bitmap_qr,
                                         resources.getString(R.string.mine_invite_driver_tip1) + (BaseApplication.driver_name.substring(0, 1)) + resources.getString(R.string.mine_invite_driver_tip2))
@@ -228,6 +227,7 @@ class MyPassengerActivity : BaseActivity() {
         }
 
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
+            result.confirm()
             return true // 接管 JS alert，避免系统弹窗
         }
     }
