@@ -30,6 +30,7 @@ class CarListAdapter(data: List<DriverVehicleEntity>) :
         val ivSwitch = helper.getView<View>(R.id.iv_switch) as ImageView
         val checkBox = helper.getView<View>(R.id.cb_check_car) as CheckBox
         // is_default 1 marks the car whose box starts checked.
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = item.is_default == 1
         checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
