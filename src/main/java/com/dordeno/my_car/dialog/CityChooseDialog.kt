@@ -53,7 +53,7 @@ class CityChooseDialog(context: Context) : Dialog(context, R.style.ActionSheetDi
         setContentView(R.layout.dialog_choose_xianlu)
         findViewById<NumberPicker>(R.id.numberPicker).minValue = 0
         // Without cities, setup ends here, so cancel and submit stay without listeners.
-        if (cities == null) return
+        if (cities.isNullOrEmpty()) return
         if (!cities!!.isEmpty()) {
             // maxValue is set before displayedValues, because NumberPicker throws when the titles
             // array is shorter than the value range.
