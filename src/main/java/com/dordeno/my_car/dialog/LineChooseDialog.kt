@@ -32,7 +32,9 @@ class LineChooseDialog(context: Context) : Dialog(context, R.style.ActionSheetDi
             override fun onSingleClick(v: View?) {
                 // The picker value is used as an index into lines. Its 0 to size - 1 range keeps
                 // it in bounds; three lines give 0 to 2.
-                listener.onLineSelected(lines!![findViewById<NumberPicker>(R.id.numberPicker).value])
+                if (lines!!.isNotEmpty()) {
+                    listener.onLineSelected(lines!![findViewById<NumberPicker>(R.id.numberPicker).value])
+                }
                 dismiss()
             }
         })
@@ -63,7 +65,9 @@ class LineChooseDialog(context: Context) : Dialog(context, R.style.ActionSheetDi
         lines!!.forEach {
             titles.add(it.title)
         }
-        findViewById<NumberPicker>(R.id.numberPicker).displayedValues = titles.toTypedArray()
+        if (titles.isNotEmpty()) {
+            findViewById<NumberPicker>(R.id.numberPicker).displayedValues = titles.toTypedArray()
+        }
         findViewById<NumberPicker>(R.id.numberPicker).value = 0
         // keep the picker's text field from taking focus
         findViewById<NumberPicker>(R.id.numberPicker).descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
