@@ -65,9 +65,8 @@ class MyVehicleActivity : BaseActivity() {
         webSettings.setDomStorageEnabled(true)
         // 设置 缓存模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Cached pages are served even when stale; the network is used only when nothing is
-            // cached.
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK)
+            // Cached pages are served only while still valid; otherwise the network is used.
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)
         }
         // 开启 Application Caches 功能
 
@@ -150,6 +149,7 @@ class MyVehicleActivity : BaseActivity() {
 
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
             // Returning true stops the WebView from showing its default alert dialog.
+            result.confirm()
             return true
         }
     }
