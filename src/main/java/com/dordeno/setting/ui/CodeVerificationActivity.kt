@@ -120,4 +120,10 @@ class CodeVerificationActivity : BaseActivity(), ChangePwdView, VerificationCode
     override fun onBackRequested() {
     }
 
+    override fun onDestroy() {
+        presenter.detachView()
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
 }
