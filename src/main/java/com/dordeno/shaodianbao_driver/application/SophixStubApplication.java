@@ -41,7 +41,7 @@ public class SophixStubApplication extends SophixApplication {
         SophixManager.getInstance().setContext(this)
                 .setAppVersion(appVersion)
                 .setSecretMetaData(null, null, null)
-                .setEnableDebug(true)  //开启debug模式
+                .setEnableDebug(false)  //关闭debug模式
                 .setEnableFullLog()//开启全量日志
                 .setPatchLoadStatusStub((mode, code, info, handlePatchVersion) -> {
                     // 补丁加载回调通知
