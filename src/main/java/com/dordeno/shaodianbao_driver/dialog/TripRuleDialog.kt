@@ -101,7 +101,7 @@ class TripRuleDialog(private val activity: Activity, context: Context,
 
         // With force_share == 1 the close area is hidden, and show() also makes the dialog
         // non-cancelable, so the share button is the only way out.
-        if (tripRuleInfo!!.config!!.force_share == 1) {
+        if (tripRuleInfo?.config?.force_share == 1) {
             val layoutClose = findViewById<RelativeLayout>(R.id.layout_close)
             layoutClose.visibility = View.GONE
         } else {
@@ -191,7 +191,7 @@ class TripRuleDialog(private val activity: Activity, context: Context,
 
     fun withTripRuleInfo(tripRuleInfo: TripRuleInfo): TripRuleDialog {
         // Only tripRules is replaced; tripRuleInfo and its config keep the constructor's values,
-        // and onCreate reassigns tripRules from that constructor info.
+        // and onCreate keeps these rules instead of the constructor's.
         this.tripRules = tripRuleInfo.trip_rules
         return this
     }
@@ -203,7 +203,7 @@ class TripRuleDialog(private val activity: Activity, context: Context,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_layout_container)
-        if (tripRuleInfo != null) {
+        if (tripRuleInfo != null && tripRules == null) {
             tripRules = tripRuleInfo.trip_rules
         }
         initPages()
