@@ -337,7 +337,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
      */
     override fun onMessage(context: Context, cPushMessage: CPushMessage) {
         Log.i("AliPushIntentService", "onMessage收到一条推送消息 ： ${cPushMessage.title}, content:${cPushMessage.content}")
-        val myHashMap = Gson().fromJson(cPushMessage.toString(), HashMap::class.java) as HashMap<String, String>
+        val myHashMap = Gson().fromJson(cPushMessage.content, HashMap::class.java) as HashMap<String, String>
 
         when (myHashMap["module_name"]) {
 
