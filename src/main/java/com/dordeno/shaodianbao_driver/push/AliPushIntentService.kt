@@ -223,6 +223,7 @@ class AliPushIntentService : AliyunMessageIntentService() {
                                     orderListItemDao.insert(
                                             OrderListItem(
                                                     System.currentTimeMillis(),
+                                                    myHashMap["order_id"],
                                                     3,
                                                     System.currentTimeMillis(),
                                                     myHashMap["content"]

@@ -30,8 +30,8 @@ class AliPushReceiver : MessageReceiver() {
 
     /**
      * Builds the page to open from the notification's extra JSON. It only acts when the JSON has
-     * an "action" key. It then needs both "module_name" and "order_id" as strings, even for the
-     * list page that never uses the id. A missing key or bad JSON throws JSONException, which is
+     * an "action" key. It then needs "module_name" as a string; "order_id" is read when present,
+     * and is empty otherwise. A missing module_name or bad JSON throws JSONException, which is
      * caught here, so the result is null. An unknown module_name also gives null.
      */
     private fun buildLaunchIntent(s: String, context: Context): Intent? {
@@ -42,7 +42,7 @@ class AliPushReceiver : MessageReceiver() {
 
             if (jsonObject.has("action")) {
                 val action2 = jsonObject.getString("module_name")
-                val orderId = jsonObject.getString("order_id")
+                val orderId = jsonObject.optString("order_id")
                 when (action2) {
                     "cityorder" -> {
                         intent = Intent(context, TaxiOrderControlActivity::class.java)
@@ -330,9 +330,9 @@ class AliPushReceiver : MessageReceiver() {
                         "2" -> {
                             //预约强派单
                             LogUtil.log("MyMessageReceiver", "获取一条行程中强派订单,orderId:" + map["order_id"])
-                            // This constructor stores no order_id, so a later push for the same
-                            // order is not caught by the order_id duplicate check.
-                            orderListItemDao.insert(OrderListItem(System.currentTimeMillis(), 3, System.currentTimeMillis(), map["content"]))
+                            // The order_id is stored, so a later push for the same order is caught
+                            // by the order_id duplicate check.
+                            orderListItemDao.insert(OrderListItem(System.currentTimeMillis(), map["order_id"], 3, System.currentTimeMillis(), map["content"]))
                             EventBus.getDefault().post(Dormant())
                             ARouter.getInstance().build("/app/IndexActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
                         }
