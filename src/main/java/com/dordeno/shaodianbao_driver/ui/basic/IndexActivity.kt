@@ -136,6 +136,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
                 BaseApplication.huoYunOrderId = orderId
             }else{
                 showMessageDialog(orderId)
+                BaseApplication.huoYunOrderId = orderId
             }
         }
         if (intent.getSerializableExtra("push") != null) {
@@ -244,6 +245,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
                 presenter.checkUpdate(PhoneUtil.getVersionName(this))
             }
         } else {
+            refresh_layout.finishRefresh()
             ll_no_network.visibility = View.VISIBLE
             frame_main.visibility = View.GONE
             rl_mine!!.isEnabled = false
@@ -942,7 +944,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
             if (file != null) {
                 ApkInstaller.install(this,file)
             }
-        } else if(resultCode == Activity.RESULT_OK && requestCode == 10001){
+        } else if(resultCode == Activity.RESULT_OK && requestCode == 10001 && ::mPermissionHelper.isInitialized){
             mPermissionHelper.onActivityResult(requestCode, resultCode, data)
         }
     }
