@@ -78,7 +78,7 @@ class SplashActivity : AndroidPopupActivity() {
             runOnUiThread {
                 // privacyDialog is never reset to null, so once the privacy dialog has been shown
                 // the timer never navigates; the agree button moves on through enterApp instead.
-                if (!hasNavigated && privacyDialog == null) {
+                if (!hasNavigated && privacyDialog == null && !isFinishing) {
                     BaseApplication.instance!!.initSDk()
                     MyApplication.getInstance2()!!.initServices()
                     if (UserPrefs.getInstance()!!.isFirst(this)) {
@@ -201,7 +201,7 @@ class SplashActivity : AndroidPopupActivity() {
                                 findViewById<View>(R.id.iv_splash).setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
                                         // The banner opens only when its url is non-empty.
-                                        if (banners[0] != null && banners[0].pic != null && banners[0].url!!.length > 0) {
+                                        if (banners[0] != null && banners[0].pic != null && !banners[0].url.isNullOrEmpty()) {
                                             val intent = Intent(this@SplashActivity, BannerWebActivity::class.java)
                                             intent.putExtra("banner", banners[0])
                                             intent.putExtra("from", "main")
@@ -240,12 +240,17 @@ class SplashActivity : AndroidPopupActivity() {
 
     fun showToast(msg: String) { ToastUtils2.showSystemToast(msg) }
 
+    // The signed-in-elsewhere dialog on screen, so a repeated event shows no second one.
+    private var kickTipDialog: CommonTipDialog2? = null
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ContextHolder) {
         // Only the activity the event names shows the signed-in-elsewhere dialog; other registered
         // screens ignore it.
         if (this == event.context) {
+            if (kickTipDialog?.isShowing == true) return
             val dialog = CommonTipDialog2(this, "您的账号已在其他设备登录", "登录", "取消")
+            kickTipDialog = dialog
             dialog.setListener(object : ClickListener {
                 override fun setOnClickListener(str: String) {
                     if ("ok" == str) {
@@ -260,4 +265,12 @@ class SplashActivity : AndroidPopupActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LoginOutEvent) { finish() }
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        BaseApplication.mList.remove(this)
+        super.onDestroy()
+    }
 }
