@@ -28,6 +28,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             api!!.handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
+            finish()
         }
     }
 
@@ -39,6 +40,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             api!!.handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
+            finish()
         }
     }
 
