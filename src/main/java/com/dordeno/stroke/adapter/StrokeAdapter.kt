@@ -45,7 +45,7 @@ class StrokeAdapter : BaseQuickAdapter<StrokeEntity, BaseViewHolder>(R.layout.it
             helper.setText(R.id.tv_is_cf,"否")
         }
         // business_types is compared as an exact string. Both "1,3" and "3,1" count as both kinds,
-        // but any other order, spacing or value sets no text here.
+        // but any other order, spacing or value clears the text here.
         if (item.business_types == "1,3" || item.business_types == "3,1") {
             helper.setText(R.id.tv_business_types, "出行、闪送")
         } else if (item.business_types == "1") {
@@ -53,6 +53,8 @@ class StrokeAdapter : BaseQuickAdapter<StrokeEntity, BaseViewHolder>(R.layout.it
         }else if (item.business_types == "3"){
             helper.setText(R.id.tv_business_types, "闪送")
             helper.setText(R.id.item_tv_pin_price, "自动获取")
+        } else {
+            helper.setText(R.id.tv_business_types, "")
         }
         // This runs after the price branches, so type "3" or an empty price always shows the
         // auto-fetch text, whatever car_type chose.
