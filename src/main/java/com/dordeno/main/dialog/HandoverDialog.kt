@@ -54,7 +54,9 @@ class HandoverDialog(context: Context) : Dialog(context, R.style.ActionSheetDial
             }
             // maxValue is set first so the range matches the names array. For example, three
             // drivers give the range 0..2 and three labels.
-            findViewById<NumberPicker>(R.id.numberPicker).displayedValues = names.toTypedArray()
+            if (names.isNotEmpty()) {
+                findViewById<NumberPicker>(R.id.numberPicker).displayedValues = names.toTypedArray()
+            }
             findViewById<NumberPicker>(R.id.numberPicker).value = 0
             // Keeps the picker's text field from taking focus, so no keyboard opens.
             findViewById<NumberPicker>(R.id.numberPicker).descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -73,7 +75,8 @@ class HandoverDialog(context: Context) : Dialog(context, R.style.ActionSheetDial
         findViewById<Button>(R.id.btn_submit).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 // The picker value is an index into drivers, from 0 to size - 1.
-                listener.onDriverChosen(drivers!![findViewById<NumberPicker>(R.id.numberPicker).value])
+                val driver = drivers!!.getOrNull(findViewById<NumberPicker>(R.id.numberPicker).value) ?: return
+                listener.onDriverChosen(driver)
                 dismiss()
             }
 

@@ -66,7 +66,9 @@ class VehicleChooseDialog(context: Context) : Dialog(context, R.style.ActionShee
 
             // NumberPicker needs at least maxValue - minValue + 1 labels. This list gives exactly
             // data.size, so 3 vehicles map to indices 0..2.
-            picker.displayedValues = lines.toTypedArray()
+            if (lines.isNotEmpty()) {
+                picker.displayedValues = lines.toTypedArray()
+            }
             picker.value = 0
             // Blocking descendant focus keeps the picker's inner text field from taking keyboard
             // input.
@@ -115,7 +117,7 @@ class VehicleChooseDialog(context: Context) : Dialog(context, R.style.ActionShee
                     // built from that list in the same order.
                     val idx = picker.value
                     val data = vehicles!!
-                    val v = data[idx]
+                    val v = data.getOrNull(idx) ?: return
                     listener.onVehicleSelected(v)
                     dismiss()
                 }
