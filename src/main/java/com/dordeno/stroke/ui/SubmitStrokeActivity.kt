@@ -263,6 +263,7 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
                     val textView = findViewById<TextView>(R.id.tv_pin_price)
                     textView.text = "自动获取"
                 }
+                refreshCheckIcons()
                 // Only a usable line closes the dialog.
                 chooseLineDialog.dismiss()    //关闭弹窗
             }
@@ -334,7 +335,7 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
                     ToastUtils2.showSystemToast("请选择车辆")
                     return
                 }
-                if (strokeEntity.line_id == 0) {
+                if (strokeEntity.line_id == 0 || !this@SubmitStrokeActivity::selectedLine.isInitialized) {
                     ToastUtils2.showSystemToast("请选择出发路线")
                     return
                 }
@@ -565,6 +566,13 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
         }
     }
 
+    private fun refreshCheckIcons() {
+        findViewById<ImageView>(R.id.img_check_intercity).setImageResource(
+            if (intercityChecked) R.mipmap.icon_check_true else R.mipmap.icon_check_false)
+        findViewById<ImageView>(R.id.img_check_flash).setImageResource(
+            if (flashChecked) R.mipmap.icon_check_true else R.mipmap.icon_check_false)
+    }
+
     fun requestLines(vehicleId: Int) {    //传递车辆id
         if (submitStrokePresenter.isViewAttached) {
             submitStrokePresenter.loadLines(vehicleId)
@@ -716,12 +724,13 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
         }
         // Applied after either path, so a delivery-only line always shows the automatic-price
         // label.
-        if (selectedLine.opened_delivery == 1) {
+        if (this::selectedLine.isInitialized && selectedLine.opened_delivery == 1) {
             if (selectedLine.opened_travel == 0) {
                 val tvPinPrice = findViewById<TextView>(R.id.tv_pin_price)
                 tvPinPrice.text = "自动获取"
             }
         }
+        refreshCheckIcons()
         // Stored last, so the route dialog opens with this vehicle's lines.
         chooseLineDialog.setLines(data.toMutableList())
     }
