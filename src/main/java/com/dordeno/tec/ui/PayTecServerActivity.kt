@@ -104,7 +104,7 @@ class PayTecServerActivity : BaseActivity(), PayView {
 
     override fun onResume() {
         super.onResume()
-        initView()
+        if (!this::presenter.isInitialized) initView()
         // Checked on every resume, so a success flag set while this screen was hidden shows its
         // dialog when it returns.
         if(BaseApplication.isPaySuccess)
@@ -117,8 +117,8 @@ class PayTecServerActivity : BaseActivity(), PayView {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // Cached pages are used even when stale; the network is used only on a cache miss.
-                settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+                // Cached pages are used only while still valid; otherwise the page is fetched.
+                settings.cacheMode = WebSettings.LOAD_DEFAULT
             }
             settings.setAppCachePath(applicationContext.cacheDir.absolutePath)
             settings.allowFileAccess = true
