@@ -19,6 +19,8 @@ class BalanceInfoChildAdapter(data: List<BalanceInfoEntity>) :
          // INVISIBLE hides the icon but keeps its space, so the rows stay aligned.
          if (item.class_id == 3) {
             ivPayWay.visibility = View.INVISIBLE
+        } else {
+            ivPayWay.visibility = View.VISIBLE
         }
 
         // Type 1 shows "+" in the main color and type 2 shows "-" in the small-text color. Any
