@@ -241,10 +241,12 @@ class FlashGetOrderAdapter(list: List<OrderListEntity.PassengerBean>?) :
             }
         })
 
-        if (item.avatar != null) {
+        if (!item.avatar.isNullOrEmpty()) {
             GlideImageLoader.loadImage(
                 mContext, item.avatar!!, helper.getView<ImageView>(R.id.ivAvatar)
             )
+        } else {
+            helper.getView<ImageView>(R.id.ivAvatar).setImageDrawable(null)
         }
 
         // Shows only the last four digits, so "13800001234" becomes "1234". Otherwise it falls

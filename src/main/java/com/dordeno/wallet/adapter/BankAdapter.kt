@@ -1,5 +1,6 @@
 package com.dordeno.wallet.adapter
 
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dordeno.base_library.util.GlideImageLoader
@@ -11,8 +12,11 @@ class BankAdapter(list: List<BankEntity>?) :
     override fun convert(helper: BaseViewHolder, item: BankEntity) {
         helper.setText(R.id.tv_bank_name, item.bank_name)
         // With a null bank_logo, no image load is started for this row.
-        item.bank_logo?.let {
-            GlideImageLoader.loadImage(mContext, it, helper.getView(R.id.iv_bank_logo))
+        val logo = item.bank_logo
+        if (!logo.isNullOrEmpty()) {
+            GlideImageLoader.loadImage(mContext, logo, helper.getView(R.id.iv_bank_logo))
+        } else {
+            helper.getView<ImageView>(R.id.iv_bank_logo).setImageDrawable(null)
         }
     }
 }
