@@ -1,5 +1,8 @@
 package com.dordeno.wallet.adapter;
 
+import android.content.res.ColorStateList;
+import android.widget.TextView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dordeno.base_library.util.DateUtil;
@@ -38,6 +41,13 @@ public class CashInfoChildAdapter extends BaseQuickAdapter<JCashInfoEntity, Base
         holder.setText(R.id.tv_price,cashInfoEntity.getPrice() + "元");
         // Status codes are -1 failed, 0 deleted, 1 under review (drawn in colorMain) and 2
         // succeeded.
+        TextView tvType = holder.getView(R.id.tv_type);
+        ColorStateList typeColor = (ColorStateList) tvType.getTag(R.id.tv_type);
+        if (typeColor == null) {
+            typeColor = tvType.getTextColors();
+            tvType.setTag(R.id.tv_type, typeColor);
+        }
+        tvType.setTextColor(typeColor);
         switch (cashInfoEntity.getStatus()){
             case -1:
                 holder.setText(R.id.tv_type,"失败");
