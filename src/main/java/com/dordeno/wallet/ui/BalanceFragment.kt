@@ -38,6 +38,10 @@ class BalanceFragment : BaseFragment(), BalanceView {
     override fun initAllMembersView(bundle: Bundle?) {
         presenter = BalancePresenter(context!!)
         presenter.attachView(this)
+        arguments?.let {
+            balanceType = it.getInt("balanceType", balanceType)
+            busy = it.getBoolean("busy", busy)
+        }
         // setupRecycler must come before setListeners, which uses the lateinit adapter.
         setupRecycler()
         resetRefresh()
@@ -121,6 +125,9 @@ class BalanceFragment : BaseFragment(), BalanceView {
         // Failures after page 1 leave refresh_balance untouched, as showList does.
         if (page == 1) {
             refresh_balance.finishRefresh()
+        } else {
+            page--
+            adapter.loadMoreFail()
         }
     }
 
@@ -139,6 +146,10 @@ class BalanceFragment : BaseFragment(), BalanceView {
             // Both values go with every load, and busy also blocks item clicks.
             fragment.balanceType = balanceType
             fragment.busy = busy
+            val args = Bundle()
+            args.putInt("balanceType", balanceType)
+            args.putBoolean("busy", busy)
+            fragment.arguments = args
             return fragment
         }
     }
