@@ -139,6 +139,11 @@ public class WalletTest extends AppTestBase {
         amount.setText("0.5");
         cash.findViewById(R.id.btn_submit).performClick();
         assertEquals("最少提现金额为1元以上", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        amount.setText("."); // the point typed first counts as 0
+        cash.findViewById(R.id.btn_submit).performClick();
+        assertEquals("最少提现金额为1元以上", ShadowToast.getTextOfLatestToast());
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());

@@ -138,8 +138,12 @@ public class JCashActivity extends BaseActivity implements CashView, OpenAuthTas
                 if (s.toString().equals("")) {
                     amount = 0.00;
                 } else {
-                    // Any non-empty text must parse as a double, or parseDouble throws.
-                    amount = Double.parseDouble(s.toString());
+                    // Text that does not parse as a double, such as a lone ".", counts as 0.
+                    try {
+                        amount = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0.00;
+                    }
                 }
             }
         });
