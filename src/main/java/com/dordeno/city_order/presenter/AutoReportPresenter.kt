@@ -28,7 +28,7 @@ class AutoReportPresenter(private val context: Context) : BasePresenter<OrderPri
 
             override fun onSuccess(data: BaseResult) {
                 if (view != null) {
-                    view!!.hideLoading4()
+                    view!!.onReportConfirmed()
                 }
             }
 
@@ -108,9 +108,9 @@ class AutoReportPresenter(private val context: Context) : BasePresenter<OrderPri
 
             override fun onFailure(msg: String) {
                 if (view != null) {
-                    // showLoading5 (the slider reset) runs before the toast on both failure paths, onFailure
+                    // resetSlider runs before the toast on both failure paths, onFailure
                     // and onError.
-                    view!!.showLoading5()
+                    view!!.resetSlider()
                     view!!.showToast(msg)
                 }
             }
@@ -124,7 +124,7 @@ class AutoReportPresenter(private val context: Context) : BasePresenter<OrderPri
 
             override fun onError(t: Throwable) {
                 if (view != null) {
-                    view!!.showLoading5()
+                    view!!.resetSlider()
                     view!!.showToast(t.toString())
                 }
             }

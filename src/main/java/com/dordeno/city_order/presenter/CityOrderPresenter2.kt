@@ -61,7 +61,7 @@ class CityOrderPresenter2(private val context: Context) : BasePresenter<CityOrde
                     // other code counts as success for the requested status.
                     if (response.code == 501) {
                         view!!.hideDialog()
-                        view!!.showToast4(response.msg.toString())
+                        view!!.showMessageAndGoHome(response.msg.toString())
                     } else if (response.code == 500) {
                         view!!.hideDialog()
                         view!!.showErrorMessage(response.msg.toString())
@@ -72,7 +72,7 @@ class CityOrderPresenter2(private val context: Context) : BasePresenter<CityOrde
                         // Only statuses 2 to 5 change the view. Any other status succeeds
                         // silently, apart from the loading indicator.
                         when (status) {
-                            2 -> view!!.showLoading3()
+                            2 -> view!!.onPickupStarted()
                             // An empty wait_countdown shows a zero countdown. A non-empty value
                             // must be plain digits, because toLong throws NumberFormatException on
                             // anything else.
@@ -81,7 +81,7 @@ class CityOrderPresenter2(private val context: Context) : BasePresenter<CityOrde
                             } else {
                                 view!!.showCountdown(0)
                             }
-                            4 -> view!!.hideLoading3()
+                            4 -> view!!.onPassengerOnBoard()
                             5 -> view!!.finishPage()
                             else -> {}
                         }

@@ -37,7 +37,7 @@ class OrderOperatePresenter(private val context: Context) : BasePresenter<CityOr
                         // passes msg to a different view method. For 503 the msg text is handed to
                         // showInvoiceUrl.
                         when {
-                            data.code == 501 -> view!!.showToast2(data.msg.toString())
+                            data.code == 501 -> view!!.showMessageAndGoHome(data.msg.toString())
 
                             data.code == 500 -> {
                                 view!!.showErrorMessage(data.msg.toString())
@@ -51,7 +51,7 @@ class OrderOperatePresenter(private val context: Context) : BasePresenter<CityOr
                                 // to 5 cause no view update.
                                 when (operateType) {
                                     2 -> {
-                                        view!!.showLoading2()
+                                        view!!.onPickupStarted()
                                     }
                                     3 -> {
                                         // A non-empty wait_countdown must be numeric text, since
@@ -64,7 +64,7 @@ class OrderOperatePresenter(private val context: Context) : BasePresenter<CityOr
                                             view!!.showCountdown(0)
                                         }
                                     }
-                                    4 -> view!!.hideLoading2()
+                                    4 -> view!!.onPassengerOnBoard()
                                     5 -> view!!.finishPage()
                                 }
                             }

@@ -429,14 +429,14 @@ class CityNavActivity : BaseActivity(), CityOrderInfoView, CountTimer.OnFinishLi
         finish()
     }
 
-    override fun showToast2(str: String) {
+    override fun showMessageAndGoHome(str: String) {
         ToastUtils2.showSystemToast(str)
 
         ARouter.getInstance().build("/app/IndexActivity").navigation()
         finish()
     }
 
-    override fun showLoading2() {
+    override fun onPickupStarted() {
         // routeId is reset to -1 in each status callback before updateOrderStatus, so planRoute
         // calculates a fresh route for the new leg instead of redrawing the previous one.
         routeId = -1
@@ -448,7 +448,7 @@ class CityNavActivity : BaseActivity(), CityOrderInfoView, CountTimer.OnFinishLi
         updateOrderStatus(orderInfo!!.status,true)
     }
 
-    override fun hideLoading2() {
+    override fun onPassengerOnBoard() {
         routeId = -1
         isSlideToggleClicked = false
         orderInfo!!.status = 30

@@ -164,7 +164,7 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
             override fun onSlideProgress(view: CitySlideToggleView, progress: Int, offsetX: Int, offsetY: Int) {
                 // While a report request is in flight, any drag snaps the block back to the end,
                 // so the slider cannot be pulled back mid-request; paying is cleared again in
-                // showPriceResult and showLoading5.
+                // showPriceResult and resetSlider.
                 if (paying) {
                     slideToggleView.slideToEnd()
                 }
@@ -266,7 +266,7 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
      * Clears the in-flight flag and puts the block back at the start, so the slide can be tried
      * again.
      */
-    override fun showLoading5() {
+    override fun resetSlider() {
         paying = false
         if (slideToggleView != null) {
             slideToggleView.resetBlock()
@@ -276,7 +276,7 @@ class PayDetailActivity : BaseActivity(), OrderPriceDetailView {
     /**
      * Marker2 is posted first, then the page closes.
      */
-    override fun hideLoading4() {
+    override fun onReportConfirmed() {
         EventBus.getDefault().post(Marker2())
         finish()
     }

@@ -627,7 +627,7 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
      * The server accepted "go to the passenger". The status is moved to 10 locally and the slider
      * is unlocked.
      */
-    override fun showLoading3() {
+    override fun onPickupStarted() {
         routeId = -1
         slideLocked = false
         orderInfo!!.status = 10
@@ -638,7 +638,7 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
      * The server confirmed boarding. The status is moved to 30 and the route is re-planned to the
      * destination.
      */
-    override fun hideLoading3() {
+    override fun onPassengerOnBoard() {
         routeId = -1
         slideLocked = false
         orderInfo!!.status = 30
@@ -656,7 +656,7 @@ class TaxiOrderControlActivity : BaseActivity(), CityOrderDetailView {
         finish()
     }
 
-    override fun showToast4(msg: String) {
+    override fun showMessageAndGoHome(msg: String) {
         ToastUtils2.showSystemToast(msg)
         slideLocked = false
         ARouter.getInstance().build("/app/IndexActivity").navigation()

@@ -42,7 +42,7 @@ class TaxiOrderPayActivity : BaseActivity(),com.dordeno.city_order.view.OrderPri
     /**
      * Clears the in-progress flag and puts the slider back so the user can slide again.
      */
-    override fun showLoading5() {
+    override fun resetSlider() {
         isVoicePlaying = false
         findViewById<CitySlideToggleView>(R.id.slideToggleView)?.apply {
             resetBlock()
@@ -138,7 +138,7 @@ class TaxiOrderPayActivity : BaseActivity(),com.dordeno.city_order.view.OrderPri
         finish()
     }
 
-    override fun hideLoading4() {
+    override fun onReportConfirmed() {
        
     }
     /**

@@ -40,7 +40,7 @@ class TaxiPayDetailActivity : BaseActivity(), OrderPriceDetailView {
      * Marker2 is posted before finish() so subscribers hear of the confirmation while this screen
      * is still alive.
      */
-    override fun hideLoading4() {
+    override fun onReportConfirmed() {
         EventBus.getDefault().post(Marker2())
         finish()
     }
@@ -126,7 +126,7 @@ class TaxiPayDetailActivity : BaseActivity(), OrderPriceDetailView {
     override fun showPriceResult() {
     }
 
-    override fun showLoading5() {
+    override fun resetSlider() {
     }
 
     override fun showOrderPrice(data: OrderPriceEntity) {

@@ -10,9 +10,9 @@ import com.dordeno.base_library.entity.CityOrderInfoEntity
 interface CityOrderDetailView : IBaseView {
     fun showOrderInfo(orderInfo: CityOrderInfoEntity)
     fun showInvoiceUrl(url: String)
-    fun showLoading3()
-    fun hideLoading3()
-    fun showToast4(message: String)
+    fun onPickupStarted()
+    fun onPassengerOnBoard()
+    fun showMessageAndGoHome(message: String)
     fun showPayDialog(message: String)
     fun showDialogMessage(message: String)
     fun hideDialog()

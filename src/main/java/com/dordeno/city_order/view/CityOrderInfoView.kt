@@ -9,9 +9,9 @@ import com.dordeno.base_library.entity.CityOrderInfoEntity
 interface CityOrderInfoView : IBaseView {
     fun showOrderInfo(orderInfo: CityOrderInfoEntity)
     fun showInvoiceUrl(url: String)
-    fun showLoading2()
-    fun hideLoading2()
-    fun showToast2(message: String)
+    fun onPickupStarted()
+    fun onPassengerOnBoard()
+    fun showMessageAndGoHome(message: String)
     fun showErrorMessage(message: String)
     fun finishPage()
     fun showCountdown(remainingMillis: Long)

@@ -9,6 +9,6 @@ import com.dordeno.city_order.entity.OrderPriceEntity
 interface OrderPriceDetailView : IBaseView {
     fun showOrderPrice(price: OrderPriceEntity)
     fun showPriceResult()
-    fun showLoading5()
-    fun hideLoading4()
+    fun resetSlider()
+    fun onReportConfirmed()
 }
