@@ -28,17 +28,17 @@ class DriverAuthPresenter(private val context: Context) : BasePresenter<DriverAu
         // Holds the cached entity for the per-field choice below. It stays a fresh
         // DriverAuthInfoEntity when the cache callback gets null. The network callbacks read it
         // when onSuccess runs.
-        var addressBookEntity = DriverAuthInfoEntity()
+        var cachedAuthInfo = DriverAuthInfoEntity()
         // Each call builds a new DriverAuthRepository from the same context. That holds for every
         // repository call in this class.
         DriverAuthRepository(context).loadCachedDriverInfo(object : SaveCallBack<DriverAuthInfoEntity> {
             override fun saveCallBack(data: DriverAuthInfoEntity?) {
                 if (data != null) {
-                    addressBookEntity = data
+                    cachedAuthInfo = data
                 }
             }
         })
-        var addressBookEntity1 = DriverAuthInfoEntity()
+        var serverAuthInfo = DriverAuthInfoEntity()
         // Type 4 loads through loadHuoYunDriverAuthInfo. Every other type uses loadDriverAuthInfo,
         // and the two branches map different fields into the view.
         if (type == 4) {
@@ -63,72 +63,72 @@ class DriverAuthPresenter(private val context: Context) : BasePresenter<DriverAu
                     if (view != null) {
                         // onSuccess requires data.data to be non-null, because the !! throws on a
                         // null payload.
-                        addressBookEntity1 = data.data!!
+                        serverAuthInfo = data.data!!
                         //如果本地有缓存就使用本地的ID否则使用服务器数据
-                        LogUtil.log("认证本地缓存", addressBookEntity.ID_pic_1)
-                        LogUtil.log("认证网络数据", addressBookEntity1.ID_pic_1)
+                        LogUtil.log("认证本地缓存", cachedAuthInfo.ID_pic_1)
+                        LogUtil.log("认证网络数据", serverAuthInfo.ID_pic_1)
                         // Only the type 4 branch passes the whole server entity to the view. It
                         // does so before the per-field cache-or-server calls below.
-                        view!!.showDriverAuthInfo(addressBookEntity1)
+                        view!!.showDriverAuthInfo(serverAuthInfo)
                         // Every pair below keeps one rule: use the cached value when its length is
                         // above zero, otherwise the server value. In this branch the server side
                         // reads carrier_* and *_format fields, so the two sides are not always the
                         // same field name. For example, the cached ID_pic_1 falls back to
                         // carrier_idcard_front_pic_format.
-                        if (addressBookEntity.qualification_certificate_pic_format.length > 0) {
-                            view!!.showDriverNameError(addressBookEntity.qualification_certificate_pic_format)
+                        if (cachedAuthInfo.qualification_certificate_pic_format.length > 0) {
+                            view!!.showDriverNameError(cachedAuthInfo.qualification_certificate_pic_format)
                         } else {
-                            view!!.showDriverNameError(addressBookEntity1.qualification_certificate_pic_format)
+                            view!!.showDriverNameError(serverAuthInfo.qualification_certificate_pic_format)
                         }
-                        if (addressBookEntity.ID_pic_1.length > 0) {
-                            view!!.showDriverFieldError(addressBookEntity.ID_pic_1)
+                        if (cachedAuthInfo.ID_pic_1.length > 0) {
+                            view!!.showDriverFieldError(cachedAuthInfo.ID_pic_1)
                         } else {
-                            view!!.showDriverFieldError(addressBookEntity1.carrier_idcard_front_pic_format)
+                            view!!.showDriverFieldError(serverAuthInfo.carrier_idcard_front_pic_format)
                         }
-                        if (addressBookEntity.ID_pic_2.length > 0) {
-                            view!!.showCityError(addressBookEntity.ID_pic_2)
+                        if (cachedAuthInfo.ID_pic_2.length > 0) {
+                            view!!.showCityError(cachedAuthInfo.ID_pic_2)
                         } else {
-                            view!!.showCityError(addressBookEntity1.carrier_idcard_back_pic_format)
+                            view!!.showCityError(serverAuthInfo.carrier_idcard_back_pic_format)
                         }
-                        if (addressBookEntity.driver_license_pic.length > 0) {
-                            view!!.showEndDateError(addressBookEntity.driver_license_pic)
+                        if (cachedAuthInfo.driver_license_pic.length > 0) {
+                            view!!.showEndDateError(cachedAuthInfo.driver_license_pic)
                         } else {
-                            view!!.showEndDateError(addressBookEntity1.carrier_license_pic_format)
+                            view!!.showEndDateError(serverAuthInfo.carrier_license_pic_format)
                         }
-                        if (addressBookEntity.driver_name.length > 0) {
-                            view!!.showIdCardError(addressBookEntity.driver_name)
+                        if (cachedAuthInfo.driver_name.length > 0) {
+                            view!!.showIdCardError(cachedAuthInfo.driver_name)
                         } else {
-                            view!!.showIdCardError(addressBookEntity1.carrier_name)
+                            view!!.showIdCardError(serverAuthInfo.carrier_name)
                         }
-                        if (addressBookEntity.ID_number.length > 0) {
-                            view!!.showLicenseNoError(addressBookEntity.ID_number)
+                        if (cachedAuthInfo.ID_number.length > 0) {
+                            view!!.showLicenseNoError(cachedAuthInfo.ID_number)
                         } else {
-                            view!!.showLicenseNoError(addressBookEntity1.carrier_idcard)
+                            view!!.showLicenseNoError(serverAuthInfo.carrier_idcard)
                         }
-                        if (addressBookEntity.sex.length > 0) {
-                            view!!.showRegionError(addressBookEntity.sex)
+                        if (cachedAuthInfo.sex.length > 0) {
+                            view!!.showRegionError(cachedAuthInfo.sex)
                         } else {
-                            view!!.showRegionError(addressBookEntity1.carrier_gender)
+                            view!!.showRegionError(serverAuthInfo.carrier_gender)
                         }
-                        if (addressBookEntity.vehicle_class.length > 0) {
-                            view!!.showExpiryError(addressBookEntity.vehicle_class)
+                        if (cachedAuthInfo.vehicle_class.length > 0) {
+                            view!!.showExpiryError(cachedAuthInfo.vehicle_class)
                         } else {
-                            view!!.showExpiryError(addressBookEntity1.vehicle_class)
+                            view!!.showExpiryError(serverAuthInfo.vehicle_class)
                         }
-                        if (addressBookEntity.driver_issuing_organizations.length > 0) {
-                            view!!.showPhotoError(addressBookEntity.driver_issuing_organizations)
+                        if (cachedAuthInfo.driver_issuing_organizations.length > 0) {
+                            view!!.showPhotoError(cachedAuthInfo.driver_issuing_organizations)
                         } else {
-                            view!!.showPhotoError(addressBookEntity1.driver_issuing_organizations)
+                            view!!.showPhotoError(serverAuthInfo.driver_issuing_organizations)
                         }
-                        if (addressBookEntity.driver_license_get_time.length > 0) {
-                            view!!.showDriverAddressError(addressBookEntity.driver_license_get_time)
+                        if (cachedAuthInfo.driver_license_get_time.length > 0) {
+                            view!!.showDriverAddressError(cachedAuthInfo.driver_license_get_time)
                         } else {
-                            view!!.showDriverAddressError(addressBookEntity1.carrier_license_first_time_format)
+                            view!!.showDriverAddressError(serverAuthInfo.carrier_license_first_time_format)
                         }
-                        if (addressBookEntity.driver_license_end_time.length > 0) {
-                            view!!.showStartDateError(addressBookEntity.driver_license_end_time)
+                        if (cachedAuthInfo.driver_license_end_time.length > 0) {
+                            view!!.showStartDateError(cachedAuthInfo.driver_license_end_time)
                         } else {
-                            view!!.showStartDateError(addressBookEntity1.valid_period_to_format)
+                            view!!.showStartDateError(serverAuthInfo.valid_period_to_format)
                         }
                     }
                 }
@@ -158,28 +158,28 @@ class DriverAuthPresenter(private val context: Context) : BasePresenter<DriverAu
                 override fun onSuccess(data: ResultObject<DriverAuthInfoEntity>) {
                     if (view != null) {
                         // onSuccess requires data.data to be non-null here as well.
-                        addressBookEntity1 = data.data!!
+                        serverAuthInfo = data.data!!
                         //如果本地有缓存就使用本地的ID否则使用服务器数据
-                        LogUtil.log("认证本地缓存", addressBookEntity.ID_pic_1)
-                        LogUtil.log("认证网络数据", addressBookEntity1.ID_pic_1)
+                        LogUtil.log("认证本地缓存", cachedAuthInfo.ID_pic_1)
+                        LogUtil.log("认证网络数据", serverAuthInfo.ID_pic_1)
                         // Same cache-first rule as the type 4 branch, but both sides use the same
                         // field names. For example, a cached ID_pic_1 of length 0 shows the
                         // server's ID_pic_1.
-                        if (addressBookEntity.ID_pic_1.length > 0) {
-                            view!!.showDriverFieldError(addressBookEntity.ID_pic_1)
+                        if (cachedAuthInfo.ID_pic_1.length > 0) {
+                            view!!.showDriverFieldError(cachedAuthInfo.ID_pic_1)
                         } else {
-                            view!!.showDriverFieldError(addressBookEntity1.ID_pic_1)
+                            view!!.showDriverFieldError(serverAuthInfo.ID_pic_1)
                         }
 
-                        if (addressBookEntity.ID_pic_2.length > 0) {
-                            view!!.showCityError(addressBookEntity.ID_pic_2)
+                        if (cachedAuthInfo.ID_pic_2.length > 0) {
+                            view!!.showCityError(cachedAuthInfo.ID_pic_2)
                         } else {
-                            view!!.showCityError(addressBookEntity1.ID_pic_2)
+                            view!!.showCityError(serverAuthInfo.ID_pic_2)
                         }
-                        if (addressBookEntity.driver_license_pic.length > 0) {
-                            view!!.showEndDateError(addressBookEntity.driver_license_pic)
+                        if (cachedAuthInfo.driver_license_pic.length > 0) {
+                            view!!.showEndDateError(cachedAuthInfo.driver_license_pic)
                         } else {
-                            view!!.showEndDateError(addressBookEntity1.driver_license_pic)
+                            view!!.showEndDateError(serverAuthInfo.driver_license_pic)
                         }
 
                         // Identity 1 or 2 fills two picture slots from NCC_certification_pic and
@@ -187,53 +187,53 @@ class DriverAuthPresenter(private val context: Context) : BasePresenter<DriverAu
                         // slot, from TCC_certification_pic, and showIssueError is not called.
                         if (BaseApplication.identity == 1 || BaseApplication.identity == 2) {
 
-                            if (addressBookEntity.NCC_certification_pic.length > 0) {
-                                view!!.showTypeError(addressBookEntity.NCC_certification_pic)
+                            if (cachedAuthInfo.NCC_certification_pic.length > 0) {
+                                view!!.showTypeError(cachedAuthInfo.NCC_certification_pic)
                             } else {
-                                view!!.showTypeError(addressBookEntity1.NCC_certification_pic)
+                                view!!.showTypeError(serverAuthInfo.NCC_certification_pic)
                             }
-                            if (addressBookEntity.NCC_certification_pic_2.length > 0) {
-                                view!!.showIssueError(addressBookEntity.NCC_certification_pic_2)
+                            if (cachedAuthInfo.NCC_certification_pic_2.length > 0) {
+                                view!!.showIssueError(cachedAuthInfo.NCC_certification_pic_2)
                             } else {
-                                view!!.showIssueError(addressBookEntity1.NCC_certification_pic_2)
+                                view!!.showIssueError(serverAuthInfo.NCC_certification_pic_2)
                             }
                         } else {
-                            if (addressBookEntity.TCC_certification_pic.length > 0) {
-                                view!!.showTypeError(addressBookEntity.TCC_certification_pic)
+                            if (cachedAuthInfo.TCC_certification_pic.length > 0) {
+                                view!!.showTypeError(cachedAuthInfo.TCC_certification_pic)
                             } else {
-                                view!!.showTypeError(addressBookEntity1.TCC_certification_pic)
+                                view!!.showTypeError(serverAuthInfo.TCC_certification_pic)
                             }
                         }
 
-                        if (addressBookEntity.driver_name.length > 0) {
-                            view!!.showIdCardError(addressBookEntity.driver_name)
+                        if (cachedAuthInfo.driver_name.length > 0) {
+                            view!!.showIdCardError(cachedAuthInfo.driver_name)
                         } else {
-                            view!!.showIdCardError(addressBookEntity1.driver_name)
+                            view!!.showIdCardError(serverAuthInfo.driver_name)
                         }
-                        if (addressBookEntity.ID_number.length > 0) {
-                            view!!.showLicenseNoError(addressBookEntity.ID_number)
+                        if (cachedAuthInfo.ID_number.length > 0) {
+                            view!!.showLicenseNoError(cachedAuthInfo.ID_number)
                         } else {
-                            view!!.showLicenseNoError(addressBookEntity1.ID_number)
+                            view!!.showLicenseNoError(serverAuthInfo.ID_number)
                         }
-                        if (addressBookEntity.sex.length > 0) {
-                            view!!.showRegionError(addressBookEntity.sex)
+                        if (cachedAuthInfo.sex.length > 0) {
+                            view!!.showRegionError(cachedAuthInfo.sex)
                         } else {
-                            view!!.showRegionError(addressBookEntity1.sex)
+                            view!!.showRegionError(serverAuthInfo.sex)
                         }
-                        if (addressBookEntity.driver_idnumber_end_time.length > 0) {
-                            view!!.showBirthError(addressBookEntity.driver_idnumber_end_time)
+                        if (cachedAuthInfo.driver_idnumber_end_time.length > 0) {
+                            view!!.showBirthError(cachedAuthInfo.driver_idnumber_end_time)
                         } else {
-                            view!!.showBirthError(addressBookEntity1.driver_idnumber_end_time)
+                            view!!.showBirthError(serverAuthInfo.driver_idnumber_end_time)
                         }
-                        if (addressBookEntity.driver_license_get_time.length > 0) {
-                            view!!.showDriverAddressError(addressBookEntity.driver_license_get_time)
+                        if (cachedAuthInfo.driver_license_get_time.length > 0) {
+                            view!!.showDriverAddressError(cachedAuthInfo.driver_license_get_time)
                         } else {
-                            view!!.showDriverAddressError(addressBookEntity1.driver_license_get_time)
+                            view!!.showDriverAddressError(serverAuthInfo.driver_license_get_time)
                         }
-                        if (addressBookEntity.driver_license_end_time.length > 0) {
-                            view!!.showStartDateError(addressBookEntity.driver_license_end_time)
+                        if (cachedAuthInfo.driver_license_end_time.length > 0) {
+                            view!!.showStartDateError(cachedAuthInfo.driver_license_end_time)
                         } else {
-                            view!!.showStartDateError(addressBookEntity1.driver_license_end_time)
+                            view!!.showStartDateError(serverAuthInfo.driver_license_end_time)
                         }
 
                     }

@@ -636,15 +636,15 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
      * lengths. Each of these, and vehicle_number_list, must be non-null, or the !! throws. Each
      * call appends to carNumberGroupList rather than replacing it.
      */
-    override fun showCarAuthInfo(carautninfoNet2: CarAuthInfoEntity) {
-        plateColorOptions = carautninfoNet2.option_1!!
-        energyTypeOptions = carautninfoNet2.option_2!!
-        vehicleTypeOptions = carautninfoNet2.option_3!!
-        lengthOptions = carautninfoNet2.option_4!!
-        vehicleId = carautninfoNet2.vehicle_id
+    override fun showCarAuthInfo(serverAuthInfo: CarAuthInfoEntity) {
+        plateColorOptions = serverAuthInfo.option_1!!
+        energyTypeOptions = serverAuthInfo.option_2!!
+        vehicleTypeOptions = serverAuthInfo.option_3!!
+        lengthOptions = serverAuthInfo.option_4!!
+        vehicleId = serverAuthInfo.vehicle_id
         // The plate area picker is enabled only once its lists have arrived.
         ll_choose_car_num.isEnabled = submitMode != authed
-        carNumberList = carautninfoNet2.vehicle_number_list!!
+        carNumberList = serverAuthInfo.vehicle_number_list!!
         for (i in carNumberList.indices) {
             // The picker indexes carNumberGroupList[i] together with carNumberList[i], so each
             // group is added in the same order as its list entry. The code of each entry must be a
@@ -659,97 +659,97 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
             // showCarAuthDetail ran before this method.
             edit_car_device_people.setText(cachedAuthInfo.vehicle_onwer)
         } else {
-            edit_car_device_people.setText(carautninfoNet2.vehicle_onwer)
+            edit_car_device_people.setText(serverAuthInfo.vehicle_onwer)
         }
 
         //使用性质
         if (cachedAuthInfo.use_character.isNotEmpty()) {
             edit_car_shiyong_xingzhi.setText(cachedAuthInfo.use_character)
         } else {
-            edit_car_shiyong_xingzhi.setText(carautninfoNet2.use_character)
+            edit_car_shiyong_xingzhi.setText(serverAuthInfo.use_character)
         }
 
         //车辆类型
         if (cachedAuthInfo.vehicle_type_format.isNotEmpty()) {
             tv_car_type.setText(cachedAuthInfo.vehicle_type_format)
         } else {
-            tv_car_type.setText(carautninfoNet2.vehicle_type_format)
+            tv_car_type.setText(serverAuthInfo.vehicle_type_format)
         }
 
         //车辆类型id
         if (cachedAuthInfo.vehicle_type_ids.isNotEmpty()) {
             vehicleTypeIds = cachedAuthInfo.vehicle_type_ids
         } else {
-            vehicleTypeIds = carautninfoNet2.vehicle_type_ids
+            vehicleTypeIds = serverAuthInfo.vehicle_type_ids
         }
 
         //能源类型
         if (cachedAuthInfo.energy_type_format.isNotEmpty()) {
             tv_car_nengyuan_type.setText(cachedAuthInfo.energy_type_format)
         } else {
-            tv_car_nengyuan_type.setText(carautninfoNet2.energy_type_format)
+            tv_car_nengyuan_type.setText(serverAuthInfo.energy_type_format)
         }
 
         //能源类型id
         if (cachedAuthInfo.energy_type_id.isNotEmpty()) {
             energyTypeId = cachedAuthInfo.energy_type_id
         } else {
-            energyTypeId = carautninfoNet2.energy_type_id
+            energyTypeId = serverAuthInfo.energy_type_id
         }
         //车牌颜色
         if (cachedAuthInfo.plate_color_format.isNotEmpty()) {
             tv_car_pai_color.setText(cachedAuthInfo.plate_color_format)
         } else {
-            tv_car_pai_color.setText(carautninfoNet2.plate_color_format)
+            tv_car_pai_color.setText(serverAuthInfo.plate_color_format)
         }
 
         //车牌颜色id
         if (cachedAuthInfo.plate_color_id.isNotEmpty()) {
             plateColorId = cachedAuthInfo.plate_color_id
         } else {
-            plateColorId = carautninfoNet2.plate_color_id
+            plateColorId = serverAuthInfo.plate_color_id
         }
 
         //发证机关
         if (cachedAuthInfo.vehicle_issue_organizations.isNotEmpty()) {
             edit_fazheng_jiguan.setText(cachedAuthInfo.vehicle_issue_organizations)
         } else {
-            edit_fazheng_jiguan.setText(carautninfoNet2.vehicle_issue_organizations)
+            edit_fazheng_jiguan.setText(serverAuthInfo.vehicle_issue_organizations)
         }
 
         //载重
         if (cachedAuthInfo.vehicle_tonnage.isNotEmpty()) {
             tv_zaizhong.setText(cachedAuthInfo.vehicle_tonnage)
         } else {
-            tv_zaizhong.setText(carautninfoNet2.vehicle_tonnage)
+            tv_zaizhong.setText(serverAuthInfo.vehicle_tonnage)
         }
 
         //总重
         if (cachedAuthInfo.vehicle_gross_mass.isNotEmpty()) {
             tv_zongzhong.setText(cachedAuthInfo.vehicle_gross_mass)
         } else {
-            tv_zongzhong.setText(carautninfoNet2.vehicle_gross_mass)
+            tv_zongzhong.setText(serverAuthInfo.vehicle_gross_mass)
         }
 
         //道路运输证号
         if (cachedAuthInfo.road_transport_certificate_number.isNotEmpty()) {
             tv_daoluyunshu_num.setText(cachedAuthInfo.road_transport_certificate_number)
         } else {
-            tv_daoluyunshu_num.setText(carautninfoNet2.road_transport_certificate_number)
+            tv_daoluyunshu_num.setText(serverAuthInfo.road_transport_certificate_number)
         }
 
         //车长
         if (cachedAuthInfo.vehicle_length_format.isNotEmpty()) {
             tv_car_length.setText(cachedAuthInfo.vehicle_length_format)
         } else {
-            tv_car_length.setText(carautninfoNet2.vehicle_length_format)
+            tv_car_length.setText(serverAuthInfo.vehicle_length_format)
         }
 
         //车长id
         if (cachedAuthInfo.vehicle_length_id.isNotEmpty()) {
             vehicleLengthId = cachedAuthInfo.vehicle_length_id
         } else {
-            vehicleLengthId = carautninfoNet2.vehicle_length_id
+            vehicleLengthId = serverAuthInfo.vehicle_length_id
         }
 
 
@@ -838,9 +838,9 @@ class CarInfoHuoYunAuthActivity : BaseActivity(), CarAuthView {
     override fun showNameError(totalPassenger: String) {
     }
 
-    override fun showCarAuthDetail(carautninfoNet1: CarAuthInfoEntity) {
+    override fun showCarAuthDetail(authDetail: CarAuthInfoEntity) {
         // The data is only cached here. showCarAuthInfo applies it.
-        cachedAuthInfo = carautninfoNet1
+        cachedAuthInfo = authDetail
     }
 
     override fun showPlateError(vehicleColor: String) {
