@@ -18,7 +18,7 @@ class RetrofitClient private constructor() : HttpClientBase() {
     companion object {
         @Volatile
         private var instance: RetrofitClient? = null
-        val ser: RetrofitClient?
+        val shared: RetrofitClient?
             get() {
                 if (instance == null) {
                     synchronized(RetrofitClient::class.java) {
@@ -31,7 +31,7 @@ class RetrofitClient private constructor() : HttpClientBase() {
             }
 
         fun <T> createService(service: Class<T>): T {
-            return ser!!.createService(service)
+            return shared!!.createService(service)
         }
     }
 }

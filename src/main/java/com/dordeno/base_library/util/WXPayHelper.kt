@@ -19,24 +19,24 @@ object WXPayHelper{
   thread.start()
  }
 
- internal class PayRunnable(private val wxb: WXPayBuilder) : Runnable { //runnable(线程) 实现接口  作用同样是 另开一个线程来进行请求接口
+ internal class PayRunnable(private val wxPayBuilder: WXPayBuilder) : Runnable { //runnable(线程) 实现接口  作用同样是 另开一个线程来进行请求接口
 
   override fun run() {
 
    //使用微信支付
    val request = PayReq()
 
-   request.appId = wxb.appid        //应用ID
+   request.appId = wxPayBuilder.appid        //应用ID
 
-   request.partnerId = wxb.partnerid        //商户号
+   request.partnerId = wxPayBuilder.partnerid        //商户号
 
-   request.prepayId = wxb.prepayid
+   request.prepayId = wxPayBuilder.prepayid
 
-   // Fixed value, not taken from wxb.
+   // Fixed value, not taken from wxPayBuilder.
    request.packageValue = "Sign=WXPay"	//扩展字段
-   request.nonceStr = wxb.noncestr
-   request.timeStamp =  wxb.timestamp.toString()
-   request.sign = wxb.sign
+   request.nonceStr = wxPayBuilder.noncestr
+   request.timeStamp =  wxPayBuilder.timestamp.toString()
+   request.sign = wxPayBuilder.sign
 
    Log.e("chx", "run: "+request.appId+ request.nonceStr+ request.sign )
 

@@ -20,7 +20,7 @@ class DriverVehicleRequest(private val context: Context) {
         // BaseObserver hooks map one-to-one onto ICallback: showLoading to onStart, handleResult
         // to onSuccess, showMessage to onFailure and hideLoading to onComplete. onError is never
         // called from here.
-        RetrofitClient.ser!!
+        RetrofitClient.shared!!
                 .createService(StrokeService::class.java)
                 .getDriverVehicleList(paramsMap)
                 .subscribeOn(Schedulers.io())

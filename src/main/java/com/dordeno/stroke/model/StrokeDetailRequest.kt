@@ -26,7 +26,7 @@ class StrokeDetailRequest(private val context: Context) {
         val paramsMap = HashMap<String, String>()
         paramsMap["type"] = "1"
         paramsMap["vehicle_id"] = vehicleId.toString()
-        RetrofitClient.ser!!
+        RetrofitClient.shared!!
                 .createService(StrokeService::class.java)
                 .getLineLists(paramsMap)
                 .subscribeOn(Schedulers.io())
@@ -81,7 +81,7 @@ class StrokeDetailRequest(private val context: Context) {
             paramsMap["is_bargain"] = strokeEntity.is_bargain.toString()
             paramsMap["bus_ticket"] = strokeEntity.bus_ticket_format
         }
-        RetrofitClient.ser!!
+        RetrofitClient.shared!!
                 .createService(StrokeService::class.java)
                 .createSentence(paramsMap)
                 .subscribeOn(Schedulers.io())

@@ -25,7 +25,7 @@ class StrokeRequest(private val context: Context) {
         val paramsMap = HashMap<String, String>()
         paramsMap["page"] = page.toString()
         paramsMap["pageSize"] = pageSize.toString()
-        RetrofitClient.ser!!
+        RetrofitClient.shared!!
                 .createService(StrokeService::class.java)
                 .getSentenceLists(paramsMap)
                 .subscribeOn(Schedulers.io())
@@ -56,7 +56,7 @@ class StrokeRequest(private val context: Context) {
     fun deleteStroke(id: Int, iCallback: ICallback<BaseResult>) {
         val paramsMap = HashMap<String, String>()
         paramsMap["rule_id"] = id.toString()
-        RetrofitClient.ser!!
+        RetrofitClient.shared!!
                 .createService(StrokeService::class.java)
                 .deleteSentence(paramsMap)
                 .subscribeOn(Schedulers.io())

@@ -24,7 +24,7 @@ class OrderRepository(private val context: Context) {
         val params = HashMap<String, String>()
         params["meal_id"] = payInfoEntity.meal_id
         params["vehicle_id"] = payInfoEntity.vehicle_id
-        RetrofitClient.ser!!.createService(TecServerService::class.java)
+        RetrofitClient.shared!!.createService(TecServerService::class.java)
             .createOrder(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ResultObject<ServerOrderEntity>>(context) {
@@ -53,7 +53,7 @@ class OrderRepository(private val context: Context) {
         // The order id is passed on unchanged, so it must be the id returned by createOrder2.
         val params = HashMap<String, String>()
         params["order_id"] = orderId
-        RetrofitClient.ser!!.createService(TecServerService::class.java)
+        RetrofitClient.shared!!.createService(TecServerService::class.java)
             .wxPay(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ResultObject<WXPayBuilder>>(context) {
@@ -77,7 +77,7 @@ class OrderRepository(private val context: Context) {
 
     fun fetchPayMessage(callback: ICallback<ResultObject<PayInfoEntity>>) {
         // The pay message request carries no parameters, so it is sent with an empty map.
-        RetrofitClient.ser!!.createService(TecServerService::class.java)
+        RetrofitClient.shared!!.createService(TecServerService::class.java)
             .getPayMessage(HashMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ResultObject<PayInfoEntity>>(context) {

@@ -26,7 +26,7 @@ class PaymentRecordRepository(private val context: Context) {
         val params = HashMap<String, String>()
         params["page"] = page.toString()
         params["page_count"] = pageSize.toString()
-        RetrofitClient.ser!!.createService(TecServerService::class.java)
+        RetrofitClient.shared!!.createService(TecServerService::class.java)
             .serverOrderList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ResultObject<PaymentRecordListEntity>>(context) {
