@@ -219,7 +219,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
     override fun initView() {
         presenter = PartnerPresenter(this)
         presenter.attachView(this)
-        titleView = findViewById<TextView>(R.id.tv_title) as TextView
+        titleView = findViewById<TextView>(R.id.tv_title)
         titleView!!.text = resources.getString(R.string.auth_title)
         backButton = findViewById<View>(R.id.ib_arrow) as ImageButton
         // With no "type" extra the screen runs the type 2 flow.
@@ -245,7 +245,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
 
     override fun showArea(cityArea: Area) {
         this.cityArea = cityArea
-        val tvCity = findViewById<TextView>(R.id.tv_city) as TextView
+        val tvCity = findViewById<TextView>(R.id.tv_city)
         tvCity.text = cityArea.title
         tvCity.setTextColor(resources.getColor(R.color.colorTextDeep))
         val btnHaveCar = findViewById<Button>(R.id.btn_have_car)
@@ -262,19 +262,19 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
             // As with a chosen city below: the city row and partnerId take the agent area, the
             // partner row and agentAreaId take the partner (sent as idHuoYun1 and idHuoYun2).
             if (huoYunArea.agent_area!=null){
-                val tvCity = findViewById<TextView>(R.id.tv_city) as TextView
+                val tvCity = findViewById<TextView>(R.id.tv_city)
                 tvCity.text = huoYunArea.agent_area.title
                 tvCity.setTextColor(resources.getColor(R.color.colorTextDeep))
                 this.partnerId = huoYunArea.agent_area.area_id
             }
             if (huoYunArea.partner!=null){
-                val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
+                val tvPartner = findViewById<TextView>(R.id.tv_partner)
                 tvPartner.text = huoYunArea.partner.partner_name
                 tvPartner.setTextColor(resources.getColor(R.color.colorTextDeep))
                 this.agentAreaId = huoYunArea.partner.partner_id
             }
             if (huoYunArea.agent!=null){
-                val tvJingJiRen = findViewById<TextView>(R.id.tv_jingjiren) as TextView
+                val tvJingJiRen = findViewById<TextView>(R.id.tv_jingjiren)
                 tvJingJiRen.text = huoYunArea.agent.name
                 tvJingJiRen.setTextColor(resources.getColor(R.color.colorTextDeep))
                 this.agentId = huoYunArea.agent.agent_id
@@ -292,7 +292,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
         // row, so submit can be enabled without further choices.
         if (type==4){
             if(partnerList.isNotEmpty()) {
-                val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
+                val tvPartner = findViewById<TextView>(R.id.tv_partner)
                 tvPartner.setTextColor(resources.getColor(R.color.colorTextDeep))
                 this.partner = partnerList[0]
                 tvPartner.text = partner.partners_name
@@ -305,7 +305,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
                 this.agentList = partner.agent
                 if (agentList.isNotEmpty()) {
                     this.agent = agentList[0]
-                    val tvJinJiRen = findViewById<TextView>(R.id.tv_jingjiren) as TextView
+                    val tvJinJiRen = findViewById<TextView>(R.id.tv_jingjiren)
                     tvJinJiRen.text = agent.name
                     tvJinJiRen.setTextColor(resources.getColor(R.color.colorTextDeep))
                     this.agentId = agent.agent_id
@@ -318,7 +318,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
             // Outside type 4, only the partner row is filled. Buttons stay as they are until a
             // company is chosen.
             if (partnerList.isNotEmpty()) {
-                val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
+                val tvPartner = findViewById<TextView>(R.id.tv_partner)
                 tvPartner.setTextColor(resources.getColor(R.color.colorTextDeep))
                 this.partner = partnerList[0]
                 tvPartner.text = partner.partners_name
@@ -328,7 +328,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
 
     override fun showPartner(partnerEntity: PartnerEntity) {
         this.partner = partnerEntity
-        val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
+        val tvPartner = findViewById<TextView>(R.id.tv_partner)
         tvPartner.text = partnerEntity.partners_name
         val btnHaveCar = findViewById<Button>(R.id.btn_have_car)
         btnHaveCar.isEnabled = true
@@ -341,7 +341,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
         // The first company is preselected. An empty list leaves the company row and buttons
         // unchanged.
         if(companyList.isNotEmpty()) {
-            val tvPartner = findViewById<TextView>(R.id.tv_company) as TextView
+            val tvPartner = findViewById<TextView>(R.id.tv_company)
             tvPartner.setTextColor(resources.getColor(R.color.colorTextDeep))
             this.company = companyList[0]
             tvPartner.text = company.name
@@ -354,7 +354,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
 
     override fun showCompany(companyEntity: CompanyEntity) {
         this.company = companyEntity
-        val tvCompany= findViewById<TextView>(R.id.tv_company) as TextView
+        val tvCompany= findViewById<TextView>(R.id.tv_company)
         tvCompany.text = companyEntity.name
         val btnHaveCar = findViewById<Button>(R.id.btn_have_car)
         btnHaveCar.isEnabled = true
@@ -375,7 +375,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
     fun onEvent(event: ChooseOpenCityEvent) {
         if(type==4) {//货运公司
             this.cityArea = event.area
-            val tvCity = findViewById<TextView>(R.id.tv_city) as TextView
+            val tvCity = findViewById<TextView>(R.id.tv_city)
             tvCity.text = cityArea.title
             // For type 4, partnerId holds the chosen city's area_id, not a partner id. It is sent
             // as idHuoYun1 on submit.
@@ -386,11 +386,11 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
             this.agentId = 0
             tvCity.setTextColor(resources.getColor(R.color.colorTextDeep))
             //伙伴
-            val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
+            val tvPartner = findViewById<TextView>(R.id.tv_partner)
             tvPartner.setTextColor(resources.getColor(R.color.colorTextSmall))
             tvPartner.text = resources.getString(R.string.auth_please_choose_partner)
             //经纪人
-            val tvJingJiRen = findViewById<TextView>(R.id.tv_jingjiren) as TextView
+            val tvJingJiRen = findViewById<TextView>(R.id.tv_jingjiren)
             tvJingJiRen.setTextColor(resources.getColor(R.color.colorTextSmall))
             tvJingJiRen.text = resources.getString(R.string.auth_please_choose_jingjiren)
             //提交
@@ -401,15 +401,15 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
             // Outside type 4, a new city drops the partner and company picked earlier and disables
             // both buttons. loadCompanies then refetches for the new area_id and type.
             this.cityArea = event.area
-            val tvCity = findViewById<TextView>(R.id.tv_city) as TextView
+            val tvCity = findViewById<TextView>(R.id.tv_city)
             tvCity.text = cityArea.title
             tvCity.setTextColor(resources.getColor(R.color.colorTextDeep))
             //伙伴
-            val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
+            val tvPartner = findViewById<TextView>(R.id.tv_partner)
             tvPartner.setTextColor(resources.getColor(R.color.colorTextSmall))
             tvPartner.text = resources.getString(R.string.auth_please_choose_partner)
             //伙伴公司
-            val tvCompany = findViewById<TextView>(R.id.tv_company) as TextView
+            val tvCompany = findViewById<TextView>(R.id.tv_company)
             tvCompany.setTextColor(resources.getColor(R.color.colorTextSmall))
             tvCompany.text = resources.getString(R.string.auth_please_choose_company)
             //提交
@@ -425,12 +425,12 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
     fun onEvent(event: PartnerEntity) {
         this.partner = event
         if (type==4) {
-            val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
+            val tvPartner = findViewById<TextView>(R.id.tv_partner)
             tvPartner.setTextColor(resources.getColor(R.color.colorTextDeep))
             tvPartner.text = partner.partners_name
             this.agentAreaId = partner.partner_id
             this.agentList = partner.agent
-            val tvJinJiRen = findViewById<TextView>(R.id.tv_jingjiren) as TextView
+            val tvJinJiRen = findViewById<TextView>(R.id.tv_jingjiren)
             if (agentList.isNotEmpty()) {
                 this.agent = agentList[0]
                 tvJinJiRen.text = agent!!.name
@@ -442,11 +442,11 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
                 tvJinJiRen.text = resources.getString(R.string.auth_please_choose_jingjiren)
             }
         }else {
-            val tvPartner = findViewById<TextView>(R.id.tv_partner) as TextView
+            val tvPartner = findViewById<TextView>(R.id.tv_partner)
             tvPartner.setTextColor(resources.getColor(R.color.colorTextDeep))
             tvPartner.text = partner!!.partners_name
             //伙伴公司
-            val tvCompany = findViewById<TextView>(R.id.tv_company) as TextView
+            val tvCompany = findViewById<TextView>(R.id.tv_company)
             tvCompany.setTextColor(resources.getColor(R.color.colorTextSmall))
             tvCompany.text = resources.getString(R.string.auth_please_choose_company)
             //提交
@@ -467,7 +467,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(magent: AgentEntity) {
         this.agent = magent
-        val tvJinJiRen = findViewById<TextView>(R.id.tv_jingjiren) as TextView
+        val tvJinJiRen = findViewById<TextView>(R.id.tv_jingjiren)
         tvJinJiRen.text = agent!!.name
         tvJinJiRen.setTextColor(resources.getColor(R.color.colorTextDeep))
         this.agentId = agent.agent_id
@@ -481,7 +481,7 @@ class ChooseCityCompanyActivity : BaseActivity(),FreightPartnerView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CompanyEntity) {
         this.company = event
-        val tvCompany = findViewById<TextView>(R.id.tv_company) as TextView
+        val tvCompany = findViewById<TextView>(R.id.tv_company)
         tvCompany.setTextColor(resources.getColor(R.color.colorTextDeep))
         tvCompany!!.text = company!!.name
         //提交
