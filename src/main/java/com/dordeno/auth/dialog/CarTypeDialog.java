@@ -3,6 +3,7 @@ package com.dordeno.auth.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -153,12 +154,10 @@ public class CarTypeDialog extends Dialog {
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // -1 is MATCH_PARENT width, -2 is WRAP_CONTENT height, and 80 is Gravity.BOTTOM, which
-        // pins the sheet full-width to the bottom edge.
-        int screenWidth = -1;
-        lp.width = screenWidth;
-        lp.height = -2;
-        lp.gravity = 80;
+        // The sheet spans the screen at the bottom edge.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
 
         setCanceledOnTouchOutside(true);

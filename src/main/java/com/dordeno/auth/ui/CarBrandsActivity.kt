@@ -79,7 +79,7 @@ class CarBrandsActivity : BaseActivity(), BrandView {
      */
     override fun initData() {
         val manager = LinearLayoutManager(this)
-        manager.orientation = 1
+        manager.orientation = LinearLayoutManager.VERTICAL
         recyclerView_brand.layoutManager = manager
         brands = ArrayList()
         // The adapter gets this same list object. showBrand refills it in place rather than
@@ -91,10 +91,10 @@ class CarBrandsActivity : BaseActivity(), BrandView {
         brandAdapter!!.setEmptyView(emptyView)
         recyclerView_brand.adapter = brandAdapter
         recyclerView_brand.itemAnimator = DefaultItemAnimator()
-        recyclerView_brand.addItemDecoration(DividerItemDecoration(this,1,2,resources.getColor(R.color.colorDivide)))
+        recyclerView_brand.addItemDecoration(DividerItemDecoration(this,LinearLayoutManager.VERTICAL,2,resources.getColor(R.color.colorDivide)))
         // 初始化类型列表
         val manager2 = LinearLayoutManager(this)
-        manager2.orientation = 1
+        manager2.orientation = LinearLayoutManager.VERTICAL
         recyclerView_type.layoutManager = manager2
         types = ArrayList()
         typeAdapter = CarTypeAdapter(types)

@@ -350,9 +350,8 @@ public class HunYunOrderUpLoadImgActivity extends BaseActivity implements Indexe
                             @Override
                             public void handleResult(BaseResult listBaseResult) {
                                 ToastUtils2.showSystemToast(listBaseResult.getMsg());
-                                // -1 equals Activity.RESULT_OK, which tells the caller the
-                                // submission succeeded.
-                                setResult(-1);
+                                // RESULT_OK tells the caller the submission succeeded.
+                                setResult(RESULT_OK);
                                 finish();
                             }
 

@@ -632,7 +632,7 @@ class SubmitStrokeActivity : BaseActivity(), PosterView, DriverVehicleView, Stro
      * the delete result: it toasts and closes.
      */
     override fun showPageCount(pageCount: Int) {
-        ToastUtils2.show2("删除成功", 0)
+        ToastUtils2.showShort("删除成功")
         finish()
     }
 
