@@ -200,7 +200,6 @@ object BitmapUtils {
         val scaleHeight = newHeight.toFloat() / height.toFloat()
         matrix.postScale(scaleWidht, scaleHeight)
         // filter = true smooths the scaled pixels.
-        val newbmp = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true)
-        return newbmp
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true)
     }
 }

@@ -20,8 +20,7 @@ public class DateUtil {
     public static String formatDate(Date date, String pattern) {
         // A new SimpleDateFormat is made per call; instances must not be shared across threads.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        String formattedCurrentTimeStr = simpleDateFormat.format(date);
-        return formattedCurrentTimeStr;
+        return simpleDateFormat.format(date);
     }
 
     //转换日期格式化
@@ -44,8 +43,7 @@ public class DateUtil {
     //获取日期
     public static String getCurrentDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String format = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        return format;
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     // long转年月日

@@ -10,20 +10,17 @@ class JsonHelper<T> {
         // fill the list with generic maps.
         val type = ListParameterizedType(clazz)
         val gson = Gson()
-        val list = gson.fromJson<List<T>>(json, type)
-        return list
+        return gson.fromJson<List<T>>(json, type)
     }
 
     fun fromJson(json: String, clazz: Class<T>): T {
         val gson = Gson()
-        val t = gson.fromJson(json, clazz)
-        return t
+        return gson.fromJson(json, clazz)
     }
 
     fun toJsonList(list: List<T>): String {
         val gson = Gson()
-        val json = gson.toJson(list)
-        return json
+        return gson.toJson(list)
     }
 
     /**
@@ -31,8 +28,7 @@ class JsonHelper<T> {
      */
     fun toJson(obj: T?): String {
         val gson = Gson()
-        val json = gson.toJson(obj)
-        return json
+        return gson.toJson(obj)
     }
 
     /**
@@ -42,8 +38,7 @@ class JsonHelper<T> {
         ParameterizedType {
         override fun getActualTypeArguments(): Array<Type> {
             // 集合泛型类型只有一个：元素类型
-            val types = arrayOf<Type>(elementClass)
-            return types
+            return arrayOf<Type>(elementClass)
         }
 
         override fun getOwnerType(): Type? {

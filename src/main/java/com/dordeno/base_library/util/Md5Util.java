@@ -28,8 +28,7 @@ public class Md5Util {
                     stringBuilder.append(hexString);
                 }
             }
-            String result = stringBuilder.toString();
-            return result;
+            return stringBuilder.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
