@@ -34,9 +34,9 @@ object WXShareHelper {
 
         // bitmap must not be null. The thumbnail is 50 by 100 whatever the aspect; both it and the
         // caller's bitmap are recycled, so don't reuse bitmap after this call.
-        val thumBitma = Bitmap.createScaledBitmap(bitmap!!, 50, 100, true)
+        val thumbBitmap = Bitmap.createScaledBitmap(bitmap!!, 50, 100, true)
         bitmap.recycle()
-        wxMediaMessage.thumbData = BitmapUtil.toPngBytes( thumBitma , true)
+        wxMediaMessage.thumbData = BitmapUtil.toPngBytes( thumbBitmap , true)
 
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("img")

@@ -259,11 +259,11 @@ class FlashOrderControlActivity : BaseActivity(), OrderDetailView {
             findViewById<TextView>(R.id.tv_price).text = "0.00 元"
             findViewById<TextView>(R.id.tv_price10).text = "0.00 元"
         } else {
-            val bd = DecimalFormat("0.00")
+            val priceFormat = DecimalFormat("0.00")
             findViewById<TextView>(R.id.tv_price).text =
-                bd.format(info!!.payable!!.toDouble()) + " 元"
+                priceFormat.format(info!!.payable!!.toDouble()) + " 元"
             findViewById<TextView>(R.id.tv_price10).text =
-                bd.format(info!!.payable!!.toDouble()) + " 元"
+                priceFormat.format(info!!.payable!!.toDouble()) + " 元"
 
             // A bargain trip (trip_id > 0, car_type 5, is_bargain 1) replaces the formatted price
             // with "可议价" in both fields. A missing trip or trip_rule keeps the number.

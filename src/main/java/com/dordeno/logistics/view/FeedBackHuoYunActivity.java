@@ -77,19 +77,19 @@ public class FeedBackHuoYunActivity extends BaseActivity implements ImageGridAda
     private ImageUploadPresenter presenter;
 
     private void configureImagePicker() {
-        com.lzy.imagepicker.ImagePicker k = com.lzy.imagepicker.ImagePicker.getInstance();
-        k.setImageLoader(new GlideImageLoader());
-        k.setShowCamera(true);
-        k.setCrop(false);
-        k.setSaveRectangle(false);
+        com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(false);
         // Replaced by the remaining count in openImagePicker before every open.
-        k.setSelectLimit(maxImageCount);
-        k.setMultiMode(true);
-        k.setStyle(CropImageView.Style.RECTANGLE);
-        k.setFocusWidth(800);
-        k.setFocusHeight(800);
-        k.setOutPutX(1000);
-        k.setOutPutY(1000);
+        imagePicker.setSelectLimit(maxImageCount);
+        imagePicker.setMultiMode(true);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void initImageAdapter() {

@@ -26,16 +26,16 @@ class ChangePwdModel(private val context: Context) {
         val map: MutableMap<String, String> = HashMap()
         val locationEntity = WebSocketLocationEntity()
         val jsonData = if (BaseApplication.amapLocation != null) {
-            val bd = BaseApplication.amapLocation!!
-            locationEntity.lat = bd.latitude.toFloat().toString()
-            locationEntity.lon = bd.longitude.toFloat().toString()
-            locationEntity.province = bd.province
-            locationEntity.city = bd.city
-            locationEntity.district = bd.district
-            locationEntity.address = bd.address
-            locationEntity.accuracy = bd.accuracy
-            locationEntity.speed = bd.speed
-            locationEntity.bearing = bd.bearing
+            val location = BaseApplication.amapLocation!!
+            locationEntity.lat = location.latitude.toFloat().toString()
+            locationEntity.lon = location.longitude.toFloat().toString()
+            locationEntity.province = location.province
+            locationEntity.city = location.city
+            locationEntity.district = location.district
+            locationEntity.address = location.address
+            locationEntity.accuracy = location.accuracy
+            locationEntity.speed = location.speed
+            locationEntity.bearing = location.bearing
             Gson().toJson(locationEntity)
         } else {
             ""

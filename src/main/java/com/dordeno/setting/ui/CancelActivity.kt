@@ -56,9 +56,9 @@ class CancelActivity : BaseWebViewActivity(), CancelView {
             override fun onSingleClick(v: View?) {
                 // ACTION_DIAL opens the dialer with the number shown in tv_call and does not place
                 // the call.
-                val inent = Intent(Intent.ACTION_DIAL,
+                val dialIntent = Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + findViewById<TextView>(R.id.tv_call).text))
-                startActivity(inent)
+                startActivity(dialIntent)
             }
         })
 
