@@ -21,9 +21,12 @@ import com.dordeno.message.ui.MessageListActivity;
 import com.dordeno.stub.Store;
 import com.dordeno.test.AppTestBase;
 import com.google.android.material.tabs.TabLayout;
+import com.dordeno.test.ScreenActions;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends AppTestBase {
+    @Before
+    public void freshServer() {
+        stopServer(); // each test starts from data.json
+        startServer();
+    }
 
     private static RecyclerView list(MessageListActivity screen, int tab) {
         ViewPager pager = screen.findViewById(R.id.view_pager);
@@ -86,5 +94,32 @@ public class MessageTest extends AppTestBase {
         // one without a url opens nothing
         activity.getChildAt(0).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgainFromItsRetryRow() {
+        BaseApplication.getInstance().initSDk();
+        BaseApplication.getInstance().setToken("t-city-0001");
+        JsonObject notice = server.store.list("messages").get(0).getAsJsonObject();
+        for (int i = 0; i < 11; i++) { // 12 service messages: a page of 10, then 2
+            JsonObject m = notice.deepCopy();
+            m.addProperty("id", 100 + i);
+            server.store.list("messages").add(m);
+        }
+        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView service = list(screen, 0);
+        MessageAdapter adapter = (MessageAdapter) service.getAdapter();
+        idleUntil(() -> adapter.getData().size() == 10);
+
+        System.setProperty("dordeno.server", "http://127.0.0.1:1/"); // the next page meets no server
+        service.scrollToPosition(adapter.getItemCount() - 1);
+        idleUntil(() -> "加载失败，请点我重试".equals(((TextView) ScreenActions.row(service, adapter.getItemCount() - 1)).getText().toString()));
+
+        System.setProperty("dordeno.server", server.baseUrl());
+        ScreenActions.row(service, adapter.getItemCount() - 1).performClick();
+        idleUntil(() -> {
+            ScreenActions.row(service, adapter.getItemCount() - 1); // laid out again, the row asks for the page
+            return adapter.getData().size() == 12;
+        });
     }
 }

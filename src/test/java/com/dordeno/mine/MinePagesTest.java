@@ -22,6 +22,8 @@ import com.dordeno.base_library.dialog.PictureChooseDialog;
 import com.dordeno.base_library.dialog.ShareDialog;
 import com.dordeno.base_library.util.DateUtil;
 import com.dordeno.base_library.web.CommonWebActivity;
+import com.dordeno.line.adapter.MyRouteLineAdapter;
+import com.dordeno.line.ui.MyLineActivity;
 import com.dordeno.mine.ui.HelpFirstActivity;
 import com.dordeno.mine.ui.HelpThreeActivity;
 import com.dordeno.mine.ui.HelpTwoActivity;
@@ -230,6 +232,17 @@ public class MinePagesTest extends AppTestBase {
     @Test
     public void intercityContactDialogDialsTheServiceNumber() {
         contactDialogDialsTheServiceNumber(INTERCITY, "1");
+    }
+
+    @Test
+    public void lineTheDriverMayNotEditOffersTheServiceNumber() {
+        tap(minePage(INTERCITY, "1"), R.id.myLineLayout);
+        MyLineActivity lines = opened(MyLineActivity.class);
+        RecyclerView list = lines.findViewById(R.id.rv_my_line);
+        idleUntil(() -> ((MyRouteLineAdapter) list.getAdapter()).getData().size() >= 3);
+        ScreenActions.row(list, 0).performClick(); // status 1: ask customer service
+        ScreenActions.tapInLatestDialog(R.id.btn_positive);
+        assertEquals("tel:4001234567", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordeno.auth.ui.AuthStatusActivity;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.stub.Store;
 import com.dordeno.tec.adapter.ServerOrderAdapter;
@@ -81,6 +82,9 @@ public class TecFeeTest extends AppTestBase {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(com.dordeno.base_library.R.id.tv_title)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(before, tecOrders());
+        ShadowDialog.getLatestDialog().findViewById(com.dordeno.base_library.R.id.btn_positive).performClick(); // 完善资料
+        assertEquals(AuthStatusActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

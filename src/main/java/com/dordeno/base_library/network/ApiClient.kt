@@ -1,6 +1,9 @@
 package com.dordeno.base_library.network
 
+import com.google.gson.Gson
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 class ApiClient private constructor() : HttpClientBase() {
     /**
@@ -10,6 +13,8 @@ class ApiClient private constructor() : HttpClientBase() {
     fun <T> createService(baseUrl: String, serviceClass: Class<T>): T {
         val retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(Gson()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
                 .build()
         return retrofit.create(serviceClass)

@@ -4,9 +4,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dordeno.base_library.base.BaseActivity
 
 object RouteNavigator {
-    fun navigateToActivity(path: String): BaseActivity {
-        // The path must resolve to a BaseActivity; any other result, null included, makes the cast
-        // throw.
-        return ARouter.getInstance().build(path).navigation() as BaseActivity
+    fun navigateToActivity(path: String): BaseActivity? {
+        // ARouter starts an activity route itself and hands back null for it.
+        return ARouter.getInstance().build(path).navigation() as BaseActivity?
     }
 }

@@ -5,11 +5,10 @@ import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Draws a full-width line under every visible child, inside the parent's horizontal padding.
+ * Draws the given divider as a full-width line under every visible child, inside the parent's
+ * horizontal padding.
  */
-class SimpleDividerItemDecoration : RecyclerView.ItemDecoration() {
-
-    private var divider: Drawable? = null
+class SimpleDividerItemDecoration(private var divider: Drawable?) : RecyclerView.ItemDecoration() {
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft

@@ -238,14 +238,12 @@ class CityOrderPresenter2(private val context: Context) : BasePresenter<CityOrde
 
     fun uploadTrack(orderId: String, rlist: List<PointEntity>, endLatlng: LatLonPoint) {
         val list: MutableList<PointEntity> = ArrayList<PointEntity>()
-        // Uploads at most 16 points, sampled at an even stride. For example, with 50 points the
-        // interval is 3, so indices 0, 3, … 45 are sent and the last point (index 49) is dropped.
-        // With exactly 16 points the interval is 1 and every point is sent. Smaller lists go
-        // unchanged, and an empty list is sent as "[]".
+        // Uploads at most 16 points, spread evenly from the first to the last. For example, with
+        // 50 points indices 0, 3, 6, … 45, 49 are sent. With exactly 16 points every point is
+        // sent. Smaller lists go unchanged, and an empty list is sent as "[]".
         if (rlist.size >= 16) {
-            val interval = rlist.size / 16
             for (i in 0..15) {
-                list.add(rlist[interval * i])
+                list.add(rlist[(rlist.size - 1) * i / 15])
             }
         } else {
             list.addAll(rlist)

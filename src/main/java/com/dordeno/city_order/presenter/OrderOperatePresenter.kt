@@ -137,12 +137,10 @@ class OrderOperatePresenter(private val context: Context) : BasePresenter<CityOr
         val list = mutableListOf<PointEntity>()
         // Long routes are thinned out to 16 evenly spaced points
         if (rlist.size >= 16) {
-            // Integer division sets the stride. With 40 points, step is 2 and the indexes are 0,
-            // 2, ..., 30, so points after index 30, including the last one, are not sent. The
-            // largest index, step*15, is always below size.
-            val step = rlist.size / 16
+            // The 16 indexes run from the first point to the last: with 40 points they are 0, 2,
+            // 5, ..., 36, 39.
             for (i in 0..15) {
-                list.add(rlist[step * i])
+                list.add(rlist[(rlist.size - 1) * i / 15])
             }
         } else {
             list.addAll(rlist)

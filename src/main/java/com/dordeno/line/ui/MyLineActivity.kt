@@ -105,7 +105,7 @@ class MyLineActivity : BaseActivity(), LineListView {
         dialog.setListener(object : ClickListener {
             override fun setOnClickListener(type: String) {
                 if ("ok" == type) {
-                    dialServicePhone("")
+                    dialServicePhone(BaseApplication.getServerMobile())
                 }
             }
         })

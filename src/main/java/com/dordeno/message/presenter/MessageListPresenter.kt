@@ -31,6 +31,7 @@ class MessageListPresenter(private var context: Context) : BasePresenter<Message
                     override fun onError(t: Throwable) {
                         if (getView() != null) {
                             getView()!!.showToast(t.toString())
+                            if (!isRefresh) getView()!!.showLoadMoreFailed()
                         }
                     }
 
@@ -43,6 +44,7 @@ class MessageListPresenter(private var context: Context) : BasePresenter<Message
                     override fun onFailure(msg: String) {
                         if (getView() != null) {
                             getView()!!.showToast(msg)
+                            if (!isRefresh) getView()!!.showLoadMoreFailed()
                         }
                     }
 

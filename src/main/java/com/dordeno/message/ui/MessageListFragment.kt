@@ -126,6 +126,12 @@ class MessageListFragment : BaseFragment(), MessageListView {
         adapter.setEnableLoadMore(true)
     }
 
+    override fun showLoadMoreFailed() {
+        // The failed page is asked for again when the user taps the retry row.
+        page--
+        adapter.loadMoreFail()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()

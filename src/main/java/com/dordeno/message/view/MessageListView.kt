@@ -6,4 +6,5 @@ import com.dordeno.message.entity.MessageEntity
 interface MessageListView : IBaseView {
     fun showMessages(list: List<MessageEntity>)
     fun finishLoading()
+    fun showLoadMoreFailed()
 }

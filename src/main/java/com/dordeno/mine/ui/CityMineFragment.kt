@@ -166,6 +166,8 @@ class CityMineFragment : BaseFragment(), HuoYunMineView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A fragment the system rebuilt got no listener from newInstance; its host is the one.
+        (activity as? CityActionListener)?.let { listenerCity = it }
         if (arguments != null) {
             val args = arguments
             val mUiSwitch = args!!.getSerializable("ui_switch")

@@ -562,6 +562,8 @@ class DriverMineFragment : BaseFragment(), FaqView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A fragment the system rebuilt got no listener from newInstance; its host is the one.
+        (activity as? OnBackListener)?.let { backListener = it }
         // 从 Arguments 恢复 user 和 uiSwitch
         if (arguments != null) {
             // The keys must match those written in newInstance. All three fields are assigned only

@@ -15,6 +15,7 @@ import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Url
 
 interface IndexService {
 
@@ -41,7 +42,7 @@ interface IndexService {
     fun banner(@FieldMap map: Map<String, String>): Observable<ResultArray<BannerEntity>>
 
     @GET
-    fun getWXUserInfo(): Call<String>
+    fun getWXUserInfo(@Url url: String): Call<String>
 
 
     /**

@@ -89,7 +89,7 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
     private var cityMainFragment: CityMainFragment? = null
     private var logisticsFragment: LogisticsMainFragment? = null
     private lateinit var carrier: DriverUserEntityHuoYun
-    private lateinit var vehicle: CarAuthInfoHuoYunEntity
+    private var vehicle = CarAuthInfoHuoYunEntity()
     private lateinit var app_driver: UserInfoHuoYunEntity.AppDriver
     private lateinit var ui_switch: UiSwitch
     private lateinit var driverUser: DriverUserEntity
@@ -505,8 +505,8 @@ class IndexActivity: BaseFragmentActivity(), MineFragment2.MineListener, DriverM
         Log.e("BaseApplication", "主页————开始开启猎鹰")
         BaseApplication.getInstance()!!.startTrack()
         BaseApplication.getInstance()!!.setTrackId(data.amap_trid)
-        // vehicle keeps its previous value when the response has none. It must have been set by
-        // this or an earlier response before the reads below.
+        // vehicle keeps its previous value when the response has none; before any it is a blank
+        // entity, whose status is none of 1, -1 or 10.
         if (data.vehicle != null) {
             vehicle = data.vehicle!!
         }
