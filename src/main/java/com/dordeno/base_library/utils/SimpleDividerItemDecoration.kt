@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Draws the given divider as a full-width line under every visible child, inside the parent's
  * horizontal padding.
  */
-class SimpleDividerItemDecoration(private var divider: Drawable?) : RecyclerView.ItemDecoration() {
+class SimpleDividerItemDecoration(private val divider: Drawable) : RecyclerView.ItemDecoration() {
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
@@ -23,10 +23,10 @@ class SimpleDividerItemDecoration(private var divider: Drawable?) : RecyclerView
             // The line starts below the child's bottom margin, so it sits outside the child's
             // margin box.
             val top = child.bottom + params.bottomMargin
-            val bottom = top + divider!!.intrinsicHeight
+            val bottom = top + divider.intrinsicHeight
 
-            divider!!.setBounds(left, top, right, bottom)
-            divider!!.draw(c)
+            divider.setBounds(left, top, right, bottom)
+            divider.draw(c)
         }
     }
 }
