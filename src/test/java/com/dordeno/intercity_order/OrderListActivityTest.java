@@ -73,6 +73,7 @@ public class OrderListActivityTest extends AppTestBase {
     @Test
     public void intercityRowsUnderWayComeFirstWithTheirTagAndOnlyAFinishedOneIsDeleted() {
         RecyclerView list = records("13800000002");
+        idleUntil(() -> orderRow(list, 9005) >= 0); // the list's answer
         View first = orderItem(list, bean(list, 0).getOrder_id());
         assertEquals("未完成", text(first, R.id.tv_isfinish));
         View underWay = orderItem(list, 9005); // status 20: 行程中
